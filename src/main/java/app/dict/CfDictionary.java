@@ -1,0 +1,35 @@
+package app.dict;
+
+public class CfDictionary extends FileDictionary implements Repository {
+
+	public CfDictionary()
+	{
+		// Selects the data/cfdict/ asset directory.
+		dictId = "cfdict";
+	}
+
+	@Override
+	public String getSource()
+	{
+		return "Le dictionnaire chinois-français gratuit, libre et téléchargeable";
+	}
+
+    @Override
+	public String getUrl()
+	{
+		return "CFDict";
+	}
+
+	@Override
+	public String getAuthor()
+	{
+		return dictId;
+	}
+
+	@Override
+	public String getPath()
+	{
+		// Fixed address, replacing the url read from infos.dat.
+		return "http://www.chine-informations.com";
+	}
+}

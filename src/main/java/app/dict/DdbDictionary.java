@@ -1,0 +1,42 @@
+package app.dict;
+
+public class DdbDictionary extends DictionaryQuery implements Repository {
+
+	public DdbDictionary()
+	{
+		dictId = "ddb";
+		xslPath = "sharedNot/lookup/ddb.xsl";
+	}
+
+	@Override
+	public String getTitle()
+	{
+		return "DDB";
+	}
+
+	@Override
+	public String getSource()
+	{
+		return "Digital Dictionary of Buddhism";
+	}
+
+    @Override
+	public String getUrl()
+	{
+		// Returns a short label; getPath gives the address.
+		return "DDB";
+	}
+
+	@Override
+	public String getAuthor()
+	{
+		// Same id as set in the constructor.
+		return dictId;
+	}
+
+	@Override
+	public String getPath()
+	{
+		return "http://www.buddhism-dict.net/ddb/";
+	}
+}

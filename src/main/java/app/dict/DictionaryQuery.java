@@ -1,0 +1,768 @@
+package app.dict;
+
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
+import android.os.Build;
+import android.os.ParcelFileDescriptor;
+import android.util.Base64;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.io.StringWriter;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashSet;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
+
+import net.prinoria.prinoria.sharedNot.application.MainActivity;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+import prefs.AppPrefs;
+import k.a_2;
+import packed.text.NamedPackedStrings;
+import app.main.AppSettings;
+
+public class DictionaryQuery extends DictionaryLookup
+{
+	protected String dictId;
+	private String dictName;
+	private Date date;
+	String lastResponse;
+	protected String xslPath;
+	protected String urlPrefix;
+	Document xmlDoc;
+	NamedPackedStrings entryFile;
+	NamedPackedStrings meaningFile;	// ddb specific.
+	private int entryCount;
+	private String url;
+    a_2<String, String> ddbAbbreviations;
+
+	private void initAbbreviations()
+	{
+		ddbAbbreviations = new a_2<>();
+
+		String[][] abbrevs = {
+				{ "agz", "A Glossary of Zen Terms (Inagaki)" },
+				{ "bcs", "Buddhist Chinese-Sanskrit Dictionary (Hirakawa)" },
+				{ "bdm", "Bukkyō daijiten (Mochizuki)" },
+				{ "bdo", "Bukkyō daijiten (Oda)" },
+				{ "bdn", "Bukkyōgo daijiten (Nakamura)" },
+				{ "bju", "Bukkyo jiten (Ui)" },
+				{ "bsj", "Bulgyo sajeon" },
+				{ "bkd", "Bussho kaisetsu daijiten (Ono)" },
+				{ "cbj", "Chūgoku bukkyōshi jiten" },
+				{ "cbk", "Chūgoku bukkyōshi jiten (Kamata)" },
+				{ "ddb", "DDB" },
+				{ "dfb", "Ding Fubao" },
+				{ "fgd", "Fo Guang Dictionary" },
+				{ "fgs", "Fo Guang Shan Dictionary" },
+				{ "hgb", "Han'guk bulgyo inmyeong sajeon (Yi)" },
+				{ "ibk", "Index to the Bussho kaisetsu daijiten (Ono)" },
+				{ "ibj", "Iwanami Bukkyō jiten" },
+				{ "jeb", "Japanese-English Buddhist Dictionary (Daitō shuppansha)" },
+				{ "jez", "Japanese-English Zen Buddhist Dictionary (Yokoi)" },
+				{ "kbk", "Kankoku bussho kaidai jiten" },
+				{ "kgm", "Kattō gosen (Mujaku Dōchū)" },
+				{ "kog", "Koga" },
+				{ "nbj", "Nihon bukkyō jinmei jiten (Saitō and Naruse)" },
+				{ "rli", "Record of Linji: Rinzairoku (Yanagida)" },
+				{ "rma", "Record of Mazu: Baso no goroku (Iriya)" },
+				{ "sti", "Sanskrit-Tibetan Index for the Yogâcārabhūmi-śāstra (Yokoyama and Hirosawa)" },
+				{ "tzk", "Teihon zenrin kushō (Shibayama)" },
+				{ "zdu", "Zen Dust (Sasaki)" },
+				{ "zdk", "Zengaku daijiten (Komazawa U.)" },
+				{ "zzg", "Zengaku zokugokai (Genkyō Zenji)" },
+				{ "zji", "Zengo jiten (Iriya and Koga)" },
+				{ "zsm", "Zenrin shōkisen (Mujaku Dōchū)" }
+		};
+
+		for(int i = 0; i < abbrevs.length; i++)
+		{
+			ddbAbbreviations.put(abbrevs[i][0], abbrevs[i][1]);
+		}
+	}
+
+	private boolean matchesField(String queryText, int queryType, String field)
+	{
+		int matchType = queryType & 0xf;
+
+		switch(matchType)
+		{
+			case 0: // Unspecified.
+				return true;
+
+			case 1: // Equal.
+				if(!field.equals(queryText))
+					return false;
+				break;
+
+			case 2: // Contain.
+				if(field.indexOf(queryText) < 0)
+					return false;
+				break;
+
+			case 3: { // Begin with.
+				String s = field.substring(0, queryText.length());
+				if(!s.equals(queryText))
+					return false;
+				break; }
+			case 4: { // Ends with.
+				int len = field.length();
+				String s = field.substring(len - queryText.length(), len);
+				if(!s.equals(queryText))
+					return false;
+				break; }
+		}
+
+		return true;
+	}
+
+	public void refresh()
+	{
+		loadInfos();
+	}
+
+	public void close()
+	{
+		if(index != null)
+			return;
+
+		index = NamedPackedStrings.openSingle("data/" + dictId + "/index", false, date);
+		wicData = NamedPackedStrings.openSingle("data/" + dictId + "/wic_acm", false, date);
+		widData = NamedPackedStrings.openSingle("data/" + dictId + "/wid_acm", false, date);
+		wieData = NamedPackedStrings.openSingle("data/" + dictId + "/wie_acm", false, date);
+		entryFile = NamedPackedStrings.openSingle("data/" + dictId + "/xt", false, date);
+		InputStream is = null;
+
+		try
+		{
+			is = MainActivity.instance.getAssets().open("data/" + dictId + "/xcl_" + MainActivity.instance.accessMode + ".dat");
+			byte[] buffer = new byte[is.available()];
+			bitmap = buffer;
+			is.read(buffer);
+		}
+		catch(Exception e)
+		{
+		}
+
+		if(dictId.equals("ddb"))
+		{
+			meaningFile = NamedPackedStrings.openSingle("data/" + dictId + "/meaning_t", false, date);
+			initAbbreviations();
+		}
+	}
+
+	// Return the raw extras record stored for a given entry.
+	public String getNameAt(int recordId)
+	{
+		return entryFile.readString(recordId - 1);
+	}
+
+	public String buildKey(int recordId, String fullname, String username, String password)
+	{
+		HttpURLConnection c = null;
+		lastResponse = null;
+		String urlQuery = null;
+		String auth = null;
+
+		if((username != null) && !username.isEmpty())
+		{
+			auth = "Basic " + Base64.encodeToString((username + ":" + password).getBytes(), Base64.DEFAULT);
+		}
+
+		try
+		{
+			String str = entryFile.readString(recordId - 1);
+			str = "<extras>" + str + "</extras>";
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			DocumentBuilder db = dbf.newDocumentBuilder();
+			xmlDoc = db.parse(new InputSource(new StringReader(str)));
+		}
+		catch(Exception e)
+		{
+		}
+
+		InputStream is = null;
+
+		try
+		{
+			NodeList ids = xmlDoc.getElementsByTagName("x");
+
+			// DDB entries without a link: list the external sources from the meaning file instead.
+			if(dictId.equals("ddb") && (ids.getLength() == 0))
+			{
+				String meaning = meaningFile.readString(recordId - 1);
+				String[] abbrevs = meaning.split("\t");
+				StringBuilder abbrevList = new StringBuilder();
+
+				for(int j = 0; j < abbrevs.length; j++)
+				{
+					// Convert to long form.
+					String abbrev = abbrevs[j];
+					String name = ddbAbbreviations.get(abbrev);
+					if((name != null) && !name.isEmpty())
+						abbrev = name;
+
+					String id = (++j < abbrevs.length) ? abbrevs[j] : null;
+
+					if(abbrevList.length() > 0)
+						abbrevList.append("<br>");
+
+					abbrevList.append(abbrev + " " + id);
+				}
+
+				String r = "<div style='margin: 0 0 1.5em 1em;'>" +
+						"<div style='margin:.5em 0 .5em 0;'>" +
+						"<span style='font-size:smaller; font-style:italic;'>No DDB entry found for</span> " +
+						fullname +
+						"<span style='font-size:smaller; font-style:italic;'>. You may wish consult the following external source(s):</span></div>" +
+						"<div style='margin-left:1em;'>" +
+						abbrevList +
+						"</div>" +
+						"</div>";
+
+				return r;
+			}
+
+			urlQuery = ids.item(0).getTextContent() + "+format=xml";
+
+			if(urlPrefix != null)
+				urlQuery = urlPrefix + urlQuery;
+
+			// Switch query server to alternative site in Japan.
+			if(AppPrefs.isJapanMirror())
+			{
+				urlQuery = urlQuery.replace("buddhism-dict.net", "buddhism-dict2.net");
+			}
+
+			URL url = new URL(urlQuery);
+			c = (HttpURLConnection) url.openConnection();
+			c.setConnectTimeout(30000);
+			c.setReadTimeout(30000);
+			c.setRequestMethod("GET");
+
+			if(auth != null)
+				c.addRequestProperty("Authorization", auth);
+
+			c.connect();
+
+			is = c.getInputStream();
+		}
+		catch(MalformedURLException e)
+		{
+		}
+		catch(IOException e)
+		{
+			String errorMsg;
+
+			try
+			{
+				if(c.getResponseCode() != 401)
+				{
+					errorMsg = "<div style='margin-bottom:.5em;'>Could not reach DDB/CJKVE server.</div>";
+					errorMsg += "In case of problem, try changing server in Settings (Main server / Japan mirror)";
+				}
+				else
+				{
+					errorMsg = "<div style='margin-bottom:.5em;'>Authentication failed, please check login and password.</div>";
+					errorMsg += "In case of problem, try changing server in Settings (Main server / Japan mirror)";
+				}
+			}
+			catch(Exception ex)
+			{
+				errorMsg = ex.getMessage() + "<br>SDK_INT=" + Build.VERSION.SDK_INT;
+			}
+
+			return "<div style='color:gray; font-style:italic;'>" + errorMsg + "</div>";
+		}
+
+		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+		StringBuilder sb = new StringBuilder();
+		String line;
+
+		try
+		{
+			while((line = reader.readLine()) != null)
+			{
+				sb.append(line);
+				sb.append("\n");
+			}
+		}
+		catch(IOException e)
+		{
+		}
+		finally
+		{
+			try
+			{
+				is.close();
+			}
+			catch(IOException e)
+			{
+			}
+		}
+
+		String result = sb.toString();
+
+		String resultSearch = result.toLowerCase();
+		if((resultSearch.length() > 20) && (resultSearch.indexOf("quota") >= 0) && (resultSearch.indexOf("exceeded") >= 0) && (resultSearch.indexOf("guest") >= 0))
+		{
+			String r =
+				"<div style='font-style:italic; color:gray;'>" +
+				"Sorry, you have used up your guest query quota for today of 20.<br/>" +
+				"You will be able to submit more guest queries in 24 hours time." +
+				"</div>";
+
+			return r;
+		}
+
+		ResultHeader header = new ResultHeader();
+
+		String html = transformXml(result, header);
+
+		try
+		{
+			AssetManager assetManager = MainActivity.instance.getAssets();
+			StreamSource xls = new StreamSource(assetManager.open(xslPath));
+			StreamSource xml = new StreamSource(new ByteArrayInputStream(html.getBytes("UTF-8")));
+			TransformerFactory factory = TransformerFactory.newInstance();
+			Transformer transformer = factory.newTransformer(xls);
+			transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+			StringWriter writer = new StringWriter();
+			transformer.transform(xml, new StreamResult(writer));
+			html = writer.toString();
+
+			String header2 = "<div class='dict header'>";
+
+			if((header.chinese != null) && !header.chinese.isEmpty())
+				header2 = "<div class='dict header'><span class='chinese' style='margin-right:1em;'>" + header.chinese + "</span>";
+
+			if((header.meaning != null) && !header.meaning.isEmpty())
+				header2 += "<span class='meaning'>" + header.meaning + "</span>";
+
+			header2 += "</div>";
+
+			header2 += html;
+			return header2;
+		}
+		catch(Exception e)
+		{
+			return null;
+		}
+	}
+
+	public Date getLastUpdated()
+	{
+		return date;
+	}
+
+	public boolean applyRecord(int recordId, Record record)
+	{
+		String indentryStr = index.readString(recordId - 1);
+
+		String lang = AppPrefs.getLanguage();
+		int pos_end = indentryStr.indexOf('\t');
+		int pos_start = pos_end + 1;
+		pos_end = indentryStr.indexOf('\t', pos_start);
+		record.author = indentryStr.substring(pos_start, pos_end);
+		pos_start = pos_end + 1;
+		pos_end = indentryStr.indexOf('\t', pos_start);
+		record.title = indentryStr.substring(pos_start, pos_end);
+		pos_start = indentryStr.indexOf('\t', pos_end + 1) + 1;
+		pos_end = indentryStr.indexOf('\t', pos_start);
+
+		if(lang.equals("py"))
+			record.path = indentryStr.substring(pos_start, pos_end);
+		else
+			record.path = "";
+
+		pos_start = pos_end + 1;
+		pos_end = indentryStr.indexOf('\t', pos_start);
+		record.date = indentryStr.substring(pos_start, pos_end);
+		pos_start = pos_end + 1;
+		pos_end = indentryStr.indexOf('\t', pos_start);
+		record.url = indentryStr.substring(pos_start, pos_end);
+
+		pos_end = indentryStr.indexOf('\t', pos_end + 1);
+		pos_end = indentryStr.indexOf('\t', pos_end + 1);
+
+		do
+		{
+			pos_start = pos_end + 1;
+			pos_end = indentryStr.indexOf("\t/", pos_start);
+			String pasStr;
+
+			if(pos_end >= 0)
+				pasStr = indentryStr.substring(pos_start, pos_end);
+			else
+				pasStr = indentryStr.substring(pos_start);
+
+			if((pasStr.charAt(1) == 'R') && pasStr.substring(2, 4).equals(lang))
+				record.path = pasStr.substring(4);
+		}
+		while(pos_end >= 0);
+
+		return true;
+	}
+
+	public void save()
+	{
+		if(reader != null)
+		{
+			try
+			{
+				reader.close();
+			}
+			catch(IOException ex)
+			{
+			}
+		}
+	}
+
+	BufferedReader reader = null;
+	int lineNumber;
+
+	public void load()
+	{
+		lineNumber = 0;
+
+		try
+		{
+			File file = new File(MainActivity.instance.getCacheDir(), "data/" + dictId + "/index.dat");
+			ParcelFileDescriptor parcel = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+			AssetFileDescriptor descriptor = new AssetFileDescriptor(parcel, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
+			FileInputStream fis = descriptor.createInputStream();
+			BufferedInputStream bis = new BufferedInputStream(fis);
+			reader = new BufferedReader(new InputStreamReader(bis, "UTF-8"));
+		}
+		catch(IOException ex)
+		{
+		}
+	}
+
+	public int insertRow(String queryStr, String queryStrZ, int queryType)
+	{
+		try
+		{
+			while(true)
+			{
+				String indentryStr = reader.readLine();
+				lineNumber++;
+
+				if(indentryStr == null)
+					break;
+
+				if((queryType & 0x10) == 0x10)
+				{
+					String field_string = indentryStr.substring(0, indentryStr.indexOf('\t'));
+
+					if(field_string.length() < queryStrZ.length())
+						continue;
+
+					if(matchesField(queryStrZ, queryType, field_string))
+						return lineNumber;
+				}
+				else
+				{
+					String field_string;
+
+					if((queryType & 0x40) == 0x40)
+					{
+						int pos_end = indentryStr.indexOf('\t');
+						int pos_start = pos_end + 1;
+						pos_end = indentryStr.indexOf('\t', pos_start);
+						pos_start = pos_end + 1;
+						pos_end = indentryStr.indexOf('\t', pos_start);
+						pos_start = pos_end + 1;
+						pos_end = indentryStr.indexOf('\t', pos_start);
+						field_string = indentryStr.substring(pos_start, pos_end);
+
+						if(field_string.length() < queryStr.length())
+							continue;
+
+						if(matchesField(queryStr, queryType, field_string))
+							return lineNumber;
+					}
+					else
+					{
+						int pos_mark = indentryStr.indexOf("/A");
+						int pos_end = indentryStr.indexOf("\t", pos_mark);
+						int pos_start = pos_mark + 2;
+
+						if(pos_end >= 0)
+							field_string = indentryStr.substring(pos_start, pos_end);
+						else
+							field_string = indentryStr.substring(pos_start);
+
+						if(field_string.length() < queryStr.length())
+							continue;
+
+						if(matchesField(queryStr, queryType, field_string))
+							return lineNumber;
+					}
+				}
+			}
+		}
+		catch(IOException ex)
+		{
+		}
+
+		return 0;
+	}
+
+	protected void loadInfos()
+	{
+		BufferedReader reader = null;
+
+		try
+		{
+			InputStream is = MainActivity.instance.getAssets().open("data/" + dictId + "/infos.dat");
+			reader = new BufferedReader(new InputStreamReader(is));
+
+			while(true)
+			{
+				String line = reader.readLine();
+
+				if(line == null)
+					break;
+
+				if(line.length() == 0)
+					continue;
+
+				if(line.charAt(0) == '#')
+					continue;
+
+				int posEqual = line.indexOf('=');
+
+				if(posEqual < 0)
+					continue;
+
+				String key = line.substring(0, posEqual).trim();
+				String value = line.substring(posEqual + 1).trim();
+
+				switch(key.toLowerCase())
+				{
+					case "date":
+						try
+						{
+							SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+							date = dateFormat.parse(value);
+						}
+						catch(ParseException ex)
+						{
+						}
+
+						break;
+
+					case "dictionary":
+						dictName = value;
+						break;
+
+					case "entries":
+						entryCount = Integer.parseInt(value);
+						break;
+
+					case "url":
+						url = value;
+						break;
+				}
+			}
+		}
+		catch(IOException ex)
+		{
+		}
+		finally
+		{
+			if(reader != null)
+			{
+				try
+				{
+					reader.close();
+				}
+				catch(IOException ex)
+				{
+				}
+			}
+		}
+	}
+
+	String transformXml(String source, ResultHeader resultHeader)
+	{
+		String result = source;
+
+		try
+		{
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			DocumentBuilder db = dbf.newDocumentBuilder();
+			Document doc = db.parse(new InputSource(new StringReader(source)));
+			Node entryNode = doc.getElementsByTagName("entry").item(0);
+			Element entryElement = (Element) entryNode;
+			HashSet<String> sysList = new HashSet<>();
+			NodeList listPron = doc.getElementsByTagName("pron_list");
+			Element pronElement = (Element) listPron.item(0);
+			Element showLangListElement = doc.createElement("list_show_lang");
+			pronElement.appendChild(showLangListElement);
+			NodeList listPronPara = pronElement.getElementsByTagName("pron");
+
+			for(int i = 0; i < listPronPara.getLength(); i++)
+			{
+				Element pronNode = (Element) listPronPara.item(i);
+				String system = pronNode.getAttribute("system");
+
+				if(system != null)
+				{
+					// Reconcile non-standard language code.
+					switch(system)
+					{
+						case "mc":
+							system = "rr";
+							pronNode.setAttribute("system", system);
+							break;
+
+						case "qn":
+							system = "vi";
+							pronNode.setAttribute("system", system);
+							break;
+					}
+
+					if(!sysList.contains(system))
+					{
+						sysList.add(system);
+						Element showLangNode = doc.createElement("show_lang");
+						showLangNode.setAttribute("system", system);
+						showLangListElement.appendChild(showLangNode);
+					}
+				}
+			}
+
+			// display sense area ?
+			NodeList senseAreaList = entryElement.getElementsByTagName("sense_area");
+
+			if(senseAreaList.getLength() > 0)
+			{
+				Element senseAreaElement = (Element) senseAreaList.item(0);
+
+				if(AppSettings.isExpanded(dictId + "_senses"))
+					senseAreaElement.setAttribute("expanded", "1");
+			}
+
+			// Display reference (dict. ids).
+			NodeList nodeList = entryElement.getElementsByTagName("dictref");
+
+			if(nodeList.getLength() > 0)
+			{
+				Element dictrefElement = (Element) nodeList.item(0);
+
+				if(AppSettings.isExpanded(dictId + "_references"))
+					dictrefElement.setAttribute("expanded", "1");
+			}
+
+			nodeList = xmlDoc.getElementsByTagName("s");
+
+			// Display similar words.
+			if(nodeList.getLength() > 0)
+			{
+				Node snode = nodeList.item(0);
+				String sidList = snode.getTextContent();
+				String[] sids = sidList.split(" ");
+				Element listNode = doc.createElement(dictId + "_similar_list");
+
+				for(int i = 0; i < sids.length; i++)
+				{
+					int sid = Integer.parseInt(sids[i]);
+
+					Record record = new Record();
+					applyRecord(sid, record);
+
+					Element child = doc.createElement("similar");
+
+					if(record.title != null)
+						child.setAttribute("zh", record.title);
+
+					if(record.path != null)
+						child.setAttribute("pinyin", record.path);
+
+					if(record.date != null)
+						child.setAttribute("meaning", record.date);
+
+					listNode.appendChild(child);
+				}
+
+				listNode.setAttribute("title", "Similar words in " + dictName);
+				listNode.setAttribute("num", String.valueOf(sids.length));
+
+				if(AppSettings.isExpanded(dictId + "_similar"))
+					listNode.setAttribute("expanded", "1");
+
+				entryElement.appendChild(listNode);
+			}
+
+			// Fill-in header Chinese word.
+			nodeList = entryElement.getElementsByTagName("hdwd");
+
+			if(nodeList.getLength() > 0)
+			{
+				Node snode = nodeList.item(0);
+				resultHeader.chinese = snode.getTextContent();
+			}
+
+			if((dictId == "cjkve") && AppSettings.isExpanded(dictId + "_further"))
+				entryElement.setAttribute("further_expanded", "1");
+
+			// Fill-in header meaning.
+			if(senseAreaList.getLength() > 0)
+			{
+				Element senseAreaElement = (Element) senseAreaList.item(0);
+				nodeList = senseAreaElement.getElementsByTagName("trans");
+
+				if(nodeList.getLength() > 0)
+				{
+					Node snode = nodeList.item(0);
+					resultHeader.meaning = snode.getTextContent();
+				}
+			}
+
+			Transformer transformer = TransformerFactory.newInstance().newTransformer();
+			StringWriter writer = new StringWriter();
+			transformer.transform(new DOMSource(doc), new StreamResult(writer));
+
+			StringBuffer cont = writer.getBuffer();
+			result = cont.toString();
+		}
+		catch(Exception e)
+		{
+		}
+
+		return result;
+	}
+
+	private class ResultHeader
+	{
+		public String chinese;
+		public String meaning;
+	}
+}

@@ -1,0 +1,11 @@
+package app.error;
+
+public final class LookupException extends RuntimeException {
+
+    public LookupException() {
+    }
+
+    public LookupException(String f) {
+        super(f);
+    }
+}

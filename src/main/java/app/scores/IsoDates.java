@@ -1,0 +1,31 @@
+package app.scores;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class IsoDates
+{
+	private static DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+
+	static public String formatDate(Date date)
+	{
+		return format.format(date);
+	}
+
+	/**
+	 * Returns null rather than throwing for text that does not match the pattern, and for null
+	 * input.
+	 */
+	static public Date parseDate(String s)
+	{
+		try
+		{
+			return format.parse(s);
+		}
+		catch (Exception ex)
+		{
+			return null;
+		}
+	}
+}

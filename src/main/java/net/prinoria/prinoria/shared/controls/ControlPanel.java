@@ -1,0 +1,63 @@
+package net.prinoria.prinoria.shared.controls;
+
+import android.content.res.Configuration;
+import android.view.View;
+import android.view.ViewGroup;
+
+import net.prinoria.prinoria.sharedNot.controls.FooterView;
+import net.prinoria.prinoria.sharedNot.controls.HeaderView;
+import net.prinoria.prinoria.sharedNot.controls.HomeHeaderView;
+import net.prinoria.prinoria.sharedNot.controls.SlidingPane;
+
+public class ControlPanel extends OwnedLayout {
+    protected SlidingPane selectionHandler;
+    protected View anchorView;
+    protected FooterView footer;
+
+    public ControlPanel(String type) {
+        super(type);
+    }
+
+    /** Adds a HeaderView as this panel's content to the view with the given id. */
+    protected void attachTo(int id) {
+        ViewGroup root = findViewById(id);
+        content = new HeaderView(text);
+        root.addView(content);
+    }
+
+    protected void initSelection(View anchor, View control, View flip) {
+        // selectionHandler stays null until this is called.
+        selectionHandler = new SlidingPane(this, anchor, control, flip);
+    }
+
+    /**
+     * content is null until attachTo runs, and footer may never be set.
+     */
+    public void refreshAll() {
+        if (content != null)
+            content.refresh();
+        if (footer != null)
+            footer.updateReaderState();
+    }
+
+    /**
+     * HomeHeaderView is tested first, so it gets onHide even if it is also a HeaderView.
+     */
+    public void refreshState() {
+        if (content instanceof HomeHeaderView)
+            ((HomeHeaderView)content).onHide();
+        else if (content instanceof HeaderView)
+            ((HeaderView)content).onStart();
+
+        if (footer != null)
+            footer.updateMarker();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // A configuration change such as rotation moves views, so header state and the footer
+        // marker are recomputed.
+        refreshState();
+    }
+}

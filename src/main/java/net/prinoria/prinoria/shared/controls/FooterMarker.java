@@ -1,0 +1,91 @@
+package net.prinoria.prinoria.shared.controls;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import net.prinoria.ddbaccess.R;
+import net.prinoria.prinoria.sharedNot.application.MainActivity;
+
+public class FooterMarker extends RelativeLayout {
+    /**
+     * These statics are shared by all markers, so only one indicator position is tracked for the
+     * whole app.
+     */
+    static String lastLabel;
+    static float lastX; // last position of the indicator, used to skip redundant moves
+    protected String label;
+
+    public FooterMarker(String label) {
+        super(MainActivity.instance);
+        this.label = label;
+    }
+
+    public void updateReaderState() {
+        View reader = MainActivity.instance.findViewById(R.id.footer_reader);
+        reader.setEnabled(MainActivity.instance.searchPending);
+        reader.setAlpha(MainActivity.instance.searchPending ? 1.0f : 0.3f);
+    }
+
+    public void updateMarker() {
+        View indicator = findViewById(R.id.footer_marker);
+        View iconView = getImage();
+        if (iconView != null) {
+            indicator.setVisibility(VISIBLE);
+            float offsetX = findViewById(R.id.footer_group).getX();
+            float thisX = iconView.getX();
+            int thisWidth = iconView.getWidth();
+            int width = indicator.getWidth();
+            // Centres the indicator under the icon: a 48px icon and a 20px indicator give an
+            // offset of 14.
+            float indicatorX = (thisWidth - width) / 2.0f;
+
+            // Positions and widths are zero before layout, so the indicator is not moved until
+            // they are known.
+            if (offsetX == 0 || thisWidth == 0 || width == 0) return;
+
+            float newX = thisX + offsetX + indicatorX;
+            if (newX == lastX) return;
+            // The first placement jumps; later ones start at the previous icon and slide over
+            // 300ms.
+            if (lastLabel == null)
+                indicator.setX(newX);
+            else {
+                // placeholderView is set and cleared together with lastLabel, so it is non-null
+                // here.
+                float currX = MainActivity.instance.placeholderView.getX() + offsetX + indicatorX;
+                indicator.setX(currX);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(indicator, "translationX", newX);
+                animator.setDuration(300);
+                animator.start();
+            }
+            MainActivity.instance.placeholderView = iconView;
+            lastLabel = label;
+            lastX = newX;
+        }
+        else {
+            indicator.setVisibility(GONE);
+            MainActivity.instance.placeholderView = null;
+            lastLabel = null;
+        }
+    }
+
+    protected ImageView getImage() {
+        return null;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        // Runs after every layout pass, because view positions are only valid once layout is done.
+        updateMarker();
+    }
+
+    @Override
+    protected void onVisibilityChanged(View child, int visibility) {
+        // Only becoming visible can need a new indicator position.
+        if (visibility != VISIBLE) return;
+        updateMarker();
+    }
+}

@@ -1,0 +1,68 @@
+package net.prinoria.prinoria.shared.search;
+
+import java.io.InputStream;
+
+import net.prinoria.prinoria.sharedNot.application.MainActivity;
+
+/**
+ * Maps characters to their variants using a table from the assets,
+ * chosen by the access mode.
+ */
+public class VariantConverter
+{
+    /**
+     * Loaded once per process from the asset for the access mode current at first use. A later
+     * accessMode change does not reload it.
+     */
+    static private byte[] table;
+
+    /**
+     * @return 'text' with each character replaced by its variant from the
+     *         table where one is given, or null if the conversion fails.
+     */
+    public static String toVariant(String text)
+    {
+        try
+        {
+            if (VariantConverter.table == null)
+            {
+                InputStream is = MainActivity.instance.getAssets()
+                        .open("data/shared/var_" + MainActivity.instance.accessMode + ".dat");
+                // available() sizes the buffer, and one read() is expected to fill it.
+                VariantConverter.table = new byte[is.available()];
+                is.read(VariantConverter.table);
+            }
+
+            StringBuilder sb = new StringBuilder();
+
+            for (int i = 0; i < text.length(); i++)
+            {
+                int ch = text.charAt(i);
+                // Two bytes per UTF-16 unit, high byte first. Negative bytes are shifted back to
+                // 0–255: bytes 0x12 and -16 give 0x12F0.
+                int range = ch * 2;
+                int beg = (VariantConverter.table[range] < 0)
+                        ? VariantConverter.table[range] + 256
+                        : VariantConverter.table[range];
+                int end = (VariantConverter.table[range + 1] < 0)
+                        ? VariantConverter.table[range + 1] + 256
+                        : VariantConverter.table[range + 1];
+                int chval = (beg << 8) + end;
+                // A zero entry means no variant, so the character is kept.
+                if (chval != 0)
+                {
+                    ch = chval;
+                }
+                sb.append((char) ch);
+            }
+            return sb.toString();
+        }
+
+        catch (Exception e)
+        {
+            // Any failure gives null for the whole text, including a missing asset or a character
+            // whose index is past the table end.
+            return null;
+        }
+    }
+}

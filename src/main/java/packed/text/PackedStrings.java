@@ -1,0 +1,226 @@
+package packed.text;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.nio.charset.Charset;
+import java.util.Date;
+
+import net.prinoria.prinoria.sharedNot.application.MainActivity;
+
+/**
+ * An archive of UTF-8 strings addressed by record index. Only the cached-file path stores string
+ * bytes shifted by 57 plus their position.
+ */
+public class PackedStrings
+{
+	FileChannel indexChannel;
+	FileChannel valueChannel;
+
+	byte[] data;
+	private boolean fromAssets;
+	private int[] offsets;
+	private int[] lengths;
+	public int count;
+	int headerSize;
+	int keyWidth;
+	int valueWidth;
+	
+	private PackedStrings(boolean fromAssets)
+	{
+		this.fromAssets = fromAssets;
+	}
+
+	/**
+	 * Never returns null; a failed load only shows as readString returning null.
+	 */
+	public static PackedStrings open(String dir, String indexKey, String valueKey, boolean fromAssets, Date date)
+	{
+		PackedStrings obj = new PackedStrings(fromAssets);
+		obj.load(MainActivity.instance, dir, indexKey, valueKey, date);
+		return obj;
+	}
+
+	// copies the asset into the cache dir unless the flags file shows it is already there for this date
+	private FileChannel openCachedFile(String path, Date date) throws IOException
+	{
+		File cached = new File(MainActivity.instance.getCacheDir(), path);
+		String flagsPath = "flags_" + path;
+		File cachedFlags = new File(MainActivity.instance.getCacheDir(), flagsPath);
+		String flagsStr = "22:" + date;
+		if (cachedFlags.exists())
+		{
+			FileInputStream stream = new FileInputStream(cachedFlags);
+			byte[] buffer = new byte[100];
+			int len = stream.read(buffer, 0, 100);
+			String flags = new String(buffer, 0, len, "UTF-8");
+			if (flags.equals(flagsStr))
+				return new FileInputStream(cached).getChannel();
+		}
+		cached.getParentFile().mkdirs();
+		cachedFlags.getParentFile().mkdirs();
+		InputStream source = MainActivity.instance.getAssets().open(path, AssetManager.ACCESS_BUFFER);
+		try
+		{
+			FileOutputStream destination = new FileOutputStream(cached, false);
+			FileOutputStream destinationFlags = new FileOutputStream(cachedFlags, false);
+			try
+			{
+				byte[] buffer = new byte[1024*1024];
+				while (true)
+				{
+					int len = source.read(buffer);
+					if (len == -1)
+						break;
+					destination.write(buffer, 0, len);
+				}
+				FileChannel result = new FileInputStream(cached).getChannel();
+				// Written after the copy completes, so a copy cut short never leaves matching
+				// flags behind.
+				destinationFlags.write(flagsStr.getBytes(Charset.forName("UTF-8")));
+				return result;
+			}
+			finally
+			{
+				destination.close();
+				destinationFlags.close();
+			}
+		}
+		finally
+		{
+			source.close();
+		}
+		
+	}
+
+	// the index file starts with hex fields for header size, offset width and length width,
+	// followed by fixed-width hex records of offset and length into the data file
+	private void load(Context context, String dir, String indexKey, String valueKey, Date date)
+	{
+		try
+		{
+			String indexPath = dir + "/" + indexKey + ".dat";
+			String valuePath = dir + "/" + valueKey + ".dat";
+			
+			if (fromAssets)
+			{
+				AssetManager assets = context.getAssets(); 
+				// The file named by valueKey holds the header and records; the one named by
+				// indexKey holds the string bytes.
+				InputStream strea2 = assets.open(valuePath);
+				byte[] tempData = new byte[strea2.available()];
+				strea2.read(tempData);
+				// Bytes 2-7 are three two-digit hex fields: "100804" gives headerSize 16, keyWidth
+				// 8, valueWidth 4.
+				headerSize = Integer.parseInt(new String(tempData, 2, 2, "UTF-8"), 16);
+				keyWidth = Integer.parseInt(new String(tempData, 4, 2, "UTF-8"), 16);
+				valueWidth = Integer.parseInt(new String(tempData, 6, 2, "UTF-8"), 16);
+				
+				// A trailing partial record is dropped: with that header, 134 bytes give (134 -
+				// 16) / 12 = 9 records.
+				count = (tempData.length - headerSize) / (keyWidth + valueWidth);
+				
+				offsets = new int[count];
+				lengths = new int[count];
+				for (int i = 0; i < count; i++)
+				{
+					int pos2 = headerSize + (keyWidth + valueWidth) * i;
+					offsets[i] = Integer.parseInt(new String(tempData, pos2, keyWidth, "UTF-8"), 16);
+					lengths[i] = Integer.parseInt(new String(tempData, pos2 + keyWidth, valueWidth, "UTF-8"), 16);
+				}
+				InputStream stream = assets.open(indexPath);
+				data = new byte[stream.available()];
+				stream.read(data);				
+			}
+			else
+			{
+				indexChannel = openCachedFile(valuePath, date);
+				
+				byte[] temp = new byte[8];
+				ByteBuffer buffer = ByteBuffer.allocate(8); 
+				indexChannel.read(buffer);
+				((Buffer) buffer).flip();
+				buffer.get(temp, 0, 8);
+				
+				headerSize = Integer.parseInt(new String(temp, 2, 2, "UTF-8"), 16);
+				keyWidth = Integer.parseInt(new String(temp, 4, 2, "UTF-8"), 16);
+				valueWidth = Integer.parseInt(new String(temp, 6, 2, "UTF-8"), 16);
+
+				valueChannel = openCachedFile(indexPath, date);
+
+				long channelSize = indexChannel.size();
+				count = ((int) channelSize - headerSize) / (keyWidth + valueWidth);
+			}
+			
+		}
+		catch (Exception e)
+		{
+			// a failed load leaves the archive empty
+		}
+	}
+
+	/**
+	 * Returns null for a zero length or any failure, such as an out-of-range index or a non-hex
+	 * field.
+	 */
+	public String readString(int index)
+	{
+		try
+		{
+			if (fromAssets)
+			{
+				int len = lengths[index];
+				if (len == 0)
+					return null;
+				int start = offsets[index];
+				byte[] temp2 = new byte[len];
+				for (int i = 0; i < len; i++)
+					temp2[i] = data[start + i];
+				return new String(temp2, "UTF-8");
+			}
+			else
+			{
+				// Both channels keep one shared position, so calls on one instance must not
+				// overlap.
+				int pos = headerSize + index * (keyWidth + valueWidth);
+				indexChannel.position(pos);
+				ByteBuffer buffer = ByteBuffer.allocate(keyWidth + valueWidth); 
+				indexChannel.read(buffer);
+				((Buffer) buffer).flip();
+				byte[] temp = new byte[keyWidth + valueWidth];
+				buffer.get(temp, 0, keyWidth + valueWidth);
+				// Parsed before the offset, so an empty entry returns null without reading the
+				// string file.
+				int valueAddrLen = Integer.parseInt(new String(temp, keyWidth, valueWidth, "UTF-8"), 16);
+				if (valueAddrLen == 0)
+					return null;
+				int valueAddr = Integer.parseInt(new String(temp, 0, keyWidth, "UTF-8"), 16);
+				valueChannel.position(valueAddr);
+				ByteBuffer buffer2 = ByteBuffer.allocate(valueAddrLen); 
+				valueChannel.read(buffer2);
+				((Buffer) buffer2).flip();
+				byte[] temp2 = new byte[valueAddrLen];
+				// The loop below subtracts 57 + i from byte i, wrapping modulo 256: 0x7C at i = 2
+				// gives 124 - 59 = 65.
+				buffer2.get(temp2, 0, valueAddrLen);
+				// undo the position-dependent byte shift of the cached data
+				for (int i = 0; i < valueAddrLen; i++)
+					temp2[i] = (byte)(((temp2[i]) - 57 - i) % 256);
+				return new String(temp2, "UTF-8");
+			}
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
+	}
+
+}
