@@ -144,7 +144,7 @@ public class SideMenu {
             public void onClick(View v) {
                 // Each navigation entry keeps one order: show the screen, collapse the menu, then
                 // call afterMenuNavigation.
-                MainActivity.instance.showHome();
+                MainActivity.instance.showSettingsPanel();
                 hideMenu();
                 MainActivity.instance.afterMenuNavigation();
             }
@@ -154,7 +154,7 @@ public class SideMenu {
         MainActivity.instance.findViewById(R.id.menu_reader).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.instance.showReader();
+                MainActivity.instance.refreshDetail();
                 hideMenu();
                 MainActivity.instance.afterMenuNavigation();
             }
@@ -164,7 +164,7 @@ public class SideMenu {
         MainActivity.instance.findViewById(R.id.menu_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.instance.showSearch();
+                MainActivity.instance.showSearchPanel();
                 hideMenu();
                 MainActivity.instance.afterMenuNavigation();
             }
@@ -174,7 +174,7 @@ public class SideMenu {
         MainActivity.instance.findViewById(R.id.menu_series).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.instance.showSeries(null, true);
+                MainActivity.instance.showSeriesPanel(null, true);
                 hideMenu();
                 MainActivity.instance.afterMenuNavigation();
             }
@@ -184,7 +184,7 @@ public class SideMenu {
         MainActivity.instance.findViewById(R.id.menu_ratings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.instance.showRatings();
+                MainActivity.instance.showBrowsePanel();
                 hideMenu();
                 MainActivity.instance.afterMenuNavigation();
             }
@@ -206,7 +206,7 @@ public class SideMenu {
         MainActivity.instance.findViewById(R.id.menu_options).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.instance.showOptions();
+                MainActivity.instance.showHelpPanel();
                 hideMenu();
                 MainActivity.instance.afterMenuNavigation();
             }
@@ -225,7 +225,7 @@ public class SideMenu {
         MainActivity.instance.findViewById(R.id.menu_aboutText).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.instance.showAbout();
+                MainActivity.instance.showNotesPanel();
                 hideMenu();
                 MainActivity.instance.afterMenuNavigation();
             }

@@ -40,9 +40,9 @@ public class MivalinPage extends ControlPanel {
         // which look up containers from this layout.
         binding = MivalinPageBinding.inflate(LayoutInflater.from(MainActivity.instance), this);
 
-        header = new MivalinHeader();
+        content = new MivalinHeader();
         LinearLayout llHeader = findViewById(R.id.mivalin_frequent_header);
-        llHeader.addView(header);
+        llHeader.addView(content);
 
         footer = new FooterView("mivalin");
         ViewGroup vg = findViewById(R.id.mivalin_frequent_footer);
@@ -169,7 +169,7 @@ public class MivalinPage extends ControlPanel {
                         outBuf.append("</div>");
                     // Radical numbers are 1-based, so radical 1 reads index 0, and a number
                     // outside the array's range throws.
-                    String sInHanzi = WeldezoData.lookupRadicalChars()[nRadNum - 1];
+                    String sInHanzi = String.valueOf(WeldezoData.lookupRadicalChars()[nRadNum - 1]);
                     // The box is 2em wide and 3.5em tall with a 2em top margin. The -3.1em bottom
                     // margin starts the next block 0.4em below the box's top, and that block's 3em
                     // left margin clears the box.

@@ -28,7 +28,7 @@ public final class WeldezoData {
     /**
      * Passed to both file loads; it is read once, when this class is initialised.
      */
-    private static Date loadDate = SeriesInfo.Companion.getLoadDate();
+    private static Date loadDate = SeriesInfo.info.getReleaseDate();
     /**
      * Indexed by radical number minus one, so radical N is at [N - 1]. getHtmlMaster reads indices
      * 0 to 213, so this array must hold at least 214 entries.
@@ -187,7 +187,7 @@ public final class WeldezoData {
             if (WeldezoData.getDataFile() == null) {
                 // Opens the "kl" file from data/shared and its "kl_x" companion, stamped with the
                 // shared load date.
-                WeldezoData.setDataFile(PackedStringsB.load("data/shared", "kl", "kl_x", false, WeldezoData.getLoadDate()));
+                WeldezoData.setDataFile(PackedStringsB.open("data/shared", "kl", "kl_x", false, WeldezoData.getLoadDate()));
             }
             PackedStringsB file = WeldezoData.getDataFile();
             Intrinsics.checkNotNull(file);
@@ -208,7 +208,7 @@ public final class WeldezoData {
             if (WeldezoData.getIndexFile() == null) {
                 // Opens the "kr" file and its "kr_x" companion, stamped with the same load date as
                 // the data file.
-                WeldezoData.setIndexFile(NamedPackedStrings.load("data/shared", "kr", "kr_x", false, WeldezoData.getLoadDate()));
+                WeldezoData.setIndexFile(NamedPackedStrings.open("data/shared", "kr", "kr_x", false, WeldezoData.getLoadDate()));
             }
             // the index covers the characters from U+3400 to U+9FA5
             if (c >= '\u3400' && c <= '\u9fa5') {

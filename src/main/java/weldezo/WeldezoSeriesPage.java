@@ -49,10 +49,10 @@ public final class WeldezoSeriesPage extends SeriesPanel {
         this.firstRadical.setTag(1);
         this.finalRadical.setRadicalAndNumber('龠', 214);
         this.finalRadical.setTag(214);
-        WebView webView = this.binding.seriesWeldezoMasterWebview;
+        WebView webView = this.binding.masterWebView;
         this.setM_webMaster(webView);
         this.setupWebView(this.getM_webMaster());
-        webView = this.binding.seriesWeldezoDetailWebview;
+        webView = this.binding.detailWebView;
         this.setM_webDetail(webView);
         this.setupWebView(this.getM_webDetail());
         this.binding.weldezo1.addView(this.firstRadical);
@@ -65,7 +65,7 @@ public final class WeldezoSeriesPage extends SeriesPanel {
         this.setOnTypeClick(this.thirdRadical, "weldezo");
         this.setOnTypeClick(this.fourthRadical, "weldezo");
         this.setOnTypeClick(this.finalRadical, "weldezo");
-        TextView weldezo214 = this.binding.seriesWeldezo214;
+        TextView weldezo214 = this.binding.weldezo214;
         this.setOnWordClick(weldezo214, "type=weldezo214");
     }
 
@@ -123,7 +123,7 @@ public final class WeldezoSeriesPage extends SeriesPanel {
             String word = fields[0];
             // "b" line: header of the radical's own section
             if (Intrinsics.areEqual(word, "b")) {
-                sb.append(this.buildSectionHeader(sectionIndex,
+                sb.append(this.buildToggleHeader(sectionIndex,
                         MainActivity.instance.getResources().getString(R.string.Weldezo_radical_num) + seriesNum));
                 continue;
             }
@@ -135,7 +135,7 @@ public final class WeldezoSeriesPage extends SeriesPanel {
                 // Switches to the second id of this radical's pair, so the unfrequent characters
                 // collapse separately from the main list.
                 sectionIndex = sbBaseIndex + 1;
-                sb.append(this.buildSectionHeader(sectionIndex,
+                sb.append(this.buildToggleHeader(sectionIndex,
                         MainActivity.instance.getResources().getString(R.string.Radical_num) + seriesNum
                         + " <span style='color:gray;'>("
                         + MainActivity.instance.getResources().getString(R.string.unfrequent_characters) + ")</span>"));
@@ -167,7 +167,7 @@ public final class WeldezoSeriesPage extends SeriesPanel {
             }
             sb.append("<div class='list_item'>");
             sb.append("<span class='list_weldezo weldezo'>" + weldezo + "</span>");
-            sb.append("<a class='pin' href='app://pin_character?c=" + word + "type=kangxi'>&#x2606;</a>");
+            sb.append("<a class='pin' href='app://pin_character?c=" + word + "&type=weldezo'>&#x2606;</a>");
             sb.append("<a class='list_chinese chinese' href='app://show_word?w=" + word + "'>" + word + "</a>");
             sb.append("<span class='list_pinyin pinyin'>" + pinyin + "</span>");
             sb.append("<span class='list_meaning label'>" + (isFr ? frenchMeaning : englishMeaning) + "</span>");

@@ -56,8 +56,8 @@ public class AboutDialog extends DialogPanel
         }
 
 		String result = output.toString();
-		result = MainActivity.instance.prepareHtml(result);
-        // The placeholders are replaced after prepareHtml, so the version, build and dictionary
+		result = MainActivity.instance.applyThemeToText(result);
+        // The placeholders are replaced after applyThemeToText, so the version, build and dictionary
         // text do not pass through it.
         result = result.replace("%VERSION%", "2023.07").replace("%BUILD%", String.valueOf(22));
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
+import views.ViewFinder;
 import net.prinoria.ddbaccess.R;
 
 /**
@@ -54,10 +55,10 @@ public final class CreditsDialogBinding {
 
         // id names the view under lookup, so the error reports the first one missing.
         int id = R.id.credits_header;
-        LinearLayout header = (LinearLayout) k0.a_2.a(rootView, R.id.credits_header);
+        LinearLayout header = (LinearLayout) ViewFinder.findView(rootView, R.id.credits_header);
         if (header != null) {
             id = R.id.credits_webView;
-            WebView webView = (WebView) k0.a_2.a(rootView, R.id.credits_webView);
+            WebView webView = (WebView) ViewFinder.findView(rootView, R.id.credits_webView);
             if (webView != null) {
                 return new CreditsDialogBinding(rootView, header, webView);
             }

@@ -42,7 +42,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 import prefs.AppPrefs;
-import k.a_2;
+import android.util.ArrayMap;
 import packed.text.NamedPackedStrings;
 import app.main.AppSettings;
 
@@ -59,11 +59,11 @@ public class DictionaryQuery extends DictionaryLookup
 	NamedPackedStrings meaningFile;	// ddb specific.
 	private int entryCount;
 	private String url;
-    a_2<String, String> ddbAbbreviations;
+    ArrayMap<String, String> ddbAbbreviations;
 
 	private void initAbbreviations()
 	{
-		ddbAbbreviations = new a_2<>();
+		ddbAbbreviations = new ArrayMap<>();
 
 		String[][] abbrevs = {
 				{ "agz", "A Glossary of Zen Terms (Inagaki)" },
@@ -191,7 +191,7 @@ public class DictionaryQuery extends DictionaryLookup
 
 		if((username != null) && !username.isEmpty())
 		{
-			auth = "Basic " + Base64.encodeToString((username + ":" + password).getBytes(), Base64.DEFAULT);
+			auth = "Basic " + Base64.encodeToString((username + ":" + password).getBytes(), Base64.NO_WRAP);
 		}
 
 		try
@@ -384,7 +384,7 @@ public class DictionaryQuery extends DictionaryLookup
 	{
 		String indentryStr = index.readString(recordId - 1);
 
-		String lang = AppPrefs.getLanguage();
+		String lang = AppPrefs.getReading();
 		int pos_end = indentryStr.indexOf('\t');
 		int pos_start = pos_end + 1;
 		pos_end = indentryStr.indexOf('\t', pos_start);

@@ -172,27 +172,27 @@ public class FileDictionary extends DictionaryLookup {
 	}
 
 	// fills the entry from the tab-separated index line
-	public boolean getEntry(int id, EntryData entry)
+	public boolean applyRecord(int id, Record entry)
 	{
-		// Field order is: skipped, word, altWord, skipped, reading, altReading, meaning. Each
-		// field must end in a tab or substring throws.
+		// Field order is: skipped, word (author), altWord (title), skipped, reading (path),
+		// altReading (url), meaning (date). Each field must end in a tab or substring throws.
 		String line = index.readString(id - 1);
 		int start = line.indexOf('\t') + 1;
 		int end = line.indexOf('\t', start);
-		entry.word = line.substring(start, end);
+		entry.author = line.substring(start, end);
 		start = end + 1;
 		end = line.indexOf('\t', start);
-		entry.altWord = line.substring(start, end);
+		entry.title = line.substring(start, end);
 		// Skips the field after altWord.
 		start = line.indexOf('\t', end + 1) + 1;
 		end = line.indexOf('\t', start);
-		entry.reading = line.substring(start, end);
+		entry.path = line.substring(start, end);
 		start = end + 1;
 		end = line.indexOf('\t', start);
-		entry.altReading = line.substring(start, end);
+		entry.url = line.substring(start, end);
 		start = end + 1;
 		end = line.indexOf('\t', start);
-		entry.meaning = line.substring(start, end);
+		entry.date = line.substring(start, end);
 		line.indexOf('\t', line.indexOf('\t', end + 1) + 1);
 		return true;
 	}

@@ -19,7 +19,7 @@ public class HanDeDictionary extends FileDictionary implements Repository {
 	/**
 	 * Category labels keyed by flag letter, filled on first use by transformText.
 	 */
-	k.a_2<Character, String> categories = new k.a_2<Character, String>();
+	android.util.ArrayMap<Character, String> categories = new android.util.ArrayMap<Character, String>();
 
 	public HanDeDictionary()
 	{
@@ -155,7 +155,7 @@ public class HanDeDictionary extends FileDictionary implements Repository {
 			StringWriter writer = new StringWriter();
 			StreamResult result = new StreamResult(writer);
 			// Serializes the changed document with the shared transformer on MainActivity.
-			MainActivity.instance.transformer.transform(domSource, result);
+			MainActivity.instance.xmlTransformer.transform(domSource, result);
 
 			xml = writer.toString();
 		}

@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
 
 import prefs.AppPrefs;
 
@@ -141,7 +141,7 @@ public class HomePage extends ControlPanel {
     }
 
     private void refreshServerLabel() {
-        boolean mirrorMode = AppPrefs.isMirror();
+        boolean mirrorMode = AppPrefs.isJapanMirror();
 
         TextView selBtn = (TextView) findViewById(R.id.home_server);
         selBtn.setText(mirrorMode ? "Japan mirror" : "Main server");
@@ -159,9 +159,9 @@ public class HomePage extends ControlPanel {
         binding = HomePageBinding.inflate(LayoutInflater.from(MainActivity.instance), this);
         anchorView = (View) findViewById(R.id.home_content);
 
-        header = new HomeHeaderView();
+        content = new HomeHeaderView();
         LinearLayout headerHere = (LinearLayout) findViewById(R.id.home_header);
-        headerHere.addView(header);
+        headerHere.addView(content);
         footer = new FooterView("home");
         ViewGroup ftrHere = (ViewGroup) findViewById(R.id.home_footer);
         ftrHere.addView(footer);
@@ -232,7 +232,7 @@ public class HomePage extends ControlPanel {
 
         MainActivity.instance.showDetailPanel(sb.toString());
         // This is set after the detail panel is shown; the OK handler then calls refreshAll.
-        MainActivity.instance.searchPending = true;
+        MainActivity.instance.readerEnabled = true;
     }
 
     private void setClipboardText(String copiedText) {
@@ -249,8 +249,8 @@ public class HomePage extends ControlPanel {
 
     private void toggleServer() {
         // This flips the stored mirror choice and redraws the label right away.
-        boolean enabled = !AppPrefs.isMirror();
-        AppPrefs.setMirror(enabled);
+        boolean enabled = !AppPrefs.isJapanMirror();
+        AppPrefs.setJapanMirror(enabled);
         refreshServerLabel();
     }
 
@@ -275,9 +275,9 @@ public class HomePage extends ControlPanel {
         int h;
         // measure(0, 0) passes UNSPECIFIED specs, so the header reports its natural height. A
         // hidden header leaves no top gap.
-        if (header.getVisibility() == VISIBLE) {
-            header.measure(0, 0);
-            h = header.getMeasuredHeight();
+        if (content.getVisibility() == VISIBLE) {
+            content.measure(0, 0);
+            h = content.getMeasuredHeight();
         } else {
             h = 0;
         }
@@ -469,9 +469,9 @@ public class HomePage extends ControlPanel {
         if (measurePerc < 60) {
             color = MainActivity.instance.resolveThemeColor(R.attr.color_tertiary_label);
         } else if (measurePerc < 75) {
-            color = o.b_2.a(MainActivity.instance, R.color.gold);
+            color = MainActivity.instance.getColor(R.color.gold);
         } else {
-            color = o.b_2.a(MainActivity.instance, R.color.red);
+            color = MainActivity.instance.getColor(R.color.red);
         }
         tv.setTextColor(color);
     }

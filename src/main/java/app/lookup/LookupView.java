@@ -284,8 +284,8 @@ public class LookupView extends LookupItemView {
         if (changed){
             if (!langChanged){
                 // reformat all 'wieger' output
-                reloadDictionary("wieger_fr");
-                reloadDictionary("wieger_en");
+                disableItem("wieger_fr");
+                disableItem("wieger_en");
             }
             return;
         }
@@ -318,7 +318,7 @@ public class LookupView extends LookupItemView {
             String loader = sb.toString();
             String content =
                     "<div style='opacity:.3;margin: 2em 0 0 1em;'>Loading from "
-                            + (AppPrefs.usesJapanMirror() ? "Japan mirror" : "main server")
+                            + (AppPrefs.isJapanMirror() ? "Japan mirror" : "main server")
                             + "...</div>";
             String html = MainActivity.instance.applyThemeToText(loader)
                     .replace("%BODY%", content);
@@ -328,7 +328,7 @@ public class LookupView extends LookupItemView {
 
         }
 
-        documents=new k.a_2<>();
+        documents=new android.util.ArrayMap<>();
         loadDictionary("ddb");
         loadDictionary("cjkve");
     }

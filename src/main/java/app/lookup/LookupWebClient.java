@@ -184,15 +184,15 @@ public class LookupWebClient extends WebViewClient {
     }
 
     protected void applyToggle(String which) {
-        view.toggleDictionary(which);
+        view.enableItem(which);
     }
 
     protected void collapseSection(String which) {
-        view.toggleSection(which);
+        view.expandItem(which);
     }
 
     protected void reloadDictionary(String which) {
-        view.reloadDictionary(which);
+        view.disableItem(which);
     }
 
     @Override   // WebViewClient

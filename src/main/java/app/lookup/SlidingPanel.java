@@ -13,7 +13,7 @@ public class SlidingPanel extends FrameLayout {
     SlidingPanel.WidthAnimation animation;
     public SlidingPanel() {
         super(MainActivity.instance);
-        this.setBackgroundColor(o.b_2.a(MainActivity.instance, R.color.lightblue));
+        this.setBackgroundColor(MainActivity.instance.getColor(R.color.lightblue));
         ViewGroup.LayoutParams p = new ViewGroup.LayoutParams(10, 1);
         setLayoutParams(p);
     }

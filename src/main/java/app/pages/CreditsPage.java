@@ -51,7 +51,7 @@ public class CreditsPage extends DialogPanel
         String html = sb.toString();
 
         // 2) Let the activity prepare the HTML
-        html = activity.prepareHtml(html);
+        html = activity.applyThemeToText(html);
 
         // 3) Handle link clicks in the app
         LinkHandlingClient client = new LinkHandlingClient();

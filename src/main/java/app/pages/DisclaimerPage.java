@@ -65,7 +65,7 @@ public class DisclaimerPage extends DialogPanel
         String s = sb.toString();
 
         // Let the activity prepare the HTML
-        s = MainActivity.instance.prepareHtml(s.toString());
+        s = MainActivity.instance.applyThemeToText(s.toString());
 
         // Inject the HTML into the embedded WebView
         WebView webView = (WebView)findViewById(R.id.disclaimer_webView);

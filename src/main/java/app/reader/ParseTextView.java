@@ -87,7 +87,7 @@ public class ParseTextView extends LinearLayout {
 				    		int index = Integer.valueOf(id);
 				    		loadParagraph(index);
 									
-							MainActivity.instance.refreshUi();
+							MainActivity.instance.refreshAll();
 				    		break;
 			    	}
 			    	break;
@@ -128,7 +128,7 @@ public class ParseTextView extends LinearLayout {
                 loadParagraph(pos);
             }
 			
-			MainActivity.instance.refreshUi();
+			MainActivity.instance.refreshAll();
 	    }
 	}
 
@@ -157,9 +157,9 @@ public class ParseTextView extends LinearLayout {
 		ListView listView = findViewById(R.id.maintext_listTop);
 		listView.setOnItemClickListener((adapterView, view, i, l) -> {
 			Record item = (Record) adapterView.getItemAtPosition((int) l);
-			MainActivity.instance.showEntry(item.title, item.author);
+			MainActivity.instance.showLookupResult(item.title, item.author);
 
-			MainActivity.instance.refreshUi();
+			MainActivity.instance.refreshAll();
 		});
 
 		// The player buttons are wired only under this flag; otherwise the whole player bar is
@@ -444,7 +444,7 @@ public class ParseTextView extends LinearLayout {
         // Tapping the same character twice opens its first entry even without autoSelect.
         if (MainActivity.instance.autoSelect || index == selectedIndex) { 
 			Record item = indexItems.get(0);
-			MainActivity.instance.showEntry(item.title, item.author);	
+			MainActivity.instance.showLookupResult(item.title, item.author);	
         }
 
         selectedIndex = index;
@@ -505,7 +505,7 @@ public class ParseTextView extends LinearLayout {
         	bufferedReader.close();
         	String pageText = pageBuilder.toString();
         	
-        	pageText = MainActivity.instance.prepareHtml(pageText);
+        	pageText = MainActivity.instance.applyThemeToText(pageText);
         	pageBuilder = new StringBuilder();
 
         	// Every character becomes a link whose id is its index in the text

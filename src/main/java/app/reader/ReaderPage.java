@@ -15,7 +15,7 @@ import app.dict.Repository;
 import app.load.LoadState;
 import app.main.AppSettings;
 import app.main.BackgroundAction;
-import app.util.CategoryMap;
+import collection.CategoryMap;
 import app.wordlist.WordEntry;
 
 import net.prinoria.ddbaccess.R;
@@ -83,8 +83,8 @@ public class ReaderPage extends ControlPanel {
     }
 
     private void updateModeColors() {
-        int activeColor = MainActivity.instance.getThemeColor(R.attr.color_label);
-        int inactiveColor = MainActivity.instance.getThemeColor(R.attr.color_secondary_label);
+        int activeColor = MainActivity.instance.resolveThemeColor(R.attr.color_label);
+        int inactiveColor = MainActivity.instance.resolveThemeColor(R.attr.color_secondary_label);
         setLabelColor(R.id.parse_itemText, inactiveColor);
         setLabelColor(R.id.parse_itemWords, inactiveColor);
         setLabelColor(R.id.parse_itemChars, inactiveColor);
@@ -129,8 +129,8 @@ public class ReaderPage extends ControlPanel {
         
         View fixedHeader = findViewById(R.id.parse_varHeader);
         initSelection(findViewById(R.id.parse_content), fixedHeader, footer);
-        selectionHandler.attach(wordList.getListView());
-        selectionHandler.attach(textPanel.getWebView());
+        selectionHandler.attachTouchListener(wordList.getListView());
+        selectionHandler.attachTouchListener(textPanel.getWebView());
         // Runs last, because it resizes the text panel's list and refreshes the selection handler,
         // both created above.
         refreshState();
@@ -141,7 +141,7 @@ public class ReaderPage extends ControlPanel {
         mode = ViewMode.Words;
         showWordList();
 	
-        MainActivity.instance.refreshUi();
+        MainActivity.instance.refreshAll();
     }
 
     private void onCharsClicked(View v) {
@@ -149,7 +149,7 @@ public class ReaderPage extends ControlPanel {
         mode = ViewMode.Chars;
         showWordList();
 	
-        MainActivity.instance.refreshUi();
+        MainActivity.instance.refreshAll();
     }
 
     private void onAllClicked(View v) {
@@ -157,20 +157,18 @@ public class ReaderPage extends ControlPanel {
         mode = ViewMode.All;
         showWordList();
 	
-        MainActivity.instance.refreshUi();
+        MainActivity.instance.refreshAll();
     }
 
     private void onTextClicked(View v) {
         AppSettings.setMainText(true);
         showText();
-        MainActivity.instance.refreshUi();
+        MainActivity.instance.refreshAll();
     }
 
     private void loadData() {
         // Each finished index gets a fresh date, which is passed to the visible panel.
         date = new Date();
-
-        loadTracker.finish();
 	
         mode = ViewMode.Words;
         if (AppSettings.isMainText()) {
@@ -182,7 +180,7 @@ public class ReaderPage extends ControlPanel {
         }
 
         findViewById(R.id.parse_loader).setVisibility(GONE);
-        MainActivity.instance.refreshUi();
+        MainActivity.instance.refreshAll();
     }
 
     public void setText(String text) {
@@ -204,7 +202,7 @@ public class ReaderPage extends ControlPanel {
 
         if (!alreadyLoaded) {
             findViewById(R.id.parse_loader).setVisibility(VISIBLE);
-    	    new IndexTask().start3();
+    	    new IndexTask().execute();
         } else if (AppSettings.isMainText()) {
 	        textPanel.updateForDate(date);
 	    } else {
@@ -218,7 +216,7 @@ public class ReaderPage extends ControlPanel {
 
         textPanel.resizeList();
 
-        selectionHandler.refresh();
+        selectionHandler.measureViews();
     }
 
     Date date;
@@ -423,7 +421,7 @@ public class ReaderPage extends ControlPanel {
             	char c, c2;
             	String word;
 
-                int[] radicals = new int[MainActivity.instance.dictionaries.size()];
+                int[] radicals = new int[MainActivity.instance.loadedDictionaries.size()];
                 // Never reset, so it holds the largest value seen so far; the check inside the
                 // length loop still limits each dictionary to its own value.
                 int max = 0;
@@ -432,8 +430,8 @@ public class ReaderPage extends ControlPanel {
             	    c = text2.charAt(scanStart);
                     c2 = normalized.charAt(scanStart);
 
-                    for (int i = 0; i < MainActivity.instance.dictionaries.size(); i++) {
-                        dict = MainActivity.instance.dictionaries.get(i);
+                    for (int i = 0; i < MainActivity.instance.loadedDictionaries.size(); i++) {
+                        dict = MainActivity.instance.loadedDictionaries.get(i);
                         // Used as the longest candidate length for this dictionary at this
                         // position.
                         radicals[i] = dict.getRadical(c2);
@@ -454,8 +452,8 @@ public class ReaderPage extends ControlPanel {
                         }
                         
                         word = text2.substring(scanStart, scanStart + matchLength);
-                        for (int i = 0; i < MainActivity.instance.dictionaries.size(); i++) {
-                            dict = MainActivity.instance.dictionaries.get(i);
+                        for (int i = 0; i < MainActivity.instance.loadedDictionaries.size(); i++) {
+                            dict = MainActivity.instance.loadedDictionaries.get(i);
                             if (matchLength > radicals[i]) continue;
                             
                             dictIndex = i + 1;

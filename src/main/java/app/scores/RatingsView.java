@@ -21,7 +21,7 @@ import app.wordlist.WordAdapter;
 import app.wordlist.WordEntry;
 import app.wordlist.WordList;
 
-import state.ProgressFlags;
+import progress.ProgressFlags;
 
 public class RatingsView extends ControlPanel
 {
@@ -96,7 +96,7 @@ public class RatingsView extends ControlPanel
 		});
 
 		initSelection(list, findViewById(R.id.ratingsView_varHeader), footer);
-		selectionHandler.attach(list);
+		selectionHandler.attachTouchListener(list);
 
 		refreshState();
 	}
@@ -191,7 +191,7 @@ public class RatingsView extends ControlPanel
 		RatingFilterTask filterTask =
 				new RatingFilterTask(filteredRatings, adapter.getVisibleEntries(), selectedScore,
 						(Runnable) () -> {showList();}, counts);
-		filterTask.start3();
+		filterTask.execute();
 	}
 
 	private void setEmojiSize(boolean large, int id)
@@ -238,15 +238,13 @@ public class RatingsView extends ControlPanel
 			return;
 		}
 
-		listState.reset();
-
 		// Fresh counts and list objects are handed to the task, which fills them off the UI thread
 		// before onLoaded reads them.
 		counts = new WordCounts();
 		
 		allRatings = new ArrayList<WordEntry>();
 		WordLoadTask wordLoader = new WordLoadTask(allRatings, (Runnable) () -> {onLoaded();}, counts);
-		wordLoader.start3();
+		wordLoader.execute();
 
 		// The loader stays visible until onLoaded hides it.
 		findViewById(R.id.ratingsView_loader).setVisibility(View.VISIBLE);
@@ -257,7 +255,7 @@ public class RatingsView extends ControlPanel
 	{
 		super.refreshState();
 
-		selectionHandler.refresh();
+		selectionHandler.measureViews();
 	}
 
 	public void showList()

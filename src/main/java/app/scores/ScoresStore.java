@@ -52,7 +52,7 @@ public class ScoresStore
 				Element nodeElement = document.createElement("w");
 				nodeElement.setAttribute("w", key);
 				nodeElement.setAttribute("s", String.valueOf(value.score));
-				nodeElement.setAttribute("n", String.valueOf(1515));
+				nodeElement.setAttribute("n", String.valueOf(value.count));
 				nodeElement.setAttribute("t", IsoDates.formatDate(value.lastDate));
 	 
 				document.getDocumentElement().appendChild(nodeElement);
@@ -123,7 +123,7 @@ public class ScoresStore
 	{
 		try
 		{
-			MainActivity.instance.dictionaryMap = new CategoryMap<WordRating>();
+			MainActivity.instance.dictionaryMap = new CategoryMap<String, WordRating>();
 
 			File filesDir = MainActivity.instance.getFilesDir();
 			File scoresFile = new File(filesDir, "scores/words.xml");

@@ -35,7 +35,7 @@ public class WordLoadTask extends BackgroundAction
 
 	private void loadWords()
 	{
-		boolean byTitle = AppPrefs.useTitles();
+		boolean byTitle = AppPrefs.isSimplified();
 
 		Document srcDocument = ScoresStore.buildDocument();
 		NodeList wordNodes = srcDocument.getElementsByTagName("w");
@@ -78,7 +78,7 @@ public class WordLoadTask extends BackgroundAction
 	 */
 	private void countWords()
 	{
-		final boolean byTitle = AppPrefs.useTitles();
+		final boolean byTitle = AppPrefs.isSimplified();
 
 		Record prev = null;
 

@@ -32,25 +32,25 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
     init{
         binding = SeriesTabEtymBinding.inflate(LayoutInflater.from(MainActivity.instance), this)
 
-        super.m_webMaster = binding.seriesEtymMasterWebview
+        super.m_webMaster = binding.etymMasterWebview
         super.setupWebView(super.m_webMaster)
 
-        super.m_webDetail = binding.seriesEtymDetailWebview
+        super.m_webDetail = binding.etymDetailWebview
         super.setupWebView(super.m_webDetail)
 
-        var button: View = binding.seriesEtym1
+        var button: View = binding.etym1
         // This button always opens series 1. The b2 to b4 buttons get their series numbers as tags
         // in onContentReady.
         super.setOnWordClick(button, "type=wieger_etym&num=1")
-        button = binding.seriesEtym2
+        button = binding.etym2
         super.setOnTypeClick(button, "wieger_etym")
-        button = binding.seriesEtym3
+        button = binding.etym3
         super.setOnTypeClick(button, "wieger_etym")
-        button = binding.seriesEtym4
+        button = binding.etym4
         super.setOnTypeClick(button, "wieger_etym")
-        button = binding.seriesEtym5
-        super.setOnTypeClick(button, "type=wieger_etym")
-        button = binding.seriesEtym177
+        button = binding.etym5
+        super.setOnWordClick(button, "type=wieger_etym&num=177")
+        button = binding.etym177
         super.setOnWordClick(button, "type=etym177")
         binding.etymLangWieger.setOnClickListener{
             AppSettings.toggleLangWiegerFr()
@@ -161,7 +161,7 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
 
         sb.append("<div style='font-size:smaller; color:gray; margin-bottom:1em;'>" +
                 (if (AppSettings.isLangWiegerFr) "Les textes complets (français) seront ajoutés progressivement."
-                else "English content: see ${SeriesInfo.info.edition()} (English edition)") +
+                else "English content: see ${SeriesInfo.info.citation} (English edition)") +
                 "</div>")
 
         val lines = text.split("\u0003")
@@ -190,7 +190,7 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
 
             sb.append("<div class='list_item'>")
             sb.append("<a class='list_weldezo weldezo' href='app://show_series?type=weldezo&c=${columns[0]}'>$character</a>")
-            sb.append("<a class='pin' href='app://pin_character?c=${columns[0]}type=weldezo'>&#x2606;</a>")
+            sb.append("<a class='pin' href='app://pin_character?c=${columns[0]}&type=weldezo'>&#x2606;</a>")
             sb.append("<span class='list_section'>$weldezo</span>")
             sb.append("<a class='list_chinese chinese' href='app://show_word?w=${columns[0]}'>${columns[0]}</a>")
             sb.append("<span class='list_pinyin pinyin'>$section</span>")
@@ -203,7 +203,7 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
     }
 
     private fun buildCharResult(char: Char): String{
-        val result = SharedData.loader.charResult(char)
+        val result = SharedData.readChar(char)
         if (result == null || result.isEmpty()){
             return "<div class='secondary_label'>No result for '$char'</div>"
         }
@@ -265,11 +265,11 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
             binding.etymButtons.visibility = View.GONE
         }
         else{
-            val b1 = binding.seriesEtym1
-            val b2 = binding.seriesEtym2
-            val b3 = binding.seriesEtym3
-            val b4 = binding.seriesEtym4
-            val b5 = binding.seriesEtym5
+            val b1 = binding.etym1
+            val b2 = binding.etym2
+            val b3 = binding.etym3
+            val b4 = binding.etym4
+            val b5 = binding.etym5
             binding.etymButtons.visibility = View.VISIBLE
 
             val n = m_numSeriesShow
@@ -295,7 +295,7 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
 
         sb.append(buildToggleHeader(index, (if (AppSettings.isLangWiegerFr) "Leçon étymologique n°" else "Etym lesson #") + series))
         sb.append("<div id='${index}_content' class='content' style='display:block;'>")
-        val lesson = SharedData.loader.lesson(series, AppSettings.isLangWiegerFr)
+        val lesson = SharedData.readEtym(series, AppSettings.isLangWiegerFr)
         // A lesson starting with '<' is XML for the stylesheet. Anything else is the tab-separated
         // list format.
         sb.append(if (lesson[0] == '<') transformLesson(lesson) else buildListHtml(lesson))
@@ -305,7 +305,7 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
     }
 
     override fun getHtmlMaster(): String {
-        val s = SharedData.loader.availability()
+        val s = SharedData.readDoneFile()
         val sb = StringBuilder()
 
         // Series 1 to 177. The availability string is indexed from 0, so it needs at least 177

@@ -12,7 +12,7 @@ import packed.text.PackedStringsC
 class SharedData {
 
     companion object {
-        private val buildDate: Date = SeriesInfo.buildDate
+        private val buildDate: Date = SeriesInfo.info.releaseDate
 
         private var wpIndex : PackedStringsC? = null
         private var etymIndex : PackedStringsC? = null
@@ -39,7 +39,7 @@ class SharedData {
 
         fun readEtym(index: Int, isWa: Boolean): String {
             // The table is opened on the first call and reused afterwards.
-            if (wpIndex == null) wpIndex = PackedStringsC.open4(
+            if (wpIndex == null) wpIndex = PackedStringsC.open(
                 "data/shared", "we", "we_x", false,
                     buildDate
                 )
@@ -51,7 +51,7 @@ class SharedData {
 
         @JvmStatic
         fun readChar(ch: Char) : String? {
-            if (charIndex == null) charIndex = NamedPackedStrings.open5(
+            if (charIndex == null) charIndex = NamedPackedStrings.open(
                 "data/shared", "wb", "wb_x", false,
                 buildDate
             )
@@ -62,7 +62,7 @@ class SharedData {
         }
 
         fun readWp(index: Int): String? {
-            if (etymIndex == null) etymIndex = PackedStringsC.open4(
+            if (etymIndex == null) etymIndex = PackedStringsC.open(
                 "data/shared", "wp", "wp_x", false,
                     buildDate
                 )

@@ -53,7 +53,7 @@ public final class WiegerSeriesView extends SeriesPanel {
         setOnWordClick(textView, "type=phon858");
         this.binding.phonLangWieger.setOnClickListener(WiegerSeriesView::onToggleLanguage);
         String[] arr = new String[2];
-        PhoneticData.dataSource.fillPhonMaps(arr);
+        SharedData.Companion.readWqLines(arr);
         String csWiegerPhnMap = arr[1];
         String[] rows = new Regex("\t").split(csWiegerPhnMap, 0).toArray(new String[0]);
         int i = 1;
@@ -81,7 +81,7 @@ public final class WiegerSeriesView extends SeriesPanel {
      */
     private final String buildNoResultHtml(char ch) {
         String noResult = "<div style='color:gray; margin: 0 0 0 1em;'>" + MainActivity.instance.getString(R.string.No_result_for) + " " + ch;
-        String word = PhoneticData.dataSource.getCharData(ch);
+        String word = SharedData.readChar(ch);
         if (word == null || word.length() == 0) {
             return noResult;
         }
@@ -117,7 +117,7 @@ public final class WiegerSeriesView extends SeriesPanel {
         boolean isOpen = false;
         boolean isFr = AppSettings.isLangWiegerFr();
         StringBuilder builder = new StringBuilder();
-        String syllableLines = PhoneticData.dataSource.getPhonSeries(numSeries);
+        String syllableLines = SharedData.Companion.readWp(numSeries);
         String[] lines = syllableLines == null ? null : new Regex("\u0003").split(syllableLines, 0).toArray(new String[0]);
         if (lines != null) {
             Iterator<String> iter = ArrayIteratorKt.iterator(lines);
@@ -189,7 +189,7 @@ public final class WiegerSeriesView extends SeriesPanel {
                 }
                 builder.append("<div class='list_item'>");
                 builder.append("<a class='list_weldezo weldezo' href='app://show_series?type=weldezo&c=" + chinese + "'>" + weldezo + "</a>");
-                builder.append("<a class='pin' href='app://pin_character?c=" + chinese + "type=kangxi'>&#x2606;</a>");
+                builder.append("<a class='pin' href='app://pin_character?c=" + chinese + "&type=weldezo'>&#x2606;</a>");
                 builder.append("<a class='list_chinese chinese' href='app://show_word?w=" + chinese + "'>" + chinese + "</a>");
                 builder.append("<span class='list_pinyin pinyin'>" + pinyin + "</span>");
                 builder.append("<span class='list_meaning label'>" + (isFr ? meaningFR : meaningEN) + "</span>");
@@ -214,7 +214,7 @@ public final class WiegerSeriesView extends SeriesPanel {
     @Override
     public String getHtmlMaster() {
         String[] ar = new String[2];
-        PhoneticData.dataSource.fillPhonMaps(ar);
+        SharedData.Companion.readWqLines(ar);
         String lstLng = AppSettings.isLangWiegerFr() ? this.warningFR + buildSeriesHtml(ar[0], "fr") : this.warningEN + buildSeriesHtml(ar[1], "en");
         return lstLng;
     }

@@ -14,12 +14,10 @@ import app.dict.Repository;
 import net.prinoria.ddbaccess.R;
 import net.prinoria.prinoria.sharedNot.application.MainActivity;
 
-import p.g_2;
-
 import app.scores.ScoresDialog;
 import app.scores.WordRating;
 
-import app.prefs.AppPrefs;
+import prefs.AppPrefs;
 
 //*************************************************************************************************
 // public class WordAdapter
@@ -63,7 +61,7 @@ public class WordAdapter extends ArrayAdapter<WordEntry>
 
             final String headword;
             // The headword is also the key for the score lookup and the scores dialog.
-            if (AppPrefs.useTitle())
+            if (AppPrefs.isSimplified())
                 headword = entry.title;
             else headword = entry.author;
 
@@ -156,7 +154,7 @@ public class WordAdapter extends ArrayAdapter<WordEntry>
             {
                 case 1:
                 {
-                    color = g_2.a(MainActivity.instance.getResources(), R.color.forestgreen, null);
+                    color = MainActivity.instance.getResources().getColor(R.color.forestgreen, null);
 
                     frequencyView.setText("\u25A0");
                     // setTextSize(float) takes sp, so density 2 gives 8 sp, about 16 px at default
@@ -168,7 +166,7 @@ public class WordAdapter extends ArrayAdapter<WordEntry>
 
                 case 2:
                 {
-                    color = g_2.a(MainActivity.instance.getResources(), R.color.gold, null);
+                    color = MainActivity.instance.getResources().getColor(R.color.gold, null);
 
                     frequencyView.setText("\u25A0");
                     frequencyView.setTextSize(4 * density);
@@ -178,7 +176,7 @@ public class WordAdapter extends ArrayAdapter<WordEntry>
 
                 case 3:
                 {
-                    color = g_2.a(MainActivity.instance.getResources(), R.color.red, null);
+                    color = MainActivity.instance.getResources().getColor(R.color.red, null);
 
                     frequencyView.setText("\u25A0"); // Big black square
                     frequencyView.setTextSize(4 * density);

@@ -18,7 +18,7 @@ public final class Dictionaries {
     /**
      * Read once when the class loads and never updated afterwards.
      */
-    private static Date seriesDate = SeriesInfo.info.getDate();
+    private static Date seriesDate = SeriesInfo.info.getReleaseDate();
 
     private static PackedStrings charDictionary;
     private static PackedStrings hpDictionary;
@@ -73,7 +73,7 @@ public final class Dictionaries {
 
             if (getHpDictionary() == null) {
                 // Opened on first use. If opening yields null, it is tried again on the next call.
-                setHpDictionary(PackedStrings.open2("data/shared",
+                setHpDictionary(PackedStrings.open("data/shared",
                         "hp", "hp_x", false, getSeriesDate()));
             }
 
@@ -91,7 +91,7 @@ public final class Dictionaries {
         public String getHsText(int index) {
             String result = "";
             if (getHsDictionary() == null) {
-                setHsDictionary(PackedStrings.open2("data/shared",
+                setHsDictionary(PackedStrings.open("data/shared",
                         "hs", "hs_x", false, getSeriesDate()));
             }
 
@@ -111,7 +111,7 @@ public final class Dictionaries {
 
             // Loaded before the range check, so even an out-of-range character triggers the open.
             if (getCharDictionary() == null) {
-                setCharDictionary(PackedStrings.open2("data/shared",
+                setCharDictionary(PackedStrings.open("data/shared",
                         "hc", "hc_x", false, getSeriesDate()));
             }
 

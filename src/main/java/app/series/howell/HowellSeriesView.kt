@@ -25,10 +25,10 @@ class HowellSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
     init{
         binding = SeriesTabHowellBinding.inflate(LayoutInflater.from(MainActivity.instance), this)
 
-        super.m_webMaster = binding.seriesHowellMasterWebview
+        super.m_webMaster = binding.howellMasterWebview
         super.setupWebView(super.m_webMaster)
 
-        super.m_webDetail = binding.seriesHowellDetailWebview
+        super.m_webDetail = binding.howellDetailWebview
         super.setupWebView(super.m_webDetail)
     }
 
@@ -75,7 +75,7 @@ class HowellSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
             result = stringWriter.toString()
         } catch (_: Exception) { }
 
-        return LookupActivity.tryCleanupUnicodeSIP(result)
+        return LookupActivity.decodeNumericEntities(result)
     }
 
     private fun buildNoResult(char: Char): String? {
@@ -84,7 +84,7 @@ class HowellSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
 
         var phonosemantic: String
         var semantic: String
-        val text = Dictionaries.accessor.lookupChar(char)
+        val text = Dictionaries.accessor.findCharEntry(char)
         // A null or empty lookup keeps the no-result header built above.
         if (text != null && text.isNotEmpty()) {
             try {
@@ -134,7 +134,7 @@ class HowellSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
      * entry exists but cannot be transformed.
      */
     private fun buildPhonosemanticEntry(index: Int, number: Int): String? {
-        val entry = Dictionaries.accessor.phonosemanticEntry(number)
+        val entry = Dictionaries.accessor.getHpText(number)
         if (entry != null && entry.isNotEmpty()) {
             val xml = linkifyXml("<howell>$entry</howell>")
             try {
@@ -145,7 +145,7 @@ class HowellSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
                 // output stream
                 val stringWriter = StringWriter()
                 val result = StreamResult(stringWriter)
-                MainActivity.instance.howellTransformer.transform(source, result)
+                MainActivity.instance.howellListTransformer.transform(source, result)
                 // The heading takes the first character of the raw entry. The content div id is
                 // built from index so that the toggle header with the same index controls it.
                 return buildToggleHeader(index, MainActivity.instance.getString(R.string.Phonosemantic_element) + " " + entry.substring(0, 1)) +
@@ -162,7 +162,7 @@ class HowellSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
      * null and empty-string results.
      */
     private fun buildSemanticEntry(index: Int, number: Int): String? {
-        val entry = Dictionaries.accessor.semanticEntry(number)
+        val entry = Dictionaries.accessor.getHsText(number)
         if (entry != null && entry.isNotEmpty()) {
             val xml = linkifyXml("<howell>$entry</howell>")
             try {
@@ -173,7 +173,7 @@ class HowellSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
                 // output stream
                 val stringWriter = StringWriter()
                 val result = StreamResult(stringWriter)
-                MainActivity.instance.howellTransformer.transform(source, result)
+                MainActivity.instance.howellListTransformer.transform(source, result)
                 return buildToggleHeader(index, MainActivity.instance.getString(R.string.Semantic_element) + " " + entry.substring(0, 1)) +
                         "<div id='${index}_content' class='h2 content' style='display:block;'>$stringWriter</div>"
             } catch (_: Exception) {

@@ -40,7 +40,7 @@ public class DictionariesHeader extends BaseControl {
             separator = AppSettings.isFirstFound() ? " + " : "  &  ";
             // A single extra dictionary is shown by its short name instead of a count.
             return extraDictCount == 1
-                    ? separator + dicts.get(1).getShortName()
+                    ? separator + dicts.get(1).getUrl()
                     : separator + extraDictCount;
         }
     }
@@ -48,7 +48,7 @@ public class DictionariesHeader extends BaseControl {
     @Override
     public void refresh() {
         TextView textView = findViewById(R.id.hdDicts_dictionaryB);
-        textView.setText(MainActivity.instance.currentDictionary.getName());
+        textView.setText(MainActivity.instance.currentDictionary.getTitle());
         TextView altView = findViewById(R.id.hdDicts_dictionariesAlt);
         altView.setText(getAltInfo());
     }

@@ -24,8 +24,8 @@ public class FooterMarker extends RelativeLayout {
 
     public void updateReaderState() {
         View reader = MainActivity.instance.findViewById(R.id.footer_reader);
-        reader.setEnabled(MainActivity.instance.searchPending);
-        reader.setAlpha(MainActivity.instance.searchPending ? 1.0f : 0.3f);
+        reader.setEnabled(MainActivity.instance.readerEnabled);
+        reader.setAlpha(MainActivity.instance.readerEnabled ? 1.0f : 0.3f);
     }
 
     public void updateMarker() {

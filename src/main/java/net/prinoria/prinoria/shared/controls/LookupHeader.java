@@ -13,7 +13,6 @@ import net.prinoria.prinoria.sharedNot.application.MainActivity;
 import prefs.AppPrefs;
 import app.scores.ScoresDialog;
 import app.scores.WordRating;
-import theme.TintDefaults;
 
 public class LookupHeader extends BaseControl {
     private LookupPanel listener;
@@ -38,7 +37,7 @@ public class LookupHeader extends BaseControl {
             @Override
             public void onClick(View view) {
                 // Searches with the full stored title, not the shortened text shown in the header.
-                String title = AppPrefs.isPrimary() ? primaryTitle : secondaryTitle;
+                String title = AppPrefs.isSimplified() ? primaryTitle : secondaryTitle;
                 MainActivity.instance.search(title);
                 MainActivity.instance.refreshAll();
             }
@@ -83,15 +82,15 @@ public class LookupHeader extends BaseControl {
         switch (score) {
             case 1: scoreView.setText("■");
                 scoreView.setTextSize(4 * density);
-                color = TintDefaults.getColor(MainActivity.instance.getResources(), R.color.forestgreen, null);
+                color = MainActivity.instance.getResources().getColor(R.color.forestgreen, null);
                 break;
             case 2: scoreView.setText("■");
                 scoreView.setTextSize(4 * density);
-                color = TintDefaults.getColor(MainActivity.instance.getResources(), R.color.gold, null);
+                color = MainActivity.instance.getResources().getColor(R.color.gold, null);
                 break;
             case 3: scoreView.setText("■");
                 scoreView.setTextSize(4 * density);
-                color = TintDefaults.getColor(MainActivity.instance.getResources(), R.color.red, null);
+                color = MainActivity.instance.getResources().getColor(R.color.red, null);
                 break;
             default: scoreView.setText("⚑");
                 scoreView.setTextSize(8.0f * density);
@@ -105,7 +104,7 @@ public class LookupHeader extends BaseControl {
     @Override
     public void refresh() {
         String title;
-        if (AppPrefs.isPrimary())
+        if (AppPrefs.isSimplified())
             title = primaryTitle;
         else
             title = secondaryTitle;
@@ -114,9 +113,8 @@ public class LookupHeader extends BaseControl {
             return;
         TextView titleView = findViewById(R.id.hdLookup_title);
         // Titles over 10 characters become their first 8 plus "...", so a 12-character title shows
-        // as 11 characters; setScore receives this shortened form.
-        if (title.length() > 10) title = title.substring(0,8) + "...";
-        titleView.setText(title);
+        // as 11 characters; setScore receives the full title.
+        titleView.setText(title.length() > 10 ? title.substring(0,8) + "..." : title);
         setScore(title);
     }
 

@@ -39,13 +39,13 @@ import org.xml.sax.InputSource;
  */
 public abstract class LookupItemView extends RelativeLayout
 {
-    public k.a_2<String, Document> documents;
+    public android.util.ArrayMap<String, Document> documents;
 
     public LookupPanel renderer;
     public LookupWebClient itemPanel;
 
     protected WebView webView;
-    public k.a_2<String, Boolean> sectionStates = new k.a_2<String, Boolean>();
+    public android.util.ArrayMap<String, Boolean> sectionStates = new android.util.ArrayMap<String, Boolean>();
     
     protected LookupOptionsView optionsView;
     
@@ -140,7 +140,7 @@ public abstract class LookupItemView extends RelativeLayout
                 // Only characters in U+3400..U+9FA5 are looked up.
                 if ((sc < 0x3400) || (sc > 0x9FA5)) continue;
 
-                String s = SharedData.lookup(sc);
+                String s = SharedData.readChar(sc);
                 if ((s != null) && !s.isEmpty()) {
                     b.append("<div>");
 
@@ -160,7 +160,7 @@ public abstract class LookupItemView extends RelativeLayout
                             .append("</div>");
                 } else if (!simp && (tc != sc) && (tc >= 0x3400) && (tc <= 0x9FA5)) {
                     // fall back to the other form of the character
-                    s = SharedData.lookup(tc);
+                    s = SharedData.readChar(tc);
                     if ((s != null) && !s.isEmpty()) {
                         b.append("<div>");
                         // The link targets tc while the visible character stays sc.
@@ -322,7 +322,7 @@ public abstract class LookupItemView extends RelativeLayout
             return null;
         }
 
-        String s = Dictionaries.lookupChar(c);
+        String s = Dictionaries.getCharEntry(c);
         if (s == null) return null;
 
         try {
@@ -338,7 +338,7 @@ public abstract class LookupItemView extends RelativeLayout
             StringWriter sw = new StringWriter();
             StreamResult sr = new StreamResult(sw);
 
-            MainActivity.instance.howellEntryTransformer.transform(domSource, sr);
+            MainActivity.instance.xmlTransformer.transform(domSource, sr);
 
             s = sw.toString();
         }
@@ -631,7 +631,7 @@ public abstract class LookupItemView extends RelativeLayout
     }
 
     /**
-     * Goes through repositories in order. The "o" element holds space-separated record offsets.
+     * Goes through loadedDictionaries in order. The "o" element holds space-separated record offsets.
      * Each word is listed once, with the first repository taking precedence, and the section stops
      * at 20 words in total.
      */
@@ -641,8 +641,8 @@ public abstract class LookupItemView extends RelativeLayout
 
         boolean exit = false;
 
-        for (int i = 0; i < MainActivity.instance.repositories.size(); ++i) {
-            Repository dr = MainActivity.instance.repositories.get(i);
+        for (int i = 0; i < MainActivity.instance.loadedDictionaries.size(); ++i) {
+            Repository dr = MainActivity.instance.loadedDictionaries.get(i);
             String author = dr.getAuthor();
             Document doc = documents.get(author);
             if (doc == null) continue;
@@ -666,17 +666,17 @@ public abstract class LookupItemView extends RelativeLayout
                 record.sequence = i + 1;
 
                 // The script preference decides which form counts for duplicates and is displayed.
-                final String word = AppPrefs.isSimplified() ? record.primaryText : record.secondaryText;
+                final String word = AppPrefs.isSimplified() ? record.title : record.author;
 
                 if (!contained.contains(word)) {
                     contained.add(word);
 
                     item.append("<div class='list_item'>")
-                            .append("<a href='app://show_word?" + "t=" + record.primaryText + "&amp;s=" + record.secondaryText + "'>")
+                            .append("<a href='app://show_word?" + "t=" + record.title + "&amp;s=" + record.author + "'>")
                             .append("<span class='list_chinese chinese" + (record.sequence == 1 ? "" : " secondary") + "'>" + word + "</span>")
-                            .append("<span class='list_pinyin pinyin'>" + record.pinyin + "</span>")
+                            .append("<span class='list_pinyin pinyin'>" + record.path + "</span>")
                             .append("<br/>")
-                            .append("<span class='list_meaning label'>" + record.meaning + "</span>")
+                            .append("<span class='list_meaning label'>" + record.date + "</span>")
                             .append("</a>")
                             .append("</div>");
 
@@ -709,8 +709,8 @@ public abstract class LookupItemView extends RelativeLayout
 
         boolean first = true;
 
-        for (int i = 0; i < MainActivity.instance.repositories.size(); ++i) {
-            Repository dr = MainActivity.instance.repositories.get(i);
+        for (int i = 0; i < MainActivity.instance.loadedDictionaries.size(); ++i) {
+            Repository dr = MainActivity.instance.loadedDictionaries.get(i);
 
             String author = dr.getAuthor();
 

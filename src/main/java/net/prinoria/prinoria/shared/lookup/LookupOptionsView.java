@@ -54,7 +54,7 @@ public class LookupOptionsView extends FlowLayout {
      * Every child must be a TextView with a String tag. Its value is unboxed, so a null value
      * throws. Collapsed sections are dimmed to 0.33 alpha, and false values hide the button.
      */
-    public void updateVisibility(k.a_2<String, Boolean> sectionVisibility)
+    public void updateVisibility(android.util.ArrayMap<String, Boolean> sectionVisibility)
     {
         int childCount = binding.getRootView().getChildCount();
         for (int i = 0; i < childCount; i++) {

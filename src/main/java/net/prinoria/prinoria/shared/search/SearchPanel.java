@@ -108,7 +108,7 @@ public class SearchPanel extends ControlPanel
 			// The anchor's top margin is re-read from the selection handler on every frame, so the
 			// content follows the panel edge.
 			ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) anchorView.getLayoutParams();
-			mlp.setMargins(mlp.leftMargin, selectionHandler.getTopOffset(), mlp.rightMargin, mlp.bottomMargin);
+			mlp.setMargins(mlp.leftMargin, selectionHandler.currentTop, mlp.rightMargin, mlp.bottomMargin);
 
 			panel.requestLayout();
 		}
@@ -117,11 +117,11 @@ public class SearchPanel extends ControlPanel
     private void setPinyinMode()
     {
         ((TextView) findViewById(R.id.search_byChinese))
-    		.setTextColor(o.b_2.a(getContext(), R.color.secondary_label));
+    		.setTextColor(getContext().getColor(R.color.secondary_label));
         ((TextView) findViewById(R.id.search_byMeaning))
-    		.setTextColor(o.b_2.a(getContext(), R.color.secondary_label));
+    		.setTextColor(getContext().getColor(R.color.secondary_label));
         ((TextView) findViewById(R.id.search_byPinyin))
-    		.setTextColor(o.b_2.a(getContext(), R.color.accent_label));
+    		.setTextColor(getContext().getColor(R.color.accent_label));
 
         // Keeps the match-position bits and replaces only the query type: 0x02 becomes 0x42.
         searchMode = (searchMode & ~0xF0) | 0x40;  // pinyin
@@ -315,7 +315,7 @@ public class SearchPanel extends ControlPanel
             public void onAnimationEnd(Animation animation)
             {
               expanded = expand;
-              selectionHandler.updateLayout();
+              selectionHandler.measureViews();
             }
             public void onAnimationRepeat(Animation animation) { }
             public void onAnimationStart(Animation animation) { }
@@ -412,7 +412,7 @@ public class SearchPanel extends ControlPanel
 
         // Recolor the 4 controls.
         int searchable = isSearchable(text)? R.color.accent_label: R.color.secondary_label;
-        int color = o.b_2.a(MainActivity.instance, searchable);
+        int color = MainActivity.instance.getColor(searchable);
         anywhere.setTextColor (color);
         start.setTextColor    (color);
         end.setTextColor      (color);
@@ -434,11 +434,11 @@ public class SearchPanel extends ControlPanel
     private void setChineseMode()
     {
         ((TextView) findViewById(R.id.search_byChinese))
-        	.setTextColor(o.b_2.a(getContext(), R.color.accent_label));
+        	.setTextColor(getContext().getColor(R.color.accent_label));
         ((TextView) findViewById(R.id.search_byMeaning))
-    		.setTextColor(o.b_2.a(getContext(), R.color.secondary_label));
+    		.setTextColor(getContext().getColor(R.color.secondary_label));
         ((TextView) findViewById(R.id.search_byPinyin))
-    		.setTextColor(o.b_2.a(getContext(), R.color.secondary_label));
+    		.setTextColor(getContext().getColor(R.color.secondary_label));
 
         searchMode = (searchMode & ~0xF0) | 0x10;  // Chinese
 
@@ -449,11 +449,11 @@ public class SearchPanel extends ControlPanel
     private void setMeaningMode()
     {
         ((TextView) findViewById(R.id.search_byChinese))
-        	.setTextColor(o.b_2.a(getContext(), R.color.secondary_label));
+        	.setTextColor(getContext().getColor(R.color.secondary_label));
         ((TextView) findViewById(R.id.search_byMeaning))
-    		.setTextColor(o.b_2.a(getContext(), R.color.accent_label));
+    		.setTextColor(getContext().getColor(R.color.accent_label));
         ((TextView) findViewById(R.id.search_byPinyin))
-    		.setTextColor(o.b_2.a(getContext(), R.color.secondary_label));
+    		.setTextColor(getContext().getColor(R.color.secondary_label));
 
         searchMode = (searchMode & ~0xF0) | 0x20;  // meaning
         AppSettings.setSearchMethod(0x20);
@@ -515,7 +515,7 @@ public class SearchPanel extends ControlPanel
 	    	initialized = true;
 	    }
 
-		selectionHandler.updateLayout();
+		selectionHandler.measureViews();
     }
 
     String getTextNoResult()
@@ -564,7 +564,7 @@ public class SearchPanel extends ControlPanel
         // Selection handler
         View list = findViewById(R.id.search_list);
         initSelection(findViewById(R.id.search_content), varHeader, footer);
-        selectionHandler.setListView(list);
+        selectionHandler.attachTouchListener(list);
 
         findViewById(R.id.search_anywhere).setOnClickListener(new View.OnClickListener()
         {

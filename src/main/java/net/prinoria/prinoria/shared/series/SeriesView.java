@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import androidx.collection.ArrayMap;
-import androidx.core.content.res.ResourcesCompat;
+import android.util.ArrayMap;
 
 import app.binding.SeriesViewBinding;
 import app.series.howell.HowellSeriesView;
@@ -108,8 +107,8 @@ public class SeriesView extends ControlPanel {
         binding.tabWeldezo.addView(etymSeries);
         seriesMap.put(SeriesKind.Etym, etymSeries);
 
-        header = new SeriesHeader(getResources().getString(R.string.Series));
-        binding.header.addView(header);
+        content = new SeriesHeader(getResources().getString(R.string.Series));
+        binding.header.addView(content);
 
         footer = new FooterView("series");
         RelativeLayout footerSeries = findViewById(R.id.series_footer_2);
@@ -130,13 +129,13 @@ public class SeriesView extends ControlPanel {
     private void setupWebView(WebView webView) {
         View varHeader = this.findViewById(R.id.series_varHeader);
         initSelection(this.findViewById(R.id.series_content), varHeader, footer);
-        selectionHandler.attach(webView);
-        selectionHandler.update();
+        selectionHandler.attachTouchListener(webView);
+        selectionHandler.measureViews();
     }
 
     private void updateHeaderColor(boolean isNormal) {
         int clr = isNormal ? R.color.orangered : R.color.gray;
-        binding.currentChar.setTextColor(ResourcesCompat.getColor(MainActivity.instance.getResources(), clr, null));
+        binding.currentChar.setTextColor(MainActivity.instance.getResources().getColor(clr, null));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.collection.ArrayMap;
+import android.util.ArrayMap;
 
 import java.util.Objects;
 import java.util.regex.Pattern;

@@ -1,6 +1,7 @@
 package net.prinoria.prinoria.sharedNot.application;
 
 import android.os.Bundle;
+import android.util.ArrayMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -47,7 +48,7 @@ public class MainActivity extends LookupActivity {
      * addDictionary calls below, and each dictionary is refreshed as it is added.
      */
     private void initDictionaries() {
-        dictionaries = new k.a_2<>();
+        dictionaries = new ArrayMap<>();
         dictionaryKeys = new ArrayList<String>();
 
         addDictionary("ddb", new DdbDictionary());
@@ -92,13 +93,14 @@ public class MainActivity extends LookupActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-	    binding = MainBinding.inflate(getLayoutInflater());
-        setContentView(binding.getRootView());
         // Assigned before applyTheme, SideMenu setup and the view lookups below, because those
         // lookups go through instance rather than this.
         instance = this;
 
+        // The theme is set before the layout is inflated, so the layout takes its attributes.
         applyTheme();
+	    binding = MainBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRootView());
         SideMenu.setupMenu();
 
         menuButton = instance.findViewById(R.id.main_menuButton);

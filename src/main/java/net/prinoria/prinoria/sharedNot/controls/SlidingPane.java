@@ -49,7 +49,7 @@ public class SlidingPane {
     int headerHeight;
 
     // current position of the header 
-    int currentTop;
+    public int currentTop;
 
     // full (opened) height of the bottom
     int footerHeight;
@@ -453,7 +453,7 @@ public class SlidingPane {
         headerView.requestLayout();
 
         // pass the header offset on to the side menu
-        SideMenu.revealTitle(translaty);
+        SideMenu.setMenuButtonTop(translaty);
 
         // update the position of the header
         currentTop = offset;
