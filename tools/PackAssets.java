@@ -336,6 +336,10 @@ public class PackAssets {
             we.put((lesson * 74 + (k[1].equals("fr") ? 42 : 3)) % 354, String.join("\u0003", e.getValue()));
             done[lesson - 1] = '1';
         }
+        // The app links every lesson: those the sample lacks get an empty one (a separator).
+        for (int lesson = 1; lesson <= 177; lesson++)
+            for (int lang : new int[] {42, 3})
+                we.putIfAbsent((lesson * 74 + lang) % 354, "-");
         pack("data/shared/we", we, 89);
         text("data/shared/done.dat", new String(done) + "\n");
 

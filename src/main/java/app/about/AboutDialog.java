@@ -76,8 +76,8 @@ public class AboutDialog extends DialogPanel
 
 			String path = dictionary.getPath();
 
-            // A non-empty path becomes both the link target and the link text.
-            if (path != null && !path.isEmpty()) {
+            // A web address becomes both the link target and the link text.
+            if (path != null && path.startsWith("http")) {
 				values.append("<div><a href='" + path + "'>" + path + "</a></div>");
 			} else {
 				// Without a link of its own, only the Mivalin dictionary gets one

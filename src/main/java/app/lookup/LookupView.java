@@ -132,6 +132,7 @@ public class LookupView extends LookupItemView {
 
     private void loadDictionary(final String which){
         Repository d = MainActivity.instance.dictionaries.get(which);
+        d.close();
         int code = d.getCode(primaryText);
         String d_extra = "<extras>" + d.getNameAt(code) + "</extras>";
         try {

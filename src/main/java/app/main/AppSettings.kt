@@ -35,7 +35,12 @@ object AppSettings {
 
     @JvmStatic fun toggleLangWiegerFr() { isLangWiegerFr = !isLangWiegerFr }
 
-    @JvmStatic fun isExpanded(id: String): Boolean = prefs.getBoolean("expanded_$id", true)
+    /** The Wieger sections show the chosen language; the others keep their own state. */
+    @JvmStatic fun isExpanded(id: String): Boolean = when (id) {
+        "wieger_fr" -> isLangWiegerFr
+        "wieger_en" -> !isLangWiegerFr
+        else -> prefs.getBoolean("expanded_$id", true)
+    }
 
     @JvmStatic fun setExpanded(id: String, expanded: Boolean) = put("expanded_$id", expanded)
 

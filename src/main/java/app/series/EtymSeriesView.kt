@@ -100,13 +100,13 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
                     }
                     // Extract numeric value
                     var value = ""
-                    // Digits are read from the start up to the first character above '9'. For
-                    // example, s = "5a" becomes img "5a.png", value "005" and path
+                    // Digits are read from the start up to the first non-digit. For example,
+                    // s = "5a" becomes img "5a.png", value "005" and path
                     // "images/005/5a.png". A name starting with a letter yields no digits and is
                     // skipped.
                     for (ch in img) {
                         // If it is not a digit, break
-                        if (ch > '9') {
+                        if (ch !in '0'..'9') {
                             break
                         }
                         value += ch

@@ -204,6 +204,7 @@ public final class WiegerSeriesView extends SeriesPanel {
 
     @Override
     public void refresh() {
+        setM_numSeries(0);
     }
 
     @Override

@@ -123,6 +123,8 @@ public class OptionsDialogPage extends DialogPanel {
             default:
                 return;
         }
+        // refreshAll leaves dialog pages as they are: redraw the rows here.
+        onClosed();
         MainActivity.instance.refreshAll();
     }
 

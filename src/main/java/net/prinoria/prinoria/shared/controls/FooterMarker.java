@@ -49,11 +49,10 @@ public class FooterMarker extends RelativeLayout {
             if (newX == lastX) return;
             // The first placement jumps; later ones start at the previous icon and slide over
             // 300ms.
-            if (lastLabel == null)
+            // placeholderView belongs to the activity, lastLabel outlives it (recreate).
+            if (MainActivity.instance.placeholderView == null)
                 indicator.setX(newX);
             else {
-                // placeholderView is set and cleared together with lastLabel, so it is non-null
-                // here.
                 float currX = MainActivity.instance.placeholderView.getX() + offsetX + indicatorX;
                 indicator.setX(currX);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(indicator, "translationX", newX);

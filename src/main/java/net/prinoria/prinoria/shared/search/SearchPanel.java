@@ -276,6 +276,8 @@ public class SearchPanel extends ControlPanel
         {
             return;
         }
+        // The typed text is now searched: refreshAll must not search it again anywhere.
+        queryTracker.saveQuery();
 
         hideKeyboard();
         findViewById(R.id.search_loader).setVisibility(View.VISIBLE);

@@ -1,0 +1,183 @@
+package app.lookup;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.main.AppSettings;
+import net.prinoria.ddbaccess.R;
+import net.prinoria.prinoria.shared.search.SearchPanel;
+import net.prinoria.prinoria.sharedNot.application.MainActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class LookupPanelTest {
+
+    static MainActivity start(String dictionaries) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.settingsPackage, 0).edit()
+                .putString("dictionaries", dictionaries).commit();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Searches the word from Home's footer and taps the first row; returns the lookup's WebView. */
+    static WebView lookUp(MainActivity activity, String word) throws InterruptedException {
+        activity.findViewById(R.id.footer_search).performClick();
+        ((SearchView) activity.findViewById(R.id.search_view)).setQuery(word, true);
+        ListView list = activity.findViewById(R.id.search_list);
+        for (int i = 0; i < 250 && list.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        list.performItemClick(null, 0, 0);
+        return web(activity);
+    }
+
+    static WebView web(MainActivity activity) {
+        ViewGroup content = activity.masterPane.getChildAt(0).findViewById(R.id.lookupView_content);
+        return ((LookupView) content.getChildAt(0)).getWebView();
+    }
+
+    static String page(WebView web) {
+        return Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    static String title(MainActivity activity) {
+        return ((TextView) activity.findViewById(R.id.hdLookup_title)).getText().toString();
+    }
+
+    /** J14: a word of two local dictionaries (the online ones inactive) with its sections; back returns. */
+    @Test
+    public void wordFromTwoLocalDictionaries() throws Exception {
+        MainActivity activity = start("handedict cedict");
+        String html = page(lookUp(activity, "火山"));
+
+        assertEquals("火山", title(activity));
+        assertTrue(html.indexOf("handedict_content") < html.indexOf("cedict_content"));
+        for (String s : new String[] {"Vulkan", ">subst.<", ">geographie<", "volcano", "howell_content",
+                "wieger_fr_content", "wieger_en_content", "weldezo_content", "charlinks_content"})
+            assertTrue(s, html.contains(s));
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.masterPane.getChildAt(0) instanceof SearchPanel);
+    }
+
+    /** J15: a Characters link opens that character (Mivalin's stylesheet); an option button collapses a section. */
+    @Test
+    public void linkAndOptionButton() throws Exception {
+        MainActivity activity = start("mivalin cedict");
+        WebView web = lookUp(activity, "好人");
+        WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(web, "app://show_word?w=好");
+        assertEquals("好", title(activity));
+        assertTrue(page(web).contains("bon ; aimer") && page(web).contains(">good<"));
+
+        View howell = activity.findViewById(R.id.lookupFooter_howell);
+        howell.performClick();
+        assertEquals("updateItem('howell', false, true);", Shadows.shadowOf(web).getLastEvaluatedJavascript());
+        assertFalse(AppSettings.isExpanded("howell"));
+        assertEquals(0.33f, howell.getAlpha(), 0.01f);
+    }
+
+    /** Links: a dictionary toggle, a section header, and a web address (browser). */
+    @Test
+    public void toggleAndWebLinks() throws Exception {
+        MainActivity activity = start("cedict");
+        WebView web = lookUp(activity, "火山");
+        WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
+
+        client.shouldOverrideUrlLoading(web, "app://toggle?cedict");
+        assertEquals("updateItem('cedict', false, true);", Shadows.shadowOf(web).getLastEvaluatedJavascript());
+        client.shouldOverrideUrlLoading(web, "app://toggle?weldezo");
+        assertEquals("updateItem('weldezo', false, true);", Shadows.shadowOf(web).getLastEvaluatedJavascript());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lookupFooter_weldezo).getVisibility());
+
+        client.shouldOverrideUrlLoading(web, "https://example.org/x");
+        Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://example.org/x", intent.getDataString());
+    }
+
+    /** With the online dictionaries active, a word with no record in them renders at once; offline, the notice. */
+    @Test
+    public void onlineDictionariesAndNoNetwork() throws Exception {
+        MainActivity activity = start("cedict ddb cjkve");
+        String html = page(lookUp(activity, "火山"));
+        assertTrue(html.contains("volcano") && html.contains("<div class='h1 header empty'><div class='title'>DDB"));
+
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        WebView web = web(activity);
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "app://show_word?w=山");
+        assertTrue(page(web).contains("Please check your Internet connection."));
+    }
+
+    static TextView rate(MainActivity activity, int button) {
+        activity.findViewById(R.id.hdLookup_score).performClick();
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+        return activity.findViewById(R.id.hdLookup_score);
+    }
+
+    static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), "UTF-8");
+    }
+
+    /** J16: the header glyph opens the scores dialog; green is kept in words.xml and the month's copy, read back at the next start. */
+    @Test
+    public void ratingKeptAcrossRestart() throws Exception {
+        MainActivity activity = start("cedict");
+        lookUp(activity, "火山");
+        TextView glyph = rate(activity, R.id.scoresDialog_green);
+        int green = activity.getColor(R.color.forestgreen);
+        assertEquals("■", glyph.getText().toString());
+        assertEquals(green, glyph.getCurrentTextColor());
+        File scores = new File(activity.getFilesDir(), "scores");
+        assertTrue(read(new File(scores, "words.xml")).contains("w=\"火山\""));
+        assertTrue(new File(scores, "monthly/words_" + new SimpleDateFormat("yyyyMM").format(new Date()) + ".xml").exists());
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(1, again.dictionaryMap.get("火山").score);
+        lookUp(again, "火山");
+        assertEquals(green, ((TextView) again.findViewById(R.id.hdLookup_score)).getCurrentTextColor());
+    }
+
+    /** Rating again counts and replaces the score; cancel changes nothing; clear removes the word. */
+    @Test
+    public void rateAgainCancelAndClear() throws Exception {
+        MainActivity activity = start("cedict");
+        lookUp(activity, "火山");
+        rate(activity, R.id.scoresDialog_yellow);
+        rate(activity, R.id.scoresDialog_red);
+        File words = new File(activity.getFilesDir(), "scores/words.xml");
+        assertTrue(read(words).contains("n=\"2\"") && read(words).contains("s=\"3\""));
+
+        rate(activity, R.id.scoresDialog_cancel);
+        assertEquals(3, activity.dictionaryMap.get("火山").score);
+        TextView glyph = rate(activity, R.id.scoresDialog_clear);
+        assertFalse(read(words).contains("火山"));
+        assertEquals("⚑", glyph.getText().toString());
+    }
+}
