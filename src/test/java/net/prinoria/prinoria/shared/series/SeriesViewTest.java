@@ -153,6 +153,8 @@ public class SeriesViewTest {
         click(R.id.series_etym_177);
         assertTrue(page().contains("<div class='w' style='text-align:center;'>5</div>"));
         assertTrue(page().contains("<div  style='color:gray; text-align:center;'>6</div>"));
+        tap("app://show_series?type=wieger_etym&num=6");
+        assertTrue(page().contains("n°6"));
         tap("app://show_series?type=wieger_etym&num=3");
         assertTrue(page().contains("<div class='wieger_lesson'><p>") && page().contains("href=\"app://show_word?w=%E6%98%8E\""));
         click(R.id.series_etym_4);
