@@ -29,9 +29,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.main.AppSettings;
+import app.pages.HowellPage;
+import mivalin.MivalinPage;
 import net.prinoria.ddbaccess.R;
 import net.prinoria.prinoria.shared.search.SearchPanel;
+import net.prinoria.prinoria.shared.series.SeriesView;
 import net.prinoria.prinoria.sharedNot.application.MainActivity;
+import prefs.AppPrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class LookupPanelTest {
@@ -102,7 +106,7 @@ public class LookupPanelTest {
         assertEquals(0.33f, howell.getAlpha(), 0.01f);
     }
 
-    /** Links: a dictionary toggle, a section header, and a web address (browser). */
+    /** Links: a dictionary toggle, a section header, readings, goto, anchor, help, series, Mivalin, and a web address (browser). */
     @Test
     public void toggleAndWebLinks() throws Exception {
         MainActivity activity = start("cedict");
@@ -114,6 +118,24 @@ public class LookupPanelTest {
         client.shouldOverrideUrlLoading(web, "app://toggle?weldezo");
         assertEquals("updateItem('weldezo', false, true);", Shadows.shadowOf(web).getLastEvaluatedJavascript());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lookupFooter_weldezo).getVisibility());
+        client.shouldOverrideUrlLoading(web, "app://toggle_lang?kk");
+        assertFalse(AppPrefs.isPronunciationShown("kk"));
+        assertTrue(Shadows.shadowOf(web).getLastEvaluatedJavascript().contains("getElementsByClassName('lang_kk')"));
+        client.shouldOverrideUrlLoading(web, "app://goto?cjkve");
+        assertTrue(!AppSettings.isExpanded("ddb") && AppSettings.isExpanded("cjkve"));
+        client.shouldOverrideUrlLoading(web, "app://anchor?howell");
+        assertEquals("document.getElementById('howell').scrollIntoView(true); ", Shadows.shadowOf(web).getLastEvaluatedJavascript());
+        View lookup = activity.masterPane.getChildAt(0);
+        client.shouldOverrideUrlLoading(web, "app://help?howell");
+        assertTrue(activity.masterPane.getChildAt(0) instanceof HowellPage);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertSame(lookup, activity.masterPane.getChildAt(0));
+        client.shouldOverrideUrlLoading(web, "app://show_series?type=weldezo&c=山");
+        assertTrue(activity.masterPane.getChildAt(0) instanceof SeriesView);
+        assertEquals("山", AppSettings.getSeriesChar());
+        client.shouldOverrideUrlLoading(web, "app://show_mivalin_details");
+        assertTrue(activity.masterPane.getChildAt(0) instanceof MivalinPage);
+        assertEquals("about", AppSettings.getMivalinTab());
 
         client.shouldOverrideUrlLoading(web, "https://example.org/x");
         Intent intent = Shadows.shadowOf(activity).getNextStartedActivity();

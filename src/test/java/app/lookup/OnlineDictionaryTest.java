@@ -79,7 +79,8 @@ public class OnlineDictionaryTest {
         String html = loaded(LookupPanelTest.lookUp(activity, "文字"));
         assertTrue(html.indexOf("ddb_senses_content") < html.indexOf("cjkve_senses_content"));
         for (String s : new String[] {"<span class='meaning'>letters; written words", "fgd 1008", "Similar words in DDB (sample)",
-                "list_chinese\">字</span>", "pron_kk", "lang_vi", "app://goto?cjkve", "written characters", "Shuowen 4", "cjkve_further_content"})
+                "list_chinese\">字</span>", "pron_kk", "lang_vi", "app://goto?cjkve", "written characters", "Shuowen 4", "cjkve_further_content",
+                "contains_content", "show_word?dict=ddb&w=文"})
             assertTrue(s, html.contains(s));
         assertTrue(server.requests.contains("www.buddhism-dict.net/ddb/x/6587-5b57+format=xml "));
         assertTrue(server.requests.contains("www.buddhism-dict.net/dealt/x/6587-5b57+format=xml "));
@@ -114,6 +115,7 @@ public class OnlineDictionaryTest {
             new URL("http://www.buddhism-dict.net/ddb/x/4e2d+format=xml").openStream().close();
         WebView web = LookupPanelTest.lookUp(activity, "中");
         assertTrue(loaded(web).contains("you have used up your guest query quota"));
+        assertTrue(LookupPanelTest.page(web).contains("<a href='app://show_word?t=中国&amp;s=中國'>"));
         AppPrefs.setUserName("reader");
         AppPrefs.setUserToken("wrong");
         assertTrue(open(web, "人").contains("Authentication failed, please check login and password."));

@@ -206,6 +206,8 @@ public class ShellTest {
         link(R.id.credits_webView, "app://show_word?w=大学");
         assertSame(credits, page());
         assertSame(a.lookupPanel, a.lookupPane.getChildAt(0));
+        assertEquals("大学", ((TextView) a.lookupPanel.findViewById(R.id.hdLookup_title)).getText().toString());
+        assertEquals(View.GONE, a.lookupPanel.findViewById(R.id.hdLookup_closeLayout).getVisibility());
     }
 
     @Test
@@ -316,6 +318,10 @@ public class ShellTest {
         assertFalse(AppPrefs.isJapanMirror());
         assertEquals("2023.07 (22)", text(R.id.home_version));
         assertTrue(text(R.id.home_memory).matches("\\d+/\\d+ \\(\\d+\\)"));
+        String[] mem = text(R.id.home_memory).split("[/ ]");
+        long used = Long.parseLong(mem[0]) * 100 / Long.parseLong(mem[1]);
+        assertEquals(used < 60 ? a.resolveThemeColor(R.attr.color_tertiary_label) : a.getColor(used < 75 ? R.color.gold : R.color.red),
+                ((TextView) page().findViewById(R.id.home_memory)).getCurrentTextColor());
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -13,8 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.lookup.LookupView;
 import app.main.AppSettings;
 import app.wordlist.WordEntry;
 import net.prinoria.ddbaccess.R;
@@ -100,6 +105,20 @@ public class SearchPanelTest {
         assertTrue(activity.masterPane.getChildAt(0) instanceof SearchPanel);
         assertEquals("中国", box().getQuery().toString());
         assertEquals("中国 中国人", rows());
+    }
+
+    /** Landscape: the first result opens beside the list; the lookup's app://search link searches its text. */
+    @Test
+    @Config(qualifiers = "land")
+    public void inLandscapeTheFirstResultOpensAndASearchLinkSearches() throws Exception {
+        assertEquals("中国 中国人", find("中國", R.id.search_start));
+        TextView title = activity.lookupPanel.findViewById(R.id.hdLookup_title);
+        assertEquals("中国", title.getText().toString());
+        WebView web = ((LookupView) ((ViewGroup) activity.lookupPanel.findViewById(R.id.lookupView_content)).getChildAt(0)).getWebView();
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "app://search?大学");
+        assertEquals("大学", box().getQuery().toString());
+        assertEquals("大学", rows());
+        assertEquals("大学", title.getText().toString());
     }
 
     @Test
