@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,14 +40,27 @@ import prefs.AppPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class LookupPanelTest {
 
+    /** Starts the app and ticks the dictionaries' boxes in Options → Dictionaries, then goes back Home. */
     static MainActivity start(String dictionaries) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.settingsPackage, 0).edit()
-                .putString("dictionaries", dictionaries).commit();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.footer_options).performClick();
+        ((ListView) activity.findViewById(R.id.options_list)).performItemClick(null, 0, 0);
+        ViewGroup boxes = activity.findViewById(R.id.dictionaries_list);
+        for (int i = 0; i < boxes.getChildCount(); i++)
+            if (((CheckBox) boxes.getChildAt(i)).isChecked() != dictionaries.contains((String) boxes.getChildAt(i).getTag()))
+                boxes.getChildAt(i).performClick();
+        back(activity);
+        back(activity);
+        return activity;
+    }
+
+    public static void back(MainActivity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Searches the word from Home's footer and taps the first row; returns the lookup's WebView. */
-    static WebView lookUp(MainActivity activity, String word) throws InterruptedException {
+    public static WebView lookUp(MainActivity activity, String word) throws InterruptedException {
         activity.findViewById(R.id.footer_search).performClick();
         ((SearchView) activity.findViewById(R.id.search_view)).setQuery(word, true);
         ListView list = activity.findViewById(R.id.search_list);
@@ -60,7 +73,7 @@ public class LookupPanelTest {
     }
 
     static WebView web(MainActivity activity) {
-        ViewGroup content = activity.masterPane.getChildAt(0).findViewById(R.id.lookupView_content);
+        ViewGroup content = activity.findViewById(R.id.lookupView_content);
         return ((LookupView) content.getChildAt(0)).getWebView();
     }
 
@@ -79,7 +92,7 @@ public class LookupPanelTest {
         String html = page(lookUp(activity, "火山"));
 
         assertEquals("火山", title(activity));
-        assertTrue(html.indexOf("handedict_content") < html.indexOf("cedict_content"));
+        assertTrue(html.indexOf("cedict_content") < html.indexOf("handedict_content"));
         for (String s : new String[] {"Vulkan", ">subst.<", ">geographie<", "volcano", "howell_content",
                 "wieger_fr_content", "wieger_en_content", "weldezo_content", "charlinks_content"})
             assertTrue(s, html.contains(s));
@@ -157,7 +170,7 @@ public class LookupPanelTest {
         assertTrue(page(web).contains("Please check your Internet connection."));
     }
 
-    static TextView rate(MainActivity activity, int button) {
+    public static TextView rate(MainActivity activity, int button) {
         activity.findViewById(R.id.hdLookup_score).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         return activity.findViewById(R.id.hdLookup_score);

@@ -8,8 +8,6 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import java.net.URL;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -111,14 +109,18 @@ public class OnlineDictionaryTest {
     @Test
     public void quotaAuthenticationAndUnreachableTexts() throws Exception {
         MainActivity activity = LookupPanelTest.start("ddb cjkve");
-        for (int i = 0; i < 20; i++)
-            new URL("http://www.buddhism-dict.net/ddb/x/4e2d+format=xml").openStream().close();
-        WebView web = LookupPanelTest.lookUp(activity, "中");
-        assertTrue(loaded(web).contains("you have used up your guest query quota"));
+        WebView web = LookupPanelTest.lookUp(activity, "日月");
+        loaded(web);
+        for (int i = 1; i < 10; i++)
+            open(web, i % 2 == 1 ? "文字" : "日月");
+        assertTrue(open(web, "中").contains("you have used up your guest query quota"));
         assertTrue(LookupPanelTest.page(web).contains("<a href='app://show_word?t=中国&amp;s=中國'>"));
-        AppPrefs.setUserName("reader");
-        AppPrefs.setUserToken("wrong");
-        assertTrue(open(web, "人").contains("Authentication failed, please check login and password."));
+        LookupPanelTest.back(activity);
+        LookupPanelTest.back(activity);
+        activity.findViewById(R.id.hdHome_buttonSignin).performClick();
+        signInPage(activity, "reader", "wrong");
+        web = LookupPanelTest.lookUp(activity, "人");
+        assertTrue(loaded(web).contains("Authentication failed, please check login and password."));
         server.stop();
         assertTrue(open(web, "大").contains("Could not reach DDB/CJKVE server."));
     }

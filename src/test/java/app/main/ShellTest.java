@@ -27,18 +27,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.about.AboutDialog;
 import app.home.HomePage;
+import app.lookup.LookupPanelTest;
 import app.pages.ArphicPage;
 import app.pages.CreditsPage;
 import app.pages.DisclaimerPage;
 import app.pages.HowellPage;
 import app.reader.ReaderPage;
 import app.scores.RatingsView;
-import app.scores.ScoresDialog;
 import mivalin.MivalinPage;
 import net.prinoria.ddbaccess.R;
 import net.prinoria.prinoria.shared.lookup.LookupPanel;
@@ -363,11 +362,8 @@ public class ShellTest {
         clickRow(0);
         assertTrue(page() instanceof DictionariesDialogPage);
         android.view.ViewGroup boxes = page().findViewById(R.id.dictionaries_list);
-        ((android.widget.CheckBox) boxes.getChildAt(0)).setChecked(false);
-        ((android.widget.CheckBox) boxes.getChildAt(1)).setChecked(false);
-        ((android.widget.CheckBox) boxes.getChildAt(3)).setChecked(true);
-        ((android.widget.CheckBox) boxes.getChildAt(2)).setChecked(false);
-        ((android.widget.CheckBox) boxes.getChildAt(3)).setChecked(false);
+        for (int i : new int[] {0, 1, 3, 2, 3})
+            boxes.getChildAt(i).performClick();
         assertTrue(((android.widget.CheckBox) boxes.getChildAt(3)).isChecked());
         assertEquals("cfdict", AppPrefs.getDictionaries());
         assertEquals(1, a.loadedDictionaries.size());
@@ -389,10 +385,12 @@ public class ShellTest {
         assertEquals("kk", AppPrefs.getReading());
         tap(R.id.hdDialog_back);
         assertEquals("Readings (lists)=Katakana", row(page().findViewById(R.id.options_list), 2));
-        MainActivity.instance.openSettingsPage();
+        clickRow(2);
         assertTrue(((RadioButton) page().findViewById(R.id.readings_kk)).isChecked());
-        new ScoresDialog("中").show();
-        ShadowDialog.getLatestDialog().findViewById(R.id.scoresDialog_green).performClick();
+        back();
+        back();
+        LookupPanelTest.lookUp(a, "中");
+        LookupPanelTest.rate(a, R.id.scoresDialog_green);
         tap(R.id.menu_ratings);
         ListView list = page().findViewById(R.id.ratingsView_list);
         for (int i = 0; i < 250 && list.getAdapter() == null; i++) {
@@ -410,7 +408,7 @@ public class ShellTest {
         assertTrue(page() instanceof OptionsDialogPage);
         clickRow(0);
         android.view.ViewGroup boxes = page().findViewById(R.id.dictionaries_list);
-        ((android.widget.CheckBox) boxes.getChildAt(0)).setChecked(false);
+        boxes.getChildAt(0).performClick();
         tap(R.id.hdDialog_back);
         back();
         assertEquals("CJKV-E", text(R.id.hdDicts_dictionaryB));

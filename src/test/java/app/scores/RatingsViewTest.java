@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.dict.Record;
+import app.lookup.LookupPanelTest;
 import net.prinoria.ddbaccess.R;
 import net.prinoria.prinoria.shared.lookup.LookupPanel;
 import net.prinoria.prinoria.sharedNot.application.MainActivity;
@@ -34,11 +35,12 @@ public class RatingsViewTest {
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Rates a word in the scores dialog, as the lookup header's glyph opens it. */
-    static void rate(String word, int button) {
-        new ScoresDialog(word).show();
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        ShadowLooper.idleMainLooper();
+    /** Finds the word from Home, rates it with the lookup header's glyph, and goes back Home. */
+    void rate(String word, int button) throws InterruptedException {
+        LookupPanelTest.lookUp(a, word);
+        LookupPanelTest.rate(a, button);
+        LookupPanelTest.back(a);
+        LookupPanelTest.back(a);
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {

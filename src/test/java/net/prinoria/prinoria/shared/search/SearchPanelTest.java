@@ -19,6 +19,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.lookup.LookupPanelTest;
 import app.lookup.LookupView;
 import app.main.AppSettings;
 import app.wordlist.WordEntry;
@@ -157,7 +158,9 @@ public class SearchPanelTest {
     @Test
     public void showInListsAllFoundKeepsEachDictionarysRowInOrder() throws Exception {
         assertEquals("中国", find("中国", R.id.search_exact));
-        AppSettings.setFirstFound(false);
+        tap(R.id.footer_options);
+        ((ListView) activity.findViewById(R.id.options_list)).performItemClick(null, 1, 1);
+        LookupPanelTest.back(activity);
         assertEquals("中国 中国 中国", find("中国", R.id.search_exact));
         ListView list = activity.findViewById(R.id.search_list);
         for (int i = 0; i < 3; i++)
