@@ -5,7 +5,6 @@ import android.content.res.Configuration;
 import android.util.ArrayMap;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
