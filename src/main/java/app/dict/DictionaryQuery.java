@@ -2,6 +2,7 @@ package app.dict;
 
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
+import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.util.Base64;
 
@@ -293,7 +294,7 @@ public class DictionaryQuery extends DictionaryLookup
 			}
 			catch(Exception ex)
 			{
-				errorMsg = "<div style='margin-bottom:.5em;'>Could not reach DDB/CJKVE server.</div>In case of problem, try changing server in Settings (Main server / Japan mirror)";
+				errorMsg = ex.getMessage() + "<br>SDK_INT=" + Build.VERSION.SDK_INT;
 			}
 
 			return "<div style='color:gray; font-style:italic;'>" + errorMsg + "</div>";

@@ -122,7 +122,7 @@ public class OnlineDictionaryTest {
         web = LookupPanelTest.lookUp(activity, "人");
         assertTrue(loaded(web).contains("Authentication failed, please check login and password."));
         server.stop();
-        assertTrue(open(web, "大").contains("Could not reach DDB/CJKVE server."));
+        assertTrue(open(web, "大").contains("<div style='color:gray; font-style:italic;'>Connection refused<br>SDK_INT=35</div>"));
     }
 
     /** J10: Home's server label sends the requests to the Japan mirror. */

@@ -267,8 +267,8 @@ public class SearchPanel extends ControlPanel
         userQuery = userQuery.trim();
         if ((searchMode & 0xF0) == 0x40)
         {
-            // Pinyin is matched without spaces, so "xue sheng" searches as "xuesheng".
-            userQuery = userQuery.replace(" ", "");
+            // Pinyin is matched lower-case without spaces, so "Xue sheng" searches as "xuesheng".
+            userQuery = userQuery.toLowerCase().replace(" ", "");
         }
 
         boolean searchable = isSearchable(userQuery);

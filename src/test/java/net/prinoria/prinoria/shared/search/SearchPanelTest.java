@@ -77,10 +77,10 @@ public class SearchPanelTest {
     }
 
     @Test
-    public void pinyinExactMatchesThePinyinKey() throws Exception {
-        box().setQuery("zhongguo", false);
+    public void pinyinExactMatchesThePinyinKeyInLowerCase() throws Exception {
+        box().setQuery("Zhong Guo", false);
         tap(R.id.search_byPinyin);
-        assertEquals("中国", find("zhongguo", R.id.search_exact));
+        assertEquals("中国", find("Zhong Guo", R.id.search_exact));
     }
 
     @Test
