@@ -56,9 +56,9 @@ object AppSettings {
         get() = prefs.getInt("searchMethod", 0x20)
         set(value) = put("searchMethod", value)
 
-    @JvmStatic var searchText: String
+    @JvmStatic var searchText: String?
         get() = prefs.getString("searchText", "")!!
-        set(value) = put("searchText", value)
+        set(value) = prefs.edit().putString("searchText", value).apply()
 
     @JvmStatic var seriesChar: String
         get() = prefs.getString("seriesChar", "中")!!

@@ -177,16 +177,24 @@ public class ShellTest {
         idle();
     }
 
+    /** The footer's marker of the page shown sits centred under the given icon. */
+    static void assertMarkerUnder(int icon) {
+        View marker = page().findViewById(R.id.footer_marker), view = page().findViewById(icon);
+        float x = page().findViewById(R.id.footer_group).getX() + view.getX() + (view.getWidth() - marker.getWidth()) / 2f;
+        assertTrue(x > 0);
+        assertEquals(x, marker.getX(), 0.5f);
+    }
+
     @Test
     public void footerOpensPagesAndMarksTheShownOne() {
-        assertEquals(R.id.footer_home, a.placeholderView.getId());
+        assertMarkerUnder(R.id.footer_home);
         assertFalse(page().findViewById(R.id.footer_reader).isEnabled());
-        int[] ids = {R.id.footer_search, R.id.footer_series, R.id.footer_ratings, R.id.footer_home, R.id.footer_options};
-        Class<?>[] pages = {SearchPanel.class, SeriesView.class, RatingsView.class, HomePage.class, OptionsDialogPage.class};
+        int[] ids = {R.id.footer_search, R.id.footer_search, R.id.footer_series, R.id.footer_ratings, R.id.footer_home, R.id.footer_options};
+        Class<?>[] pages = {SearchPanel.class, SearchPanel.class, SeriesView.class, RatingsView.class, HomePage.class, OptionsDialogPage.class};
         for (int i = 0; i < ids.length; i++) {
             tap(ids[i]);
             assertTrue(pages[i].getSimpleName(), pages[i].isInstance(page()));
-            assertEquals(ids[i == 4 ? 3 : i], a.placeholderView.getId());
+            if (i < 5) assertMarkerUnder(ids[i]);
         }
         back();
         tap(R.id.footer_more);
@@ -200,6 +208,8 @@ public class ShellTest {
         assertEquals(View.VISIBLE, a.lookupPane.getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.main_separator).getVisibility());
         assertSame(a.lookupPanel, a.lookupPane.getChildAt(0));
+        a.lookupPanel.findViewById(R.id.hdLookup_search).performClick();
+        assertTrue(page() instanceof SearchPanel);
         tap(R.id.menu_creditsText);
         View credits = page();
         link(R.id.credits_webView, "app://show_word?w=大学");

@@ -14,7 +14,7 @@ public class FooterMarker extends RelativeLayout {
      * whole app.
      */
     static String lastLabel;
-    static float lastX; // last position of the indicator, used to skip redundant moves
+    static float lastX; // last position of the indicator
     protected String label;
 
     public FooterMarker(String label) {
@@ -46,7 +46,7 @@ public class FooterMarker extends RelativeLayout {
             if (offsetX == 0 || thisWidth == 0 || width == 0) return;
 
             float newX = thisX + offsetX + indicatorX;
-            if (newX == lastX) return;
+            if (newX == indicator.getX()) return;
             // The first placement jumps; later ones start at the previous icon and slide over
             // 300ms.
             // placeholderView belongs to the activity, lastLabel outlives it (recreate).
