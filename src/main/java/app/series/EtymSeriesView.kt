@@ -18,6 +18,7 @@ import javax.xml.transform.stream.StreamResult
 import javax.xml.transform.stream.StreamSource
 import net.prinoria.prinoria.shared.series.SeriesInfo
 import net.prinoria.prinoria.shared.series.SeriesPanel
+import net.prinoria.prinoria.shared.series.SeriesState
 import net.prinoria.prinoria.sharedNot.application.MainActivity
 import org.w3c.dom.Element
 import org.xml.sax.InputSource
@@ -329,11 +330,12 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
     }
 
     override fun getIsValidData(): Boolean{
-        // The current language is stored before returning. One language change therefore
-        // invalidates the data once, and the next check falls through to the base rule.
+        // The current language is stored before returning. A language change also drops the
+        // panel's snapshot, so both the master and the detail view are rebuilt in it.
         val isLangValid = m_ctxIsLangWiegerFR == AppSettings.isLangWiegerFr
         m_ctxIsLangWiegerFR = AppSettings.isLangWiegerFr
         if (!isLangValid) {
+            m_context = SeriesState()
             return false
         }
 

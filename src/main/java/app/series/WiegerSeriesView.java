@@ -17,6 +17,7 @@ import app.main.AppSettings;
 
 import net.prinoria.ddbaccess.R;
 import net.prinoria.prinoria.shared.series.SeriesPanel;
+import net.prinoria.prinoria.shared.series.SeriesState;
 import net.prinoria.prinoria.sharedNot.application.MainActivity;
 
 public final class WiegerSeriesView extends SeriesPanel {
@@ -106,6 +107,7 @@ public final class WiegerSeriesView extends SeriesPanel {
         StringBuilder builder = new StringBuilder();
         pos = 1;
         for (Integer phonNum : nums) {
+            if (pos == 1) setM_numSeriesShow(AppSettings.isLangWiegerFr() ? phonNum : this.phonFR2EN[phonNum - 1]);
             builder.append(buildPhoneticHtml(pos, phonNum.intValue()));
             pos++;
         }
@@ -224,6 +226,7 @@ public final class WiegerSeriesView extends SeriesPanel {
     public boolean getIsValidData() {
         boolean Equal = this.ctxIsLangWiegerFR == AppSettings.isLangWiegerFr() ? true : false;
         this.ctxIsLangWiegerFR = AppSettings.isLangWiegerFr();
+        if (!Equal) setM_context(new SeriesState());
         return !Equal ? false : super.getIsValidData();
     }
 
@@ -240,6 +243,7 @@ public final class WiegerSeriesView extends SeriesPanel {
             ImageView imagePhon4 = this.binding.phon4;
             ImageView imagePhon5 = this.binding.phon5;
             this.binding.phonButtons.setVisibility(0);
+            if (getM_numSeries() > 0) setM_numSeriesShow(AppSettings.isLangWiegerFr() ? getM_numSeries() : this.numSeriesEN);
             imagePhon2.setTag(Integer.valueOf(getM_numSeriesShow() - 1));
             textPhon3.setText(String.valueOf(getM_numSeriesShow()));
             textPhon3.setTag(Integer.valueOf(getM_numSeriesShow()));

@@ -142,6 +142,16 @@ public class SeriesViewTest {
         tap("app://pin_character?c=汕&type=weldezo");
         click(R.id.series_button_phon);
         assertTrue(page().contains("Phonetic element #300") && page().contains("w=山"));
+
+        tap("app://show_series?type=wieger_phon&num=28");
+        click(R.id.series_phon_lang_wieger);
+        assertTrue(page().contains("n°30.fr"));
+        assertEquals("30", text(R.id.series_phon_3));
+        click(R.id.series_phon_858);
+        assertTrue(page().contains("numérotées"));
+        click(R.id.series_phon_lang_wieger);
+        tap("app://show_series?type=wieger_phon&num=28");
+        assertTrue(page().contains("Phonetic element #28.en"));
     }
 
     /** J22: lessons marked by done.dat, an XML and a list lesson, next and last buttons, fr/en, by character. */
@@ -166,6 +176,12 @@ public class SeriesViewTest {
         tap("app://show_series?type=weldezo&c=明");
         click(R.id.series_button_etym);
         assertTrue(page().contains("Etym lesson #3") && page().contains("show_word?w=月"));
+
+        tap("app://show_series?type=wieger_etym&num=3");
+        click(R.id.series_etym_177);
+        click(R.id.series_etym_lang_wieger);
+        tap("app://show_series?type=wieger_etym&num=3");
+        assertTrue(page().contains("Leçon étymologique n°3"));
     }
 
     /** J23: the elements of the current character through the Howell stylesheet, a member's link, no result. */
