@@ -164,6 +164,7 @@ public class DictionaryQuery extends DictionaryLookup
 			byte[] buffer = new byte[is.available()];
 			bitmap = buffer;
 			is.read(buffer);
+			is.close();
 		}
 		catch(Exception e)
 		{
@@ -351,6 +352,7 @@ public class DictionaryQuery extends DictionaryLookup
 			StreamSource xml = new StreamSource(new ByteArrayInputStream(html.getBytes("UTF-8")));
 			TransformerFactory factory = TransformerFactory.newInstance();
 			Transformer transformer = factory.newTransformer(xls);
+			xls.getInputStream().close();
 			transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
 			StringWriter writer = new StringWriter();
 			transformer.transform(xml, new StreamResult(writer));
@@ -449,6 +451,7 @@ public class DictionaryQuery extends DictionaryLookup
 	public void load()
 	{
 		lineNumber = 0;
+		reader = null;
 
 		try
 		{
@@ -466,6 +469,9 @@ public class DictionaryQuery extends DictionaryLookup
 
 	public int insertRow(String queryStr, String queryStrZ, int queryType)
 	{
+		if(reader == null)
+			return 0;
+
 		try
 		{
 			while(true)
@@ -510,6 +516,8 @@ public class DictionaryQuery extends DictionaryLookup
 					else
 					{
 						int pos_mark = indentryStr.indexOf("/A");
+						if(pos_mark < 0)
+							continue;
 						int pos_end = indentryStr.indexOf("\t", pos_mark);
 						int pos_start = pos_mark + 2;
 

@@ -111,6 +111,7 @@ public class FileDictionary extends DictionaryLookup {
 			InputStream bitin = MainActivity.instance.getAssets().open("data/"+ dictId + "/xcl_" + MainActivity.instance.accessMode + ".dat");
 			bitmap = new byte[bitin.available()];
 			bitin.read(bitmap);
+			bitin.close();
 		}
 		catch(Exception e) {
 		}
@@ -151,6 +152,7 @@ public class FileDictionary extends DictionaryLookup {
 			StreamSource xslStream = new StreamSource(assetManager.open(xslPath));
 			StreamSource xmlSource = new StreamSource(new ByteArrayInputStream(xml.getBytes("UTF-8")));
 			Transformer transformer = TransformerFactory.newInstance().newTransformer(xslStream);
+			xslStream.getInputStream().close();
 			StringWriter resultWriter = new StringWriter();
 			transformer.transform(xmlSource, new StreamResult(resultWriter));
 			String result = resultWriter.toString();
@@ -213,11 +215,12 @@ public class FileDictionary extends DictionaryLookup {
 
     /**
      * Opens index.dat from the cache directory, not the assets, and restarts line counting. On
-     * failure reader keeps its old value.
+     * failure reader is null and insertRow finds nothing.
      */
     public void load()
     {
         lineNo = 0;
+        reader = null;
         try {
 			File indexFile = new File(MainActivity.instance.getCacheDir(), "data/" + dictId + "/index.dat");
 			AssetFileDescriptor fd = new AssetFileDescriptor(ParcelFileDescriptor.open(indexFile, ParcelFileDescriptor.MODE_READ_ONLY), 0L, AssetFileDescriptor.UNKNOWN_LENGTH);
@@ -231,10 +234,12 @@ public class FileDictionary extends DictionaryLookup {
 
     /**
      * Scans on from where the last call stopped and returns the 1-based line number of the next
-     * match. Returns 0 at end of file or on a read error. load must run first so reader is open.
+     * match. Returns 0 at end of file, on a read error or when load could not open the index.
      */
     public int insertRow(String data, String word, int filters)
     {
+		if (reader == null)
+			return 0;
 		try {
         	for( ; ; )
         	{
@@ -276,6 +281,8 @@ public class FileDictionary extends DictionaryLookup {
                 	// Matches data against the text after "/A", up to the next tab or the end of
                 	// the line.
                 	int index4 = line.indexOf("/A");
+                	if (index4 < 0)
+                    	continue;
                 	int index5 = line.indexOf("\t", index4);
                 	String s0 = (index5 >= 0) ? line.substring(index4 + 2, index5) : line.substring(index4 + 2);
                 	if (s0.length() < data.length())

@@ -376,6 +376,7 @@ public class HomePage extends ControlPanel {
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
+            is.close();
             // The bytes are decoded with the platform default charset, which is UTF-8 on Android.
             String text = new String(buffer);
             EditText tb = (EditText) findViewById(R.id.home_textBox);

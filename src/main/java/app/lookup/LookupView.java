@@ -262,6 +262,8 @@ public class LookupView extends LookupItemView {
         return sectionHtml(1,d.getAuthor(),d.getTitle(),content+creditsFooter(d));
     }
     public void onDictionaryLoaded(String which, int code, String result) {
+        // A loader of an earlier query delivers a code that the current query no longer has.
+        if (code != MainActivity.instance.dictionaries.get(which).getCode(primaryText)) return;
         switch (which){
             case "ddb": ddbExtra=result;    ddbReady =true;break;
             case "cjkve":cjkveExtra=result; cjkveReady =true;break;

@@ -69,7 +69,7 @@ public class SlidingPanel extends FrameLayout {
 
         @Override
         protected void applyTransformation(float interpolatedTime, Transformation t) {
-            int value =(int)(targetWidth * interpolatedTime / (interpolatedTime + 1));
+            int value =(int)(targetWidth * 2 * interpolatedTime / (interpolatedTime + 1));
             panel.setWidth(value);
         }
 

@@ -254,7 +254,7 @@ public class ParseTextView extends LinearLayout {
 	private void onPlayPosition(int currentIndex, int currentLength) {
 		previousPosition = currentPosition;
 		currentPosition = currentIndex;
-		char c = page.text2.charAt(previousPosition);
+		char c = page.text2.charAt(SpeechPlayer.currentIndex);
 		// CJK punctuation and full-width symbols do not update the trace
 		if ((c >= '\u3000' && c <= '\u303F') ||
 				(c >= '\uFF00' && c <= '\uFF0F')) return;
@@ -384,8 +384,7 @@ public class ParseTextView extends LinearLayout {
 		// Entries are "item,start,length"; the first gives the highlighted word
 		for (int i = 0; i < indexes.length; i++) {
 			indexStr = indexes[i];
-			// The same entry can appear more than once at a position, because a repeated phrase is
-			// replayed for each dictionary that reaches it; each is kept once.
+			// An entry that appears more than once at a position is kept once.
 			if (indexStr.length() == 0 || codes.contains(indexStr)) continue;
 			
 			codes.add(indexStr);
@@ -404,7 +403,7 @@ public class ParseTextView extends LinearLayout {
 			} else if (code + length > position + wordLength) {
 				if (separateIndex < 0) separateIndex = code;
 				if (code + length > separateIndex + separateLength) {
-					separateLength = length;
+					separateLength = code + length - separateIndex;
 				}
 			}
 		}
@@ -424,7 +423,7 @@ public class ParseTextView extends LinearLayout {
 				
 				if (separateIndex < 0) separateIndex = itemIndex;
 				if (itemIndex + itemLength > separateIndex + separateLength) {
-					separateLength = itemLength;
+					separateLength = itemIndex + itemLength - separateIndex;
 				}
 			}
 		}

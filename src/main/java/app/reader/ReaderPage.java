@@ -203,6 +203,8 @@ public class ReaderPage extends ControlPanel {
         if (!alreadyLoaded) {
             findViewById(R.id.parse_loader).setVisibility(VISIBLE);
     	    new IndexTask().execute();
+        } else if (date == null) {
+            // Still indexing: loadData shows the panels once IndexTask is done.
         } else if (AppSettings.isMainText()) {
 	        textPanel.updateForDate(date);
 	    } else {
@@ -241,8 +243,8 @@ public class ReaderPage extends ControlPanel {
      */
     private CategoryMap<String, Integer> keyToIndex;             
     /**
-     * Phrase -> space-separated allItems indices found for it, replayed when the phrase recurs.
-     * Keyed by the phrase alone, across dictionaries.
+     * "dictIndex:phrase" -> space-separated allItems indices found for it, replayed when the
+     * phrase recurs, so each dictionary replays only its own items.
      */
     private CategoryMap<String, String> indexLists;    
     /**
@@ -368,11 +370,10 @@ public class ReaderPage extends ControlPanel {
             String key2 = dictIndex + ":" + word;
             int[] codes;
             
-            // Already looked up in this dictionary: reuse its items if any dictionary matched the
-            // phrase.
+            // Already looked up in this dictionary: reuse the items it found for the phrase.
             if (seenKeys.contains(key2)) {
-                if (indexLists.containsKey(word)) {
-                    appendIndex(word);
+                if (indexLists.containsKey(key2)) {
+                    appendIndex(key2);
                 }
                 
                 return;
@@ -386,7 +387,7 @@ public class ReaderPage extends ControlPanel {
             if (codes == null) {
                 return;
             }
-            addPositions(dict, word, codes);
+            addPositions(dict, key2, codes);
             
             if (word.length() >= 2) {
                 char c;

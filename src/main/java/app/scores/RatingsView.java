@@ -148,8 +148,8 @@ public class RatingsView extends ControlPanel
 	}
 
 	/**
-	 * Any score other than 2 or 3 takes the green branch. This needs adapter, which only onLoaded
-	 * creates.
+	 * Any score other than 2 or 3 takes the green branch. Before onLoaded creates adapter, only
+	 * the choice is kept, and onLoaded shows it.
 	 */
 	private void selectScore(int score)
 	{
@@ -187,10 +187,13 @@ public class RatingsView extends ControlPanel
 		// A new list is made for each selection, so filtering never appends to the entries of a
 		// previous score.
 		filteredRatings = new ArrayList<WordEntry>();
+		final ArrayList<WordEntry> filtered = filteredRatings;
+		if (adapter == null) return;
 
+		// A later selection replaces the list, and this task's result is then dropped.
 		RatingFilterTask filterTask =
 				new RatingFilterTask(filteredRatings, adapter.getVisibleEntries(), selectedScore,
-						(Runnable) () -> {showList();}, counts);
+						(Runnable) () -> {if (filtered == filteredRatings) showList();}, counts);
 		filterTask.execute();
 	}
 

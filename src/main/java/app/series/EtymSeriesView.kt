@@ -142,6 +142,7 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
         val xsl = StreamSource(stream)
         val factory = TransformerFactory.newInstance()
         val transformer = factory.newTransformer(xsl)
+        stream.close()
         // The declaration is omitted because the output is embedded inside a div.
         transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes")
 
@@ -158,7 +159,7 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
     }
 
     private fun buildListHtml(text: String): String{
-        val sb = StringBuilder()
+        val sb = StringBuilder("<div>")
 
         sb.append("<div style='font-size:smaller; color:gray; margin-bottom:1em;'>" +
                 (if (AppSettings.isLangWiegerFr) "Les textes complets (français) seront ajoutés progressivement."
@@ -210,8 +211,9 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
         }
         // List of series id's
         val numSeries: HashSet<Int>
-        // A set, so a series that appears in several records yields only one lesson.
-        numSeries = HashSet()
+        // A set, so a series that appears in several records yields only one lesson; it keeps
+        // the order in which they are found.
+        numSeries = LinkedHashSet()
         var i = 0
         while (i < result.length) {
             // Header character gives the length of the record that follows it

@@ -20,6 +20,8 @@ public class SpeechPlayer {
     public static int currentIndex;
 
     private static void initTts() {
+        // An engine still starting, or one that failed or lacked the voice, is released first.
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(MainActivity.instance, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {

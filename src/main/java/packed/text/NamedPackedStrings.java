@@ -71,7 +71,9 @@ public class NamedPackedStrings
 			FileInputStream stream = new FileInputStream(cachedFlags);
 			byte[] buffer = new byte[100];
 			int len = stream.read(buffer, 0, 100);
-			String flags = new String(buffer, 0, len, "UTF-8");
+			stream.close();
+			// An empty flags file, left by a copy cut short, reads -1 and does not match.
+			String flags = new String(buffer, 0, Math.max(len, 0), "UTF-8");
 			if (flags.equals(flagsStr))
 				return new FileInputStream(cached).getChannel();
 		}
@@ -125,6 +127,7 @@ public class NamedPackedStrings
 				InputStream strea2 = assets.open(valuePath);
 				byte[] tempData = new byte[strea2.available()];
 				strea2.read(tempData);
+				strea2.close();
 				// Bytes 2-7 are three two-digit hex fields: "100804" gives headerSize 16, keyWidth
 				// 8, valueWidth 4.
 				headerSize = Integer.parseInt(new String(tempData, 2, 2, "UTF-8"), 16);
@@ -146,6 +149,7 @@ public class NamedPackedStrings
 				InputStream stream = assets.open(indexPath);
 				data = new byte[stream.available()];
 				stream.read(data);				
+				stream.close();
 			}
 			else
 			{

@@ -61,7 +61,9 @@ public class PackedStrings
 			FileInputStream stream = new FileInputStream(cachedFlags);
 			byte[] buffer = new byte[100];
 			int len = stream.read(buffer, 0, 100);
-			String flags = new String(buffer, 0, len, "UTF-8");
+			stream.close();
+			// An empty flags file, left by a copy cut short, reads -1 and does not match.
+			String flags = new String(buffer, 0, Math.max(len, 0), "UTF-8");
 			if (flags.equals(flagsStr))
 				return new FileInputStream(cached).getChannel();
 		}

@@ -68,10 +68,10 @@ public class ThemeTintCheckBox extends AppCompatCheckBox {
 			int[] colors = new int[DISABLED_CHECKED_STATES.length];
 			// The third argument goes with each state: 1 for enabled-checked, .54 for
 			// enabled-unchecked, and .38 for both disabled states.
-			colors[0] = ThemeColors.blendColorWithAlpha(checkboxColorPrimary, checkboxColorSurfaceVar, 1f);
-			colors[1] = ThemeColors.blendColorWithAlpha(checkboxColorPrimary, checkboxColorOnSurface, .54f);
-			colors[2] = ThemeColors.blendColorWithAlpha(checkboxColorPrimary, checkboxColorOnSurface, .38f);
-			colors[3] = ThemeColors.blendColorWithAlpha(checkboxColorPrimary, checkboxColorOnSurface, .38f);
+			colors[0] = ThemeColors.blendColorWithAlpha(checkboxColorSurfaceVar, checkboxColorPrimary, 1f);
+			colors[1] = ThemeColors.blendColorWithAlpha(checkboxColorSurfaceVar, checkboxColorOnSurface, .54f);
+			colors[2] = ThemeColors.blendColorWithAlpha(checkboxColorSurfaceVar, checkboxColorOnSurface, .38f);
+			colors[3] = ThemeColors.blendColorWithAlpha(checkboxColorSurfaceVar, checkboxColorOnSurface, .38f);
 
 			materialThemeTintList = new ColorStateList(DISABLED_CHECKED_STATES, colors);
 		}

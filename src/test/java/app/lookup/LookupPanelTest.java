@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -214,5 +215,24 @@ public class LookupPanelTest {
         TextView glyph = rate(activity, R.id.scoresDialog_clear);
         assertFalse(read(words).contains("火山"));
         assertEquals("⚑", glyph.getText().toString());
+
+        // A title of over ten characters is shortened in the header, but rated whole.
+        WebView web = web(activity);
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "app://show_word?w=中國人中國人中國人中國人");
+        assertEquals("中國人中國人中國...", title(activity));
+        assertEquals("■", rate(activity, R.id.scoresDialog_green).getText().toString());
+        assertEquals(1, activity.dictionaryMap.get("中國人中國人中國人中國人").score);
+    }
+
+    /** A copy into the cache cut short (empty flags and data) is made again at the next start. */
+    @Test
+    public void interruptedCacheCopyIsRepaired() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        for (String path : new String[] {"data/cedict/index.dat", "flags_data/cedict/index.dat"}) {
+            new File(cache, path).getParentFile().mkdirs();
+            new File(cache, path).createNewFile();
+        }
+        MainActivity activity = start("cedict");
+        assertTrue(page(lookUp(activity, "火山")).contains("volcano"));
     }
 }

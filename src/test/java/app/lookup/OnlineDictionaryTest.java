@@ -3,10 +3,14 @@ package app.lookup;
 import static org.junit.Assert.*;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,6 +86,35 @@ public class OnlineDictionaryTest {
             assertTrue(s, html.contains(s));
         assertTrue(server.requests.contains("www.buddhism-dict.net/ddb/x/6587-5b57+format=xml "));
         assertTrue(server.requests.contains("www.buddhism-dict.net/dealt/x/6587-5b57+format=xml "));
+    }
+
+    /** The answers for a word that come after another word is shown are dropped. */
+    @Test
+    public void lateAnswersOfAnEarlierWordAreDropped() throws Exception {
+        MainActivity activity = LookupPanelTest.start("cedict ddb cjkve");
+        WebView web = LookupPanelTest.lookUp(activity, "好人");
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "app://show_word?w=日月");
+        Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "app://show_word?w=好人");
+        for (int i = 0; i < 250 && server.requests.size() < 2; i++)
+            Thread.sleep(20);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertTrue(LookupPanelTest.page(web).contains("good person"));
+        assertFalse(LookupPanelTest.page(web).contains("sun and moon"));
+    }
+
+    /** The loading strip grows to its full 500 dp while the server has not answered. */
+    @Test
+    public void loadingStripReachesItsWidth() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+            MainActivity activity = LookupPanelTest.start("ddb cjkve");
+            LookupPanelTest.lookUp(activity, "日月");
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            ViewGroup view = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.lookupView_content)).getChildAt(0);
+            View strip = view.getChildAt(view.getChildCount() - 1);
+            assertEquals((int) (500 * activity.getResources().getDisplayMetrics().density + 0.5f), strip.getLayoutParams().width);
+        }
     }
 
     /** J12: sign in from Home's header, which then shows the name; Sign out and Modify; requests carry the login. */

@@ -10,6 +10,10 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +43,10 @@ public class ReaderPageTest {
     private ReaderPage submitSample() throws InterruptedException {
         tap(R.id.home_sample1);
         tap(R.id.home_ok);
+        return awaitIndex();
+    }
+
+    private ReaderPage awaitIndex() throws InterruptedException {
         ReaderPage page = (ReaderPage) activity.masterPane.getChildAt(0);
         for (int i = 0; i < 500 && page.findViewById(R.id.parse_loader).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
@@ -65,7 +73,10 @@ public class ReaderPageTest {
 
     @Test
     public void sampleTextIsIndexedIntoWordsCharsAndAllInFirstSeenOrder() throws Exception {
-        submitSample();
+        ReaderPage page = submitSample();
+        // 中 again at 4: each item found for it is listed there once.
+        List<String> at4 = Arrays.asList(page.positionIndex.get(4).split(" "));
+        assertEquals(new HashSet<>(at4).size(), at4.size());
         tap(R.id.parse_itemWords);
         assertEquals("中国人 中国 中文 明月 山水 好人 大学", titles(wordList()));
         tap(R.id.parse_itemChars);
@@ -92,6 +103,18 @@ public class ReaderPageTest {
 
         shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "app://c?4");
         assertLookupOf("中文");
+    }
+
+    /** A mode tapped while the text is indexed waits for the index. */
+    @Test
+    public void modeTappedDuringIndexingWaitsForTheIndex() throws Exception {
+        tap(R.id.home_sample1);
+        tap(R.id.home_ok);
+        tap(R.id.parse_itemText);
+        ShadowWebView shadow = Shadows.shadowOf(((ParseTextView) child(R.id.parse_maintext)).getWebView());
+        assertEquals(null, shadow.getLastLoadDataWithBaseURL());
+        awaitIndex();
+        assertTrue(shadow.getLastLoadDataWithBaseURL().data.contains("<a id='0' href='app://c?0'>中</a>"));
     }
 
     @Test

@@ -94,6 +94,18 @@ public class RatingsViewTest {
         assertEquals("火山 ", words());
     }
 
+    /** A score tapped while the words load is shown once they are loaded. */
+    @Test
+    public void scoreTappedDuringTheLoadIsShown() throws Exception {
+        rate("中", R.id.scoresDialog_green);
+        rate("大学", R.id.scoresDialog_yellow);
+        a.findViewById(R.id.home_wordsRatings).performClick();
+        page().findViewById(R.id.ratingsView_scoreYellow).performClick();
+        list = page().findViewById(R.id.ratingsView_list);
+        await(() -> list.getAdapter() != null);
+        assertEquals("大学 ", words());
+    }
+
     @Test
     public void aRowOpensTheLookup() throws Exception {
         rate("山水", R.id.scoresDialog_yellow);

@@ -102,7 +102,7 @@ class HowellSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
                     if (!value.isNullOrEmpty()) {
                         // A non-numeric value makes toInt throw, and the catch below then returns
                         // an empty string instead of the no-result header.
-                        phonosemantic += buildPhonosemanticEntry(count, value.toInt())
+                        phonosemantic += buildPhonosemanticEntry(count, value.toInt()) ?: ""
                         count++
                     }
                 }
@@ -113,7 +113,7 @@ class HowellSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
                     val item = nodes.item(i) as Element
                     val value = item.getAttribute("s")
                     if (!value.isNullOrEmpty()) {
-                        semantic += buildSemanticEntry(count, value.toInt())
+                        semantic += buildSemanticEntry(count, value.toInt()) ?: ""
                         count++
                     }
                 }

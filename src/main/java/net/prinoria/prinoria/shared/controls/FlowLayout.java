@@ -15,7 +15,7 @@ public class FlowLayout extends RelativeLayout {
         int availWidth = getWidth();
         // Gap between children: 5dp, or 10px at density 2.
         int padding = (int)(5 * density + 0.5f);
-        int x = 0, y = 0;
+        int x = 0, y = 0, rowHeight = 0;
 
         for (int i = 0; i < vg.getChildCount(); i++) {
             View child = vg.getChildAt(i);
@@ -31,18 +31,22 @@ public class FlowLayout extends RelativeLayout {
             
             int height = child.getMeasuredHeight();
             
-            // Fit is judged against this layout's width, while the children come from vg.
-            if (x + width <= availWidth) {
+            // Fit is judged against this layout's width, while the children come from vg; the
+            // child goes one padding past x.
+            if (x + padding + width <= availWidth) {
                 child.setX(x + padding);
                 x += width + padding;
             } else {
                 // Move to next line
                 x = padding;
                 child.setX(x);
-                // Each new row moves down by the wrapping child's current height plus padding.
-                y += child.getHeight() + padding;
+                // Each new row moves down by the tallest measured height of the row above plus
+                // padding.
+                y += rowHeight + padding;
+                rowHeight = 0;
                 x += width;
             }
+            rowHeight = Math.max(rowHeight, height);
             child.setY(y + padding);
         }
     }

@@ -55,7 +55,7 @@ public class FooterMarker extends RelativeLayout {
             else {
                 float currX = MainActivity.instance.placeholderView.getX() + offsetX + indicatorX;
                 indicator.setX(currX);
-                ObjectAnimator animator = ObjectAnimator.ofFloat(indicator, "translationX", newX);
+                ObjectAnimator animator = ObjectAnimator.ofFloat(indicator, "x", newX);
                 animator.setDuration(300);
                 animator.start();
             }

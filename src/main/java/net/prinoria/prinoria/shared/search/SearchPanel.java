@@ -291,9 +291,10 @@ public class SearchPanel extends ControlPanel
         }
 
         // A fresh list per search; the task fills it in the background and onResultsReady() reads
-        // it.
+        // it, unless a later search has replaced it meanwhile.
         results = new ArrayList<WordEntry>();
-        SearchTask search = new SearchTask(results, needle, this.searchMode, this::onResultsReady);
+        final ArrayList<WordEntry> found = results;
+        SearchTask search = new SearchTask(results, needle, this.searchMode, () -> { if (found == results) onResultsReady(); });
         search.execute();
     }
 
@@ -384,7 +385,8 @@ public class SearchPanel extends ControlPanel
 
             if (essai.getMeasuredWidth() > width)
             {
-                // Grow the prefix until the shortened text no longer fits.
+                // Grow the prefix until the shortened text no longer fits, then keep the last one
+                // that fitted.
                 for (int i = 2;; i++)
                 {
                 	// The prefix has i - 1 characters: i = 2 tries "a...", then "ab...", and so
@@ -394,7 +396,7 @@ public class SearchPanel extends ControlPanel
                     essai.measure(0, 0);
                     if (essai.getMeasuredWidth() > width)
                     {
-                        text = text.substring(0, i - 1) + "...";
+                        text = text.substring(0, i - 2) + "...";
                         break;
                     }
                 }

@@ -31,6 +31,9 @@ public class SearchTask extends BackgroundAction
 	@Override
 	protected void doInBackground()
 	{
+	    // One search at a time: a later search would replace the reader that each dictionary
+	    // keeps for this scan.
+	    synchronized (SearchTask.class) {
 	    int sequence = 0;
 		for (Repository repos : MainActivity.instance.loadedDictionaries)
 		{
@@ -58,6 +61,7 @@ public class SearchTask extends BackgroundAction
 
             repos.save();
         }
+	    }
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package net.prinoria.prinoria.shared.search;
 
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import net.prinoria.prinoria.sharedNot.application.MainActivity;
@@ -14,7 +15,7 @@ public class VariantConverter
      * Loaded once per process from the asset for the access mode current at first use. A later
      * accessMode change does not reload it.
      */
-    static private byte[] table;
+    static private volatile byte[] table;
 
     /**
      * @return 'text' with each character replaced by its variant from the
@@ -28,9 +29,13 @@ public class VariantConverter
             {
                 InputStream is = MainActivity.instance.getAssets()
                         .open("data/shared/var_" + MainActivity.instance.accessMode + ".dat");
-                // available() sizes the buffer, and one read() is expected to fill it.
-                VariantConverter.table = new byte[is.available()];
-                is.read(VariantConverter.table);
+                // available() sizes the buffer, which is read whole and closed before the table
+                // is kept, so no search sees it half filled and a failed read keeps none.
+                byte[] bytes = new byte[is.available()];
+                try (DataInputStream in = new DataInputStream(is)) {
+                    in.readFully(bytes);
+                }
+                VariantConverter.table = bytes;
             }
 
             StringBuilder sb = new StringBuilder();

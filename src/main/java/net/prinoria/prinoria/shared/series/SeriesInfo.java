@@ -25,7 +25,7 @@ public final class SeriesInfo {
             // Calendar months count from zero and the year is used as given; the time of day stays
             // at the current time.
             Calendar calendar = Calendar.getInstance();
-            calendar.set(117, 1, 15);
+            calendar.set(2017, 1, 15);
             Date time = calendar.getTime();
             return time;
         }

@@ -78,6 +78,8 @@ public final class SeriesWebViewClient extends WebViewClient {
         // trailing empty parts are kept
         for (String pair : Pattern.compile("&").split(query, -1)) {
             int index = pair.indexOf('=');
+            // A part without '=', such as the empty one after a trailing '&', names nothing.
+            if (index < 0) continue;
             String name = pair.substring(0, index).trim();
             String value = pair.substring(index + 1).trim();
             seriesContext.put(name, value);

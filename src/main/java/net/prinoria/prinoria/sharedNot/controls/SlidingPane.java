@@ -98,9 +98,10 @@ public class SlidingPane {
             // previous one left. For example, 40 at t=0.5 becomes 20, and at t=0.75 it becomes 5.
             // At t=1 both margins reach 0 exactly.
             protected void applyTransformation(float interpolatedTime, Transformation t) {
-                // update the top and bottom positions according to the interpolation
-                setTopOffset(currentTop - (int) (currentTop * interpolatedTime));
-                setBottomOffset(currentBottom - (int) (currentBottom * interpolatedTime));
+                // update the top and bottom positions according to the interpolation; a pane
+                // without a header or a footer has no such offset to move
+                if (headerView != null) setTopOffset(currentTop - (int) (currentTop * interpolatedTime));
+                if (footerView != null) setBottomOffset(currentBottom - (int) (currentBottom * interpolatedTime));
             }
         };
 
@@ -113,8 +114,8 @@ public class SlidingPane {
             // exactly on headerHeight and footerHeight.
             protected void applyTransformation(float interpolatedTime, Transformation t) {
                 // update the top and bottom positions according to the interpolation
-                setTopOffset(currentTop + (int)((headerHeight - currentTop) * interpolatedTime));
-                setBottomOffset(currentBottom + (int)((footerHeight - currentBottom) * interpolatedTime));
+                if (headerView != null) setTopOffset(currentTop + (int)((headerHeight - currentTop) * interpolatedTime));
+                if (footerView != null) setBottomOffset(currentBottom + (int)((footerHeight - currentBottom) * interpolatedTime));
             }
         };
 

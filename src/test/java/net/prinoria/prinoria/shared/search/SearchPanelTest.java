@@ -88,6 +88,22 @@ public class SearchPanelTest {
         assertEquals("国 中国 中国人", find("国", 0));
     }
 
+    /** The results of a search are not shown once a later search has started. */
+    @Test
+    public void aLaterSearchReplacesAnEarlierOne() throws Exception {
+        box().setQuery("山", false);
+        tap(R.id.search_exact);
+        Thread.sleep(300);
+        // The later search waits here until the earlier one's results have reached the page.
+        synchronized (SearchTask.class) {
+            box().setQuery("火山", false);
+            tap(R.id.search_exact);
+            ShadowLooper.idleMainLooper();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.search_loader).getVisibility());
+        }
+        assertEquals("火山", rows());
+    }
+
     @Test
     public void noMatchGivesTheNoResultText() throws Exception {
         assertEquals("No result for \"xyzzy\" in " + activity.currentDictionary.getTitle() + ".", find("xyzzy", 0));

@@ -207,6 +207,8 @@ public class SeriesViewTest {
         tap("app://pin_character?c=好&type=weldezo");
         assertEquals("好", text(R.id.series_current_char));
         assertTrue(page().contains("Weldezo radical #38"));
+        tap("app://pin_character?c=水&type=weldezo&");
+        assertEquals("水", text(R.id.series_current_char));
         tap("https://example.org/x");
         Intent intent = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
