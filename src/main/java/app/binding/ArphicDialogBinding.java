@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import net.prinoria.ddbaccess.R;
 
 /**
@@ -61,13 +61,13 @@ public final class ArphicDialogBinding {
 
         // id tracks the current lookup so that the error names the first missing view.
         int id = R.id.arphic_content;
-        TextView arphicContent = (TextView) ViewFinder.findView(rootView, R.id.arphic_content);
+        TextView arphicContent = (TextView) ViewBindings.findChildViewById(rootView, R.id.arphic_content);
         if (arphicContent != null) {
             id = R.id.arphic_header;
-            LinearLayout arphicHeader = (LinearLayout) ViewFinder.findView(rootView, R.id.arphic_header);
+            LinearLayout arphicHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.arphic_header);
             if (arphicHeader != null) {
                 id = R.id.home_content;
-                ScrollView homeContent = (ScrollView) ViewFinder.findView(rootView, R.id.home_content);
+                ScrollView homeContent = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.home_content);
                 if (homeContent != null) {
                     return new ArphicDialogBinding(rootView, arphicContent, arphicHeader, homeContent);
                 }

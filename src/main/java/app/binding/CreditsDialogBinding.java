@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import net.prinoria.ddbaccess.R;
 
 /**
@@ -55,10 +55,10 @@ public final class CreditsDialogBinding {
 
         // id names the view under lookup, so the error reports the first one missing.
         int id = R.id.credits_header;
-        LinearLayout header = (LinearLayout) ViewFinder.findView(rootView, R.id.credits_header);
+        LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.credits_header);
         if (header != null) {
             id = R.id.credits_webView;
-            WebView webView = (WebView) ViewFinder.findView(rootView, R.id.credits_webView);
+            WebView webView = (WebView) ViewBindings.findChildViewById(rootView, R.id.credits_webView);
             if (webView != null) {
                 return new CreditsDialogBinding(rootView, header, webView);
             }

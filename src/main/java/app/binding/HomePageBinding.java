@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import net.prinoria.ddbaccess.R;
 
 /**
@@ -159,71 +159,71 @@ public final class HomePageBinding {
         // The cast runs before the null check. A null result passes the cast and reaches the
         // check, but a view of another type throws ClassCastException here, not the "Missing
         // required view" exception.
-        TextView home_about = (TextView) ViewFinder.findView(rootView, R.id.home_about);
+        TextView home_about = (TextView) ViewBindings.findChildViewById(rootView, R.id.home_about);
         if (home_about != null) {
-            RelativeLayout home_appInfo = (RelativeLayout) ViewFinder.findView(rootView, R.id.home_appInfo);
+            RelativeLayout home_appInfo = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.home_appInfo);
             if (home_appInfo != null) {
-                CardView home_characters = (CardView) ViewFinder.findView(rootView, R.id.home_characters);
+                CardView home_characters = (CardView) ViewBindings.findChildViewById(rootView, R.id.home_characters);
                 if (home_characters != null) {
-                    ImageButton home_clear = (ImageButton) ViewFinder.findView(rootView, R.id.home_clear);
+                    ImageButton home_clear = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.home_clear);
                     if (home_clear != null) {
-                        ScrollView home_content = (ScrollView) ViewFinder.findView(rootView, R.id.home_content);
+                        ScrollView home_content = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.home_content);
                         if (home_content != null) {
-                            CardView home_mivalin = (CardView) ViewFinder.findView(rootView, R.id.home_mivalin);
+                            CardView home_mivalin = (CardView) ViewBindings.findChildViewById(rootView, R.id.home_mivalin);
                             if (home_mivalin != null) {
-                                RelativeLayout home_mivalin_about = (RelativeLayout) ViewFinder.findView(rootView, R.id.home_mivalin_about);
+                                RelativeLayout home_mivalin_about = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.home_mivalin_about);
                                 if (home_mivalin_about != null) {
-                                    RelativeLayout home_mivalin_all = (RelativeLayout) ViewFinder.findView(rootView, R.id.home_mivalin_all);
+                                    RelativeLayout home_mivalin_all = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.home_mivalin_all);
                                     if (home_mivalin_all != null) {
-                                        RelativeLayout home_mivalin_frequent = (RelativeLayout) ViewFinder.findView(rootView, R.id.home_mivalin_frequent);
+                                        RelativeLayout home_mivalin_frequent = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.home_mivalin_frequent);
                                         if (home_mivalin_frequent != null) {
-                                            RelativeLayout home_mivalin_rare = (RelativeLayout) ViewFinder.findView(rootView, R.id.home_mivalin_rare);
+                                            RelativeLayout home_mivalin_rare = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.home_mivalin_rare);
                                             if (home_mivalin_rare != null) {
-                                                RelativeLayout home_mivalin_vogelsang = (RelativeLayout) ViewFinder.findView(rootView, R.id.home_mivalin_vogelsang);
+                                                RelativeLayout home_mivalin_vogelsang = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.home_mivalin_vogelsang);
                                                 if (home_mivalin_vogelsang != null) {
-                                                    LinearLayout home_footer = (LinearLayout) ViewFinder.findView(rootView, R.id.home_footer);
+                                                    LinearLayout home_footer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.home_footer);
                                                     if (home_footer != null) {
-                                                        LinearLayout home_header = (LinearLayout) ViewFinder.findView(rootView, R.id.home_header);
+                                                        LinearLayout home_header = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.home_header);
                                                         if (home_header != null) {
-                                                            TextView home_memory = (TextView) ViewFinder.findView(rootView, R.id.home_memory);
+                                                            TextView home_memory = (TextView) ViewBindings.findChildViewById(rootView, R.id.home_memory);
                                                             if (home_memory != null) {
-                                                                Button home_ok = (Button) ViewFinder.findView(rootView, R.id.home_ok);
+                                                                Button home_ok = (Button) ViewBindings.findChildViewById(rootView, R.id.home_ok);
                                                                 if (home_ok != null) {
-                                                                    Button home_okDisabled = (Button) ViewFinder.findView(rootView, R.id.home_okDisabled);
+                                                                    Button home_okDisabled = (Button) ViewBindings.findChildViewById(rootView, R.id.home_okDisabled);
                                                                     if (home_okDisabled != null) {
-                                                                        RelativeLayout home_okMain = (RelativeLayout) ViewFinder.findView(rootView, R.id.home_okMain);
+                                                                        RelativeLayout home_okMain = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.home_okMain);
                                                                         if (home_okMain != null) {
-                                                                            ImageButton home_paste = (ImageButton) ViewFinder.findView(rootView, R.id.home_paste);
+                                                                            ImageButton home_paste = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.home_paste);
                                                                             if (home_paste != null) {
-                                                                                TextView home_sample1 = (TextView) ViewFinder.findView(rootView, R.id.home_sample1);
+                                                                                TextView home_sample1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.home_sample1);
                                                                                 if (home_sample1 != null) {
-                                                                                    TextView home_sample2 = (TextView) ViewFinder.findView(rootView, R.id.home_sample2);
+                                                                                    TextView home_sample2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.home_sample2);
                                                                                     if (home_sample2 != null) {
-                                                                                        TextView home_sample3 = (TextView) ViewFinder.findView(rootView, R.id.home_sample3);
+                                                                                        TextView home_sample3 = (TextView) ViewBindings.findChildViewById(rootView, R.id.home_sample3);
                                                                                         if (home_sample3 != null) {
-                                                                                            LinearLayout home_sampleTexts = (LinearLayout) ViewFinder.findView(rootView, R.id.home_sampleTexts);
+                                                                                            LinearLayout home_sampleTexts = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.home_sampleTexts);
                                                                                             if (home_sampleTexts != null) {
-                                                                                                HorizontalScrollView home_series_card_en = (HorizontalScrollView) ViewFinder.findView(rootView, R.id.home_series_card_en);
+                                                                                                HorizontalScrollView home_series_card_en = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, R.id.home_series_card_en);
                                                                                                 if (home_series_card_en != null) {
-                                                                                                    RelativeLayout home_series_etym_en = (RelativeLayout) ViewFinder.findView(rootView, R.id.home_series_etym_en);
+                                                                                                    RelativeLayout home_series_etym_en = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.home_series_etym_en);
                                                                                                     if (home_series_etym_en != null) {
-                                                                                                        RelativeLayout home_series_howell_en = (RelativeLayout) ViewFinder.findView(rootView, R.id.home_series_howell_en);
+                                                                                                        RelativeLayout home_series_howell_en = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.home_series_howell_en);
                                                                                                         if (home_series_howell_en != null) {
-                                                                                                            RelativeLayout home_series_weldezo_en = (RelativeLayout) ViewFinder.findView(rootView, R.id.home_series_weldezo_en);
+                                                                                                            RelativeLayout home_series_weldezo_en = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.home_series_weldezo_en);
                                                                                                             if (home_series_weldezo_en != null) {
-                                                                                                                RelativeLayout home_series_phon_en = (RelativeLayout) ViewFinder.findView(rootView, R.id.home_series_phon_en);
+                                                                                                                RelativeLayout home_series_phon_en = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.home_series_phon_en);
                                                                                                                 if (home_series_phon_en != null) {
-                                                                                                                    TextView home_server = (TextView) ViewFinder.findView(rootView, R.id.home_server);
+                                                                                                                    TextView home_server = (TextView) ViewBindings.findChildViewById(rootView, R.id.home_server);
                                                                                                                     if (home_server != null) {
-                                                                                                                        EditText home_textBox = (EditText) ViewFinder.findView(rootView, R.id.home_textBox);
+                                                                                                                        EditText home_textBox = (EditText) ViewBindings.findChildViewById(rootView, R.id.home_textBox);
                                                                                                                         if (home_textBox != null) {
-                                                                                                                            TextView home_trace = (TextView) ViewFinder.findView(rootView, R.id.home_trace);
+                                                                                                                            TextView home_trace = (TextView) ViewBindings.findChildViewById(rootView, R.id.home_trace);
                                                                                                                             if (home_trace != null) {
-                                                                                                                                TextView home_version = (TextView) ViewFinder.findView(rootView, R.id.home_version);
+                                                                                                                                TextView home_version = (TextView) ViewBindings.findChildViewById(rootView, R.id.home_version);
                                                                                                                                 if (home_version != null) {
-                                                                                                                                    CardView home_words = (CardView) ViewFinder.findView(rootView, R.id.home_words);
+                                                                                                                                    CardView home_words = (CardView) ViewBindings.findChildViewById(rootView, R.id.home_words);
                                                                                                                                     if (home_words != null) {
-                                                                                                                                        RelativeLayout home_wordsRatings = (RelativeLayout) ViewFinder.findView(rootView, R.id.home_wordsRatings);
+                                                                                                                                        RelativeLayout home_wordsRatings = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.home_wordsRatings);
                                                                                                                                         if (home_wordsRatings != null) {
                                                                                                                                             // This is reached only when all 33 lookups
                                                                                                                                             // succeeded. The argument order must follow the

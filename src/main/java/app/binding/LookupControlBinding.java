@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import net.prinoria.ddbaccess.R;
 
 /**
@@ -32,9 +32,9 @@ public final class LookupControlBinding {
      */
     public static LookupControlBinding bind(View rootView) {
         int id;
-        RelativeLayout lookupControl_footer = (RelativeLayout) ViewFinder.findView(rootView, R.id.lookupControl_footer);
+        RelativeLayout lookupControl_footer = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.lookupControl_footer);
         if (lookupControl_footer != null) {
-            RelativeLayout lookupControl_webview = (RelativeLayout) ViewFinder.findView(rootView, R.id.lookupControl_webview);
+            RelativeLayout lookupControl_webview = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.lookupControl_webview);
             if (lookupControl_webview != null) {
                 return new LookupControlBinding(rootView, lookupControl_footer, lookupControl_webview);
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import net.prinoria.ddbaccess.R;
 
 /**
@@ -59,19 +59,19 @@ public final class LookupFooterBinding {
         // Each failure throws at its own level instead of through a shared id variable. The lookup
         // order is characters, contained_in, contains, howell, weldezo, strokes, wieger, and only
         // the first missing view in that order is reported.
-        TextView lookupFooter_characters = (TextView) ViewFinder.findView(rootView, R.id.lookupFooter_characters);
+        TextView lookupFooter_characters = (TextView) ViewBindings.findChildViewById(rootView, R.id.lookupFooter_characters);
         if (lookupFooter_characters != null) {
-            TextView lookupFooter_contained_in = (TextView) ViewFinder.findView(rootView, R.id.lookupFooter_contained_in);
+            TextView lookupFooter_contained_in = (TextView) ViewBindings.findChildViewById(rootView, R.id.lookupFooter_contained_in);
             if (lookupFooter_contained_in != null) {
-                TextView lookupFooter_contains = (TextView) ViewFinder.findView(rootView, R.id.lookupFooter_contains);
+                TextView lookupFooter_contains = (TextView) ViewBindings.findChildViewById(rootView, R.id.lookupFooter_contains);
                 if (lookupFooter_contains != null) {
-                    TextView lookupFooter_howell = (TextView) ViewFinder.findView(rootView, R.id.lookupFooter_howell);
+                    TextView lookupFooter_howell = (TextView) ViewBindings.findChildViewById(rootView, R.id.lookupFooter_howell);
                     if (lookupFooter_howell != null) {
-                        TextView lookupFooter_weldezo = (TextView) ViewFinder.findView(rootView, R.id.lookupFooter_weldezo);
+                        TextView lookupFooter_weldezo = (TextView) ViewBindings.findChildViewById(rootView, R.id.lookupFooter_weldezo);
                         if (lookupFooter_weldezo != null) {
-                            TextView lookupFooter_strokes = (TextView) ViewFinder.findView(rootView, R.id.lookupFooter_strokes);
+                            TextView lookupFooter_strokes = (TextView) ViewBindings.findChildViewById(rootView, R.id.lookupFooter_strokes);
                             if (lookupFooter_strokes != null) {
-                                TextView lookupFooter_wieger = (TextView) ViewFinder.findView(rootView, R.id.lookupFooter_wieger);
+                                TextView lookupFooter_wieger = (TextView) ViewBindings.findChildViewById(rootView, R.id.lookupFooter_wieger);
                                 if (lookupFooter_wieger != null) {
                                     return new LookupFooterBinding(layout, layout, lookupFooter_characters, lookupFooter_contained_in, lookupFooter_contains, lookupFooter_howell, lookupFooter_weldezo, lookupFooter_strokes, lookupFooter_wieger);
                                 }

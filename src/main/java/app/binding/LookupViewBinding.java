@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import net.prinoria.ddbaccess.R;
 
 /**
@@ -31,9 +31,9 @@ public final class LookupViewBinding {
      */
     public static LookupViewBinding bind(View rootView) {
         int id;
-        RelativeLayout lookupView_content = (RelativeLayout) ViewFinder.findView(rootView, R.id.lookupView_content);
+        RelativeLayout lookupView_content = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.lookupView_content);
         if (lookupView_content != null) {
-            LinearLayout lookupView_header = (LinearLayout) ViewFinder.findView(rootView, R.id.lookupView_header);
+            LinearLayout lookupView_header = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.lookupView_header);
             if (lookupView_header != null) {
                 return new LookupViewBinding(rootView, lookupView_content, lookupView_header);
             }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import net.prinoria.ddbaccess.R;
 
 /**
@@ -96,22 +96,22 @@ public final class MainBinding {
 
         // id always holds the view being looked up, so the exception names the first view missing.
         int id = R.id.main_lookupPane;
-        RelativeLayout lookupPane = (RelativeLayout) ViewFinder.findView(rootView, R.id.main_lookupPane);
+        RelativeLayout lookupPane = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.main_lookupPane);
         if (lookupPane != null) {
             id = R.id.main_mainPane;
-            LinearLayout mainPane = (LinearLayout) ViewFinder.findView(rootView, R.id.main_mainPane);
+            LinearLayout mainPane = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.main_mainPane);
             if (mainPane != null) {
                 id = R.id.main_masterPane;
-                RelativeLayout masterPane = (RelativeLayout) ViewFinder.findView(rootView, R.id.main_masterPane);
+                RelativeLayout masterPane = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.main_masterPane);
                 if (masterPane != null) {
                     id = R.id.main_menuButton;
-                    RelativeLayout menuButton = (RelativeLayout) ViewFinder.findView(rootView, R.id.main_menuButton);
+                    RelativeLayout menuButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.main_menuButton);
                     if (menuButton != null) {
                         id = R.id.main_menuCloseArea;
-                        RelativeLayout menuCloseArea = (RelativeLayout) ViewFinder.findView(rootView, R.id.main_menuCloseArea);
+                        RelativeLayout menuCloseArea = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.main_menuCloseArea);
                         if (menuCloseArea != null) {
                             id = R.id.main_separator;
-                            View separator = ViewFinder.findView(rootView, R.id.main_separator);
+                            View separator = ViewBindings.findChildViewById(rootView, R.id.main_separator);
                             if (separator != null) {
                                 return new MainBinding(((RelativeLayout) rootView), root, lookupPane, mainPane, masterPane, menuButton, menuCloseArea, separator);
                             }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import net.prinoria.ddbaccess.R;
 
 /**
@@ -105,34 +105,34 @@ public final class MivalinPageBinding {
 
         // id is updated before each lookup, so on failure it holds the first missing ID.
         int id = R.id.mivalin_about_button;
-        RelativeLayout aboutButton = (RelativeLayout) ViewFinder.findView(rootView, R.id.mivalin_about_button);
+        RelativeLayout aboutButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.mivalin_about_button);
         if (aboutButton != null) {
             id = R.id.mivalin_about_webview;
-            WebView aboutWebView = (WebView) ViewFinder.findView(rootView, R.id.mivalin_about_webview);
+            WebView aboutWebView = (WebView) ViewBindings.findChildViewById(rootView, R.id.mivalin_about_webview);
             if (aboutWebView != null) {
                 id = R.id.mivalin_all_button;
-                RelativeLayout allButton = (RelativeLayout) ViewFinder.findView(rootView, R.id.mivalin_all_button);
+                RelativeLayout allButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.mivalin_all_button);
                 if (allButton != null) {
                     id = R.id.mivalin_all_webview;
-                    WebView allWebView = (WebView) ViewFinder.findView(rootView, R.id.mivalin_all_webview);
+                    WebView allWebView = (WebView) ViewBindings.findChildViewById(rootView, R.id.mivalin_all_webview);
                     if (allWebView != null) {
                         id = R.id.mivalin_frequent_button;
-                        RelativeLayout frequentButton = (RelativeLayout) ViewFinder.findView(rootView, R.id.mivalin_frequent_button);
+                        RelativeLayout frequentButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.mivalin_frequent_button);
                         if (frequentButton != null) {
                             id = R.id.mivalin_frequent_footer;
-                            LinearLayout frequentFooter = (LinearLayout) ViewFinder.findView(rootView, R.id.mivalin_frequent_footer);
+                            LinearLayout frequentFooter = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.mivalin_frequent_footer);
                             if (frequentFooter != null) {
                                 id = R.id.mivalin_frequent_header;
-                                LinearLayout frequentHeader = (LinearLayout) ViewFinder.findView(rootView, R.id.mivalin_frequent_header);
+                                LinearLayout frequentHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.mivalin_frequent_header);
                                 if (frequentHeader != null) {
                                     id = R.id.mivalin_frequent_webview;
-                                    WebView frequentWebView = (WebView) ViewFinder.findView(rootView, R.id.mivalin_frequent_webview);
+                                    WebView frequentWebView = (WebView) ViewBindings.findChildViewById(rootView, R.id.mivalin_frequent_webview);
                                     if (frequentWebView != null) {
                                         id = R.id.mivalin_rare_button;
-                                        RelativeLayout rareButton = (RelativeLayout) ViewFinder.findView(rootView, R.id.mivalin_rare_button);
+                                        RelativeLayout rareButton = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.mivalin_rare_button);
                                         if (rareButton != null) {
                                             id = R.id.mivalin_rare_webview;
-                                            WebView rareWebView = (WebView) ViewFinder.findView(rootView, R.id.mivalin_rare_webview);
+                                            WebView rareWebView = (WebView) ViewBindings.findChildViewById(rootView, R.id.mivalin_rare_webview);
                                             if (rareWebView != null) {
                                                 return new MivalinPageBinding(rootView, aboutButton, aboutWebView, allButton, allWebView, frequentButton, frequentFooter, frequentHeader, frequentWebView, rareButton, rareWebView);
                                             }

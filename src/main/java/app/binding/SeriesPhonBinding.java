@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import net.prinoria.ddbaccess.R;
 
 /**
@@ -100,13 +100,13 @@ public final class SeriesPhonBinding {
     // not found.
     missingId: {
       id = R.id.series_content;
-      RelativeLayout content = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_content);
+      RelativeLayout content = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_content);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.series_footer;
-      RelativeLayout footer = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_footer);
+      RelativeLayout footer = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_footer);
       if (footer == null) {
         break missingId;
       }
@@ -114,61 +114,61 @@ public final class SeriesPhonBinding {
       id = R.id.series_phon_1;
       // Views 1, 2, 4 and 5 are cast to ImageView and 3 and 858 to TextView. A layout that changes
       // one of these widget types throws ClassCastException here, not the missing-view error.
-      ImageView phon1 = (ImageView) ViewFinder.findView(rootView, R.id.series_phon_1);
+      ImageView phon1 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.series_phon_1);
       if (phon1 == null) {
         break missingId;
       }
 
       id = R.id.series_phon_2;
-      ImageView phon2 = (ImageView) ViewFinder.findView(rootView, R.id.series_phon_2);
+      ImageView phon2 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.series_phon_2);
       if (phon2 == null) {
         break missingId;
       }
 
       id = R.id.series_phon_3;
-      TextView phon3 = (TextView) ViewFinder.findView(rootView, R.id.series_phon_3);
+      TextView phon3 = (TextView) ViewBindings.findChildViewById(rootView, R.id.series_phon_3);
       if (phon3 == null) {
         break missingId;
       }
 
       id = R.id.series_phon_4;
-      ImageView phon4 = (ImageView) ViewFinder.findView(rootView, R.id.series_phon_4);
+      ImageView phon4 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.series_phon_4);
       if (phon4 == null) {
         break missingId;
       }
 
       id = R.id.series_phon_5;
-      ImageView phon5 = (ImageView) ViewFinder.findView(rootView, R.id.series_phon_5);
+      ImageView phon5 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.series_phon_5);
       if (phon5 == null) {
         break missingId;
       }
 
       id = R.id.series_phon_858;
-      TextView phon858 = (TextView) ViewFinder.findView(rootView, R.id.series_phon_858);
+      TextView phon858 = (TextView) ViewBindings.findChildViewById(rootView, R.id.series_phon_858);
       if (phon858 == null) {
         break missingId;
       }
 
       id = R.id.series_phon_buttons;
-      RelativeLayout phonButtons = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_phon_buttons);
+      RelativeLayout phonButtons = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_phon_buttons);
       if (phonButtons == null) {
         break missingId;
       }
 
       id = R.id.series_phon_detail_webview;
-      WebView detailWebView = (WebView) ViewFinder.findView(rootView, R.id.series_phon_detail_webview);
+      WebView detailWebView = (WebView) ViewBindings.findChildViewById(rootView, R.id.series_phon_detail_webview);
       if (detailWebView == null) {
         break missingId;
       }
 
       id = R.id.series_phon_lang_wieger;
-      TextView phonLangWieger = (TextView) ViewFinder.findView(rootView, R.id.series_phon_lang_wieger);
+      TextView phonLangWieger = (TextView) ViewBindings.findChildViewById(rootView, R.id.series_phon_lang_wieger);
       if (phonLangWieger == null) {
         break missingId;
       }
 
       id = R.id.series_phon_master_webview;
-      WebView masterWebView = (WebView) ViewFinder.findView(rootView, R.id.series_phon_master_webview);
+      WebView masterWebView = (WebView) ViewBindings.findChildViewById(rootView, R.id.series_phon_master_webview);
       if (masterWebView == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import net.prinoria.ddbaccess.R;
 
 /**
@@ -75,31 +75,31 @@ public final class SeriesTabEtymBinding {
      */
     public static SeriesTabEtymBinding bind(View rootView) {
         int id;
-        RelativeLayout series_content = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_content);
+        RelativeLayout series_content = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_content);
         if (series_content != null) {
             // The cast runs before the null check. If the layout holds a TextView under
             // series_etym_1, the result is ClassCastException, not the missing-view message.
-            ImageView series_etym_1 = (ImageView) ViewFinder.findView(rootView, R.id.series_etym_1);
+            ImageView series_etym_1 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.series_etym_1);
             if (series_etym_1 != null) {
-                TextView series_etym_177 = (TextView) ViewFinder.findView(rootView, R.id.series_etym_177);
+                TextView series_etym_177 = (TextView) ViewBindings.findChildViewById(rootView, R.id.series_etym_177);
                 if (series_etym_177 != null) {
-                    TextView series_etym_2 = (TextView) ViewFinder.findView(rootView, R.id.series_etym_2);
+                    TextView series_etym_2 = (TextView) ViewBindings.findChildViewById(rootView, R.id.series_etym_2);
                     if (series_etym_2 != null) {
-                        TextView series_etym_3 = (TextView) ViewFinder.findView(rootView, R.id.series_etym_3);
+                        TextView series_etym_3 = (TextView) ViewBindings.findChildViewById(rootView, R.id.series_etym_3);
                         if (series_etym_3 != null) {
-                            TextView series_etym_4 = (TextView) ViewFinder.findView(rootView, R.id.series_etym_4);
+                            TextView series_etym_4 = (TextView) ViewBindings.findChildViewById(rootView, R.id.series_etym_4);
                             if (series_etym_4 != null) {
-                                ImageView series_etym_5 = (ImageView) ViewFinder.findView(rootView, R.id.series_etym_5);
+                                ImageView series_etym_5 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.series_etym_5);
                                 if (series_etym_5 != null) {
-                                    RelativeLayout series_etym_buttons = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_etym_buttons);
+                                    RelativeLayout series_etym_buttons = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_etym_buttons);
                                     if (series_etym_buttons != null) {
-                                        WebView series_etym_detail_webview = (WebView) ViewFinder.findView(rootView, R.id.series_etym_detail_webview);
+                                        WebView series_etym_detail_webview = (WebView) ViewBindings.findChildViewById(rootView, R.id.series_etym_detail_webview);
                                         if (series_etym_detail_webview != null) {
-                                            TextView series_etym_lang_wieger = (TextView) ViewFinder.findView(rootView, R.id.series_etym_lang_wieger);
+                                            TextView series_etym_lang_wieger = (TextView) ViewBindings.findChildViewById(rootView, R.id.series_etym_lang_wieger);
                                             if (series_etym_lang_wieger != null) {
-                                                WebView series_etym_master_webview = (WebView) ViewFinder.findView(rootView, R.id.series_etym_master_webview);
+                                                WebView series_etym_master_webview = (WebView) ViewBindings.findChildViewById(rootView, R.id.series_etym_master_webview);
                                                 if (series_etym_master_webview != null) {
-                                                    RelativeLayout series_footer = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_footer);
+                                                    RelativeLayout series_footer = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_footer);
                                                     if (series_footer != null) {
                                                         return new SeriesTabEtymBinding(rootView, series_content, series_etym_1, series_etym_177, series_etym_2, series_etym_3, series_etym_4, series_etym_5, series_etym_buttons, series_etym_detail_webview, series_etym_lang_wieger, series_etym_master_webview, series_footer);
                                                     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import net.prinoria.ddbaccess.R;
 
 /**
@@ -37,11 +37,11 @@ public final class SeriesTabHowellBinding {
      */
     public static SeriesTabHowellBinding bind(View rootView) {
         int id;
-        RelativeLayout series_footer = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_footer);
+        RelativeLayout series_footer = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_footer);
         if (series_footer != null) {
-            WebView series_howell_detail_webview = (WebView) ViewFinder.findView(rootView, R.id.series_howell_detail_webview);
+            WebView series_howell_detail_webview = (WebView) ViewBindings.findChildViewById(rootView, R.id.series_howell_detail_webview);
             if (series_howell_detail_webview != null) {
-                WebView series_howell_master_webview = (WebView) ViewFinder.findView(rootView, R.id.series_howell_master_webview);
+                WebView series_howell_master_webview = (WebView) ViewBindings.findChildViewById(rootView, R.id.series_howell_master_webview);
                 if (series_howell_master_webview != null) {
                     return new SeriesTabHowellBinding(rootView, series_footer, series_howell_detail_webview, series_howell_master_webview);
                 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import net.prinoria.ddbaccess.R;
 
 /**
@@ -109,19 +109,19 @@ public final class SeriesViewBinding {
     // order only decides which missing view gets reported first.
     missingId: {
       id = R.id.series_button_etym;
-      TextView buttonEtym = (TextView) ViewFinder.findView(rootView, R.id.series_button_etym);
+      TextView buttonEtym = (TextView) ViewBindings.findChildViewById(rootView, R.id.series_button_etym);
       if (buttonEtym == null) {
         break missingId;
       }
 
       id = R.id.series_button_howell;
-      TextView buttonHowell = (TextView) ViewFinder.findView(rootView, R.id.series_button_howell);
+      TextView buttonHowell = (TextView) ViewBindings.findChildViewById(rootView, R.id.series_button_howell);
       if (buttonHowell == null) {
         break missingId;
       }
 
       id = R.id.series_button_weldezo;
-      TextView buttonWeldezo = (TextView) ViewFinder.findView(rootView, R.id.series_button_weldezo);
+      TextView buttonWeldezo = (TextView) ViewBindings.findChildViewById(rootView, R.id.series_button_weldezo);
       if (buttonWeldezo == null) {
         break missingId;
       }
@@ -129,67 +129,67 @@ public final class SeriesViewBinding {
       id = R.id.series_button_phon;
       // This button is cast to LinearLayout while the other three buttons are TextViews. A layout
       // that makes them all the same type throws ClassCastException here.
-      LinearLayout buttonPhon = (LinearLayout) ViewFinder.findView(rootView, R.id.series_button_phon);
+      LinearLayout buttonPhon = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.series_button_phon);
       if (buttonPhon == null) {
         break missingId;
       }
 
       id = R.id.series_content;
-      RelativeLayout content = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_content);
+      RelativeLayout content = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_content);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.series_current_char;
-      TextView currentChar = (TextView) ViewFinder.findView(rootView, R.id.series_current_char);
+      TextView currentChar = (TextView) ViewBindings.findChildViewById(rootView, R.id.series_current_char);
       if (currentChar == null) {
         break missingId;
       }
 
       id = R.id.series_footer_2;
-      RelativeLayout footer2 = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_footer_2);
+      RelativeLayout footer2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_footer_2);
       if (footer2 == null) {
         break missingId;
       }
 
       id = R.id.series_header;
-      LinearLayout header = (LinearLayout) ViewFinder.findView(rootView, R.id.series_header);
+      LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.series_header);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.series_panel;
-      RelativeLayout panel = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_panel);
+      RelativeLayout panel = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_panel);
       if (panel == null) {
         break missingId;
       }
 
       id = R.id.series_tab_etym;
-      RelativeLayout tabEtym = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_tab_etym);
+      RelativeLayout tabEtym = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_tab_etym);
       if (tabEtym == null) {
         break missingId;
       }
 
       id = R.id.series_tab_howell;
-      RelativeLayout tabHowell = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_tab_howell);
+      RelativeLayout tabHowell = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_tab_howell);
       if (tabHowell == null) {
         break missingId;
       }
 
       id = R.id.series_tab_weldezo;
-      RelativeLayout tabWeldezo = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_tab_weldezo);
+      RelativeLayout tabWeldezo = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_tab_weldezo);
       if (tabWeldezo == null) {
         break missingId;
       }
 
       id = R.id.series_tab_phon;
-      RelativeLayout tabPhon = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_tab_phon);
+      RelativeLayout tabPhon = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_tab_phon);
       if (tabPhon == null) {
         break missingId;
       }
 
       id = R.id.series_varHeader;
-      LinearLayout varHeader = (LinearLayout) ViewFinder.findView(rootView, R.id.series_varHeader);
+      LinearLayout varHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.series_varHeader);
       if (varHeader == null) {
         break missingId;
       }

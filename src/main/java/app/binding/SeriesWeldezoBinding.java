@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import net.prinoria.ddbaccess.R;
 
 /**
@@ -91,19 +91,19 @@ public final class SeriesWeldezoBinding {
     // missing view. Lookups stop at the first one missing.
     missingId: {
       id = R.id.series_content;
-      RelativeLayout content = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_content);
+      RelativeLayout content = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_content);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.series_weldezo_1;
-      RelativeLayout weldezo1 = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_weldezo_1);
+      RelativeLayout weldezo1 = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_weldezo_1);
       if (weldezo1 == null) {
         break missingId;
       }
 
       id = R.id.series_weldezo_2;
-      RelativeLayout weldezo2 = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_weldezo_2);
+      RelativeLayout weldezo2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_weldezo_2);
       if (weldezo2 == null) {
         break missingId;
       }
@@ -111,43 +111,43 @@ public final class SeriesWeldezoBinding {
       id = R.id.series_weldezo_214;
       // This one is a TextView. If the layout holds another widget type under this ID, the cast
       // throws ClassCastException before the null check is reached.
-      TextView weldezo214 = (TextView) ViewFinder.findView(rootView, R.id.series_weldezo_214);
+      TextView weldezo214 = (TextView) ViewBindings.findChildViewById(rootView, R.id.series_weldezo_214);
       if (weldezo214 == null) {
         break missingId;
       }
 
       id = R.id.series_weldezo_3;
-      RelativeLayout weldezo3 = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_weldezo_3);
+      RelativeLayout weldezo3 = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_weldezo_3);
       if (weldezo3 == null) {
         break missingId;
       }
 
       id = R.id.series_weldezo_4;
-      RelativeLayout weldezo4 = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_weldezo_4);
+      RelativeLayout weldezo4 = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_weldezo_4);
       if (weldezo4 == null) {
         break missingId;
       }
 
       id = R.id.series_weldezo_5;
-      RelativeLayout weldezo5 = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_weldezo_5);
+      RelativeLayout weldezo5 = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_weldezo_5);
       if (weldezo5 == null) {
         break missingId;
       }
 
       id = R.id.series_weldezo_buttons;
-      RelativeLayout buttons = (RelativeLayout) ViewFinder.findView(rootView, R.id.series_weldezo_buttons);
+      RelativeLayout buttons = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.series_weldezo_buttons);
       if (buttons == null) {
         break missingId;
       }
 
       id = R.id.series_weldezo_detail_webview;
-      WebView detailWebView = (WebView) ViewFinder.findView(rootView, R.id.series_weldezo_detail_webview);
+      WebView detailWebView = (WebView) ViewBindings.findChildViewById(rootView, R.id.series_weldezo_detail_webview);
       if (detailWebView == null) {
         break missingId;
       }
 
       id = R.id.series_weldezo_master_webview;
-      WebView masterWebView = (WebView) ViewFinder.findView(rootView, R.id.series_weldezo_master_webview);
+      WebView masterWebView = (WebView) ViewBindings.findChildViewById(rootView, R.id.series_weldezo_master_webview);
       if (masterWebView == null) {
         break missingId;
       }

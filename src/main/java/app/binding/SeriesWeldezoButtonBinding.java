@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import net.prinoria.ddbaccess.R;
 
 /**
@@ -32,9 +32,9 @@ public final class SeriesWeldezoButtonBinding {
      */
     public static SeriesWeldezoButtonBinding bind(View rootView) {
         int id;
-        TextView series_weldezo_button_char = (TextView) ViewFinder.findView(rootView, R.id.series_weldezo_button_char);
+        TextView series_weldezo_button_char = (TextView) ViewBindings.findChildViewById(rootView, R.id.series_weldezo_button_char);
         if (series_weldezo_button_char != null) {
-            TextView series_weldezo_button_num = (TextView) ViewFinder.findView(rootView, R.id.series_weldezo_button_num);
+            TextView series_weldezo_button_num = (TextView) ViewBindings.findChildViewById(rootView, R.id.series_weldezo_button_num);
             if (series_weldezo_button_num != null) {
                 return new SeriesWeldezoButtonBinding(rootView, series_weldezo_button_char, series_weldezo_button_num);
             }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,7 +29,6 @@ import app.pages.HowellPage;
 import app.reader.ReaderPage;
 import app.scores.RatingsView;
 import app.scores.WordRating;
-import collection.CategoryMap;
 import menu.SideMenu;
 import mivalin.MivalinPage;
 import net.prinoria.ddbaccess.R;
@@ -53,7 +53,7 @@ public class LookupActivity extends Activity {
     /** The active dictionaries, in the order of AppPrefs.getDictionaries(). */
     public ArrayList<Repository> loadedDictionaries = new ArrayList<Repository>();
     public Repository currentDictionary;
-    public CategoryMap<String, WordRating> dictionaryMap = new CategoryMap<String, WordRating>();
+    public LinkedHashMap<String, WordRating> dictionaryMap = new LinkedHashMap<String, WordRating>();
 
     public View menuButton;
     public RelativeLayout masterPane;

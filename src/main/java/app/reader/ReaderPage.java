@@ -10,12 +10,12 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 
 import app.dict.Repository;
 import app.load.LoadState;
 import app.main.AppSettings;
 import app.main.BackgroundAction;
-import collection.CategoryMap;
 import app.wordlist.WordEntry;
 
 import net.prinoria.ddbaccess.R;
@@ -241,16 +241,16 @@ public class ReaderPage extends ControlPanel {
      * "dictIndex:code" -> index in allItems, so a record reached through several spans is stored
      * once.
      */
-    private CategoryMap<String, Integer> keyToIndex;             
+    private LinkedHashMap<String, Integer> keyToIndex;             
     /**
      * "dictIndex:phrase" -> space-separated allItems indices found for it, replayed when the
      * phrase recurs, so each dictionary replays only its own items.
      */
-    private CategoryMap<String, String> indexLists;    
+    private LinkedHashMap<String, String> indexLists;    
     /**
      * author -> rank, numbered 1, 2, ... in the order each value first appears.
      */
-    private CategoryMap<String, Integer> dictIds;
+    private LinkedHashMap<String, Integer> dictIds;
     /**
      * 1-based number of the dictionary being searched.
      */
@@ -260,7 +260,7 @@ public class ReaderPage extends ControlPanel {
     public ArrayList<WordEntry> wordItems;
     public ArrayList<WordEntry> charItems;
     // Text position -> space separated "item,start,length" entries
-    public CategoryMap<Integer, String> positionIndex;
+    public LinkedHashMap<Integer, String> positionIndex;
 
     private class IndexTask extends BackgroundAction {
         /**
@@ -321,7 +321,7 @@ public class ReaderPage extends ControlPanel {
 
         private void indexSpan(int wordIndex) {
             String idxStr;
-            CategoryMap<Integer, String> posMap;
+            LinkedHashMap<Integer, String> posMap;
 
             for (int pos = scanStart; pos < scanStart + matchLength; pos++) {
                 // E.g. item 4 matched at 10 with length 2 adds "4,10,2" to positions 10 and 11.
@@ -343,7 +343,7 @@ public class ReaderPage extends ControlPanel {
         private void appendIndex(String key) {
             String[] codes = indexLists.get(key).split(" ");
             String idxStr;
-            CategoryMap<Integer, String> posMap;
+            LinkedHashMap<Integer, String> posMap;
             
             for (int i = 0; i < codes.length; i++) {
                 idxStr = codes[i];
@@ -404,12 +404,12 @@ public class ReaderPage extends ControlPanel {
             allItems = new ArrayList<>();
             wordItems = new ArrayList<>();
             charItems = new ArrayList<>();
-            positionIndex = new CategoryMap<>();
-            keyToIndex = new CategoryMap<>();
-            indexLists = new CategoryMap<>();
+            positionIndex = new LinkedHashMap<>();
+            keyToIndex = new LinkedHashMap<>();
+            indexLists = new LinkedHashMap<>();
             seenKeys = new HashSet<>();
             singleChars = new HashSet<>();
-            dictIds = new CategoryMap<>();
+            dictIds = new LinkedHashMap<>();
             firstPosition = -1;
 
             // Positions in normalized and text2 are used interchangeably, so the conversion must

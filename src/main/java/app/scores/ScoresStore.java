@@ -5,6 +5,7 @@ import java.io.FileWriter;
 import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -17,8 +18,6 @@ import javax.xml.transform.stream.StreamResult;
 import prefs.AppPrefs;
 
 import notifications.Notifier;
-
-import collection.CategoryMap;
 
 import net.prinoria.prinoria.sharedNot.application.MainActivity;
 
@@ -123,7 +122,7 @@ public class ScoresStore
 	{
 		try
 		{
-			MainActivity.instance.dictionaryMap = new CategoryMap<String, WordRating>();
+			MainActivity.instance.dictionaryMap = new LinkedHashMap<String, WordRating>();
 
 			File filesDir = MainActivity.instance.getFilesDir();
 			File scoresFile = new File(filesDir, "scores/words.xml");
