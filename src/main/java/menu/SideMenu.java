@@ -144,7 +144,7 @@ public class SideMenu {
             public void onClick(View v) {
                 // Each navigation entry keeps one order: show the screen, collapse the menu, then
                 // call afterMenuNavigation.
-                MainActivity.instance.showSettingsPanel();
+                MainActivity.instance.showHome();
                 hideMenu();
                 MainActivity.instance.afterMenuNavigation();
             }
@@ -154,7 +154,7 @@ public class SideMenu {
         MainActivity.instance.findViewById(R.id.menu_reader).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.instance.refreshDetail();
+                MainActivity.instance.showReader();
                 hideMenu();
                 MainActivity.instance.afterMenuNavigation();
             }
@@ -184,7 +184,7 @@ public class SideMenu {
         MainActivity.instance.findViewById(R.id.menu_ratings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.instance.showBrowsePanel();
+                MainActivity.instance.showRatings();
                 hideMenu();
                 MainActivity.instance.afterMenuNavigation();
             }
@@ -194,9 +194,9 @@ public class SideMenu {
         MainActivity.instance.findViewById(R.id.menu_mivalinText).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This entry opens the page named "about", separate from the showAbout entry
-                // below.
-                MainActivity.instance.openPage("about");
+                // This entry opens the Mivalin page on its "about" tab, separate from the showAbout
+                // entry below.
+                MainActivity.instance.showMivalinPanel("about");
                 hideMenu();
                 MainActivity.instance.afterMenuNavigation();
             }
@@ -206,7 +206,7 @@ public class SideMenu {
         MainActivity.instance.findViewById(R.id.menu_options).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.instance.showHelpPanel();
+                MainActivity.instance.showOptions();
                 hideMenu();
                 MainActivity.instance.afterMenuNavigation();
             }
@@ -225,7 +225,7 @@ public class SideMenu {
         MainActivity.instance.findViewById(R.id.menu_aboutText).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.instance.showNotesPanel();
+                MainActivity.instance.showAbout();
                 hideMenu();
                 MainActivity.instance.afterMenuNavigation();
             }

@@ -40,9 +40,9 @@ public class MivalinPage extends ControlPanel {
         // which look up containers from this layout.
         binding = MivalinPageBinding.inflate(LayoutInflater.from(MainActivity.instance), this);
 
-        content = new MivalinHeader();
+        header = new MivalinHeader();
         LinearLayout llHeader = findViewById(R.id.mivalin_frequent_header);
-        llHeader.addView(content);
+        llHeader.addView(header);
 
         footer = new FooterView("mivalin");
         ViewGroup vg = findViewById(R.id.mivalin_frequent_footer);
@@ -59,13 +59,13 @@ public class MivalinPage extends ControlPanel {
 
         // These keys are the same strings that selectTab switches on.
         binding.frequentButton.setOnClickListener(new View.OnClickListener() {public void onClick(View v) {
-            MainActivity.instance.addMivalinDictionary("frequent"); }});
+            MainActivity.instance.openMivalinTab("frequent"); }});
         binding.rareButton.setOnClickListener(new View.OnClickListener() {public void onClick(View v) {
-            MainActivity.instance.addMivalinDictionary("rare"); }});
+            MainActivity.instance.openMivalinTab("rare"); }});
         binding.allButton.setOnClickListener(new View.OnClickListener() {public void onClick(View v) {
-            MainActivity.instance.addMivalinDictionary("all"); }});
+            MainActivity.instance.openMivalinTab("all"); }});
         binding.aboutButton.setOnClickListener(new View.OnClickListener() {public void onClick(View v) {
-            MainActivity.instance.addMivalinDictionary("about"); }});
+            MainActivity.instance.openMivalinTab("about"); }});
 
         String html = getHtmlFrequent();
         // All four pages are built and loaded once, here in the constructor. The base URL is the

@@ -93,17 +93,17 @@ public class HomePage extends ControlPanel {
 
         binding.mivalinFrequent.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.instance.addMivalinDictionary("frequent");
+                MainActivity.instance.openMivalinTab("frequent");
             }
         });
         binding.mivalinRare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.instance.addMivalinDictionary("rare");
+                MainActivity.instance.openMivalinTab("rare");
             }
         });
         binding.mivalinAll.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.instance.addMivalinDictionary("all");
+                MainActivity.instance.openMivalinTab("all");
             }
         });
         binding.mivalinAbout.setOnClickListener(new View.OnClickListener() {
@@ -159,9 +159,9 @@ public class HomePage extends ControlPanel {
         binding = HomePageBinding.inflate(LayoutInflater.from(MainActivity.instance), this);
         anchorView = (View) findViewById(R.id.home_content);
 
-        content = new HomeHeaderView();
+        header = new HomeHeaderView();
         LinearLayout headerHere = (LinearLayout) findViewById(R.id.home_header);
-        headerHere.addView(content);
+        headerHere.addView(header);
         footer = new FooterView("home");
         ViewGroup ftrHere = (ViewGroup) findViewById(R.id.home_footer);
         ftrHere.addView(footer);
@@ -230,8 +230,8 @@ public class HomePage extends ControlPanel {
             }
         }
 
-        MainActivity.instance.showDetailPanel(sb.toString());
-        // This is set after the detail panel is shown; the OK handler then calls refreshAll.
+        MainActivity.instance.showReader(sb.toString());
+        // This is set after the reader is shown; the OK handler then calls refreshAll.
         MainActivity.instance.readerEnabled = true;
     }
 
@@ -275,9 +275,9 @@ public class HomePage extends ControlPanel {
         int h;
         // measure(0, 0) passes UNSPECIFIED specs, so the header reports its natural height. A
         // hidden header leaves no top gap.
-        if (content.getVisibility() == VISIBLE) {
-            content.measure(0, 0);
-            h = content.getMeasuredHeight();
+        if (header.getVisibility() == VISIBLE) {
+            header.measure(0, 0);
+            h = header.getMeasuredHeight();
         } else {
             h = 0;
         }
@@ -336,7 +336,7 @@ public class HomePage extends ControlPanel {
     public void bindRatingsButton() {
         findViewById(R.id.home_wordsRatings).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                MainActivity.instance.showBrowsePanel();
+                MainActivity.instance.showRatings();
                 MainActivity.instance.refreshAll();
             }
         });
@@ -362,7 +362,7 @@ public class HomePage extends ControlPanel {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.instance.showNotesPanel();
+                MainActivity.instance.showAbout();
                 MainActivity.instance.refreshAll();
             }
         });

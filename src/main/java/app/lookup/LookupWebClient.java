@@ -119,7 +119,7 @@ public class LookupWebClient extends WebViewClient {
                     case "help":
                         switch (fragment) {
                             case "howell":
-                                MainActivity.instance.showAboutPanel();
+                                MainActivity.instance.showHowell();
                                 MainActivity.instance.refreshAll();
                                 break;
 

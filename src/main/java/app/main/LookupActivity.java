@@ -53,12 +53,12 @@ public class LookupActivity extends Activity {
     /** The active dictionaries, in the order of AppPrefs.getDictionaries(). */
     public ArrayList<Repository> loadedDictionaries = new ArrayList<Repository>();
     public Repository currentDictionary;
-    public LinkedHashMap<String, WordRating> dictionaryMap = new LinkedHashMap<String, WordRating>();
+    public LinkedHashMap<String, WordRating> wordRatings = new LinkedHashMap<String, WordRating>();
 
     public View menuButton;
     public RelativeLayout masterPane;
     public RelativeLayout lookupPane;
-    public View placeholderView;
+    public View markedIcon;
 
     public boolean isLandscape;
     public boolean rightPaneVisible;
@@ -136,11 +136,11 @@ public class LookupActivity extends Activity {
     }
 
     /** Puts a page into the master pane; a dialog page returns to the page it covers. */
-    public void showLeftPane(View page) {
+    public void showLeftPane(OwnedLayout page) {
         View previous = masterPane.getChildAt(0);
         if (page instanceof DialogPanel && previous instanceof OwnedLayout && previous != page)
             ((DialogPanel) page).setOwner((OwnedLayout) previous);
-        PaneManager.showInLeftPane((OwnedLayout) page);
+        PaneManager.showInLeftPane(page);
     }
 
     public void refreshAll() {
@@ -158,11 +158,7 @@ public class LookupActivity extends Activity {
         refreshAll();
     }
 
-    public void resetFilters() {
-        SideMenu.toggleMenu();
-    }
-
-    public void showSettingsPanel() {
+    public void showHome() {
         showLeftPane(new HomePage());
     }
 
@@ -175,14 +171,14 @@ public class LookupActivity extends Activity {
         showSearchPanel();
     }
 
-    public void showDetailPanel(String text) {
+    public void showReader(String text) {
         readerPage = new ReaderPage();
         readerPage.setText(text);
         readerEnabled = true;
         showLeftPane(readerPage);
     }
 
-    public void refreshDetail() {
+    public void showReader() {
         if (readerPage != null)
             showLeftPane(readerPage);
     }
@@ -194,19 +190,19 @@ public class LookupActivity extends Activity {
         seriesView.applyQuery(query, launch);
     }
 
-    public void showBrowsePanel() {
+    public void showRatings() {
         showLeftPane(new RatingsView());
     }
 
-    public void showHelpPanel() {
+    public void showOptions() {
         showLeftPane(new OptionsDialogPage());
     }
 
-    public void showHistoryPanel() {
+    public void showDictionaries() {
         showLeftPane(new DictionariesDialogPage());
     }
 
-    public void showNotesPanel() {
+    public void showAbout() {
         showLeftPane(new AboutDialog());
     }
 
@@ -218,11 +214,11 @@ public class LookupActivity extends Activity {
         showLeftPane(new DisclaimerPage());
     }
 
-    public void showGlossaryPanel() {
+    public void showArphic() {
         showLeftPane(new ArphicPage());
     }
 
-    public void showAboutPanel() {
+    public void showHowell() {
         showLeftPane(new HowellPage());
     }
 
@@ -233,13 +229,9 @@ public class LookupActivity extends Activity {
         mivalinPage.selectTab(tab);
     }
 
-    public void addMivalinDictionary(String tab) {
+    public void openMivalinTab(String tab) {
         showMivalinPanel(tab);
         refreshAll();
-    }
-
-    public void openPage(String name) {
-        showMivalinPanel(name);
     }
 
     /** Shows a word: over the current page in portrait, in the lookup pane in landscape. */

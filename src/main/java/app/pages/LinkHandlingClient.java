@@ -71,14 +71,14 @@ public class LinkHandlingClient extends WebViewClient
                         {
                             case "arphic":
                             {
-                                MainActivity.instance.showGlossaryPanel();
+                                MainActivity.instance.showArphic();
 
                                 break;
                             }
 
                             case "howell":
                             {
-                                MainActivity.instance.showAboutPanel();
+                                MainActivity.instance.showHowell();
 
                                 break;
                             }

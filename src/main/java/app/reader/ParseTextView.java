@@ -164,7 +164,7 @@ public class ParseTextView extends LinearLayout {
 
 		// The player buttons are wired only under this flag; otherwise the whole player bar is
 		// hidden.
-		if (MainActivity.instance.darkModeEnabled) {
+		if (MainActivity.instance.speechEnabled) {
 			findViewById(R.id.maintext_play_selection).setOnClickListener(view -> playFrom(highlightStart));
 
 			findViewById(R.id.maintext_play).setOnClickListener(v -> togglePlay());

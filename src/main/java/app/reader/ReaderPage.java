@@ -128,9 +128,9 @@ public class ReaderPage extends ControlPanel {
         bindModeButtons();
         
         View fixedHeader = findViewById(R.id.parse_varHeader);
-        initSelection(findViewById(R.id.parse_content), fixedHeader, footer);
-        selectionHandler.attachTouchListener(wordList.getListView());
-        selectionHandler.attachTouchListener(textPanel.getWebView());
+        initSlidingPane(findViewById(R.id.parse_content), fixedHeader, footer);
+        slidingPane.attachTouchListener(wordList.getListView());
+        slidingPane.attachTouchListener(textPanel.getWebView());
         // Runs last, because it resizes the text panel's list and refreshes the selection handler,
         // both created above.
         refreshState();
@@ -218,7 +218,7 @@ public class ReaderPage extends ControlPanel {
 
         textPanel.resizeList();
 
-        selectionHandler.measureViews();
+        slidingPane.measureViews();
     }
 
     Date date;

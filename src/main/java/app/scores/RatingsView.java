@@ -95,8 +95,8 @@ public class RatingsView extends ControlPanel
 			}
 		});
 
-		initSelection(list, findViewById(R.id.ratingsView_varHeader), footer);
-		selectionHandler.attachTouchListener(list);
+		initSlidingPane(list, findViewById(R.id.ratingsView_varHeader), footer);
+		slidingPane.attachTouchListener(list);
 
 		refreshState();
 	}
@@ -258,7 +258,7 @@ public class RatingsView extends ControlPanel
 	{
 		super.refreshState();
 
-		selectionHandler.measureViews();
+		slidingPane.measureViews();
 	}
 
 	public void showList()

@@ -16,7 +16,7 @@ public class ScoresDialog extends Dialog implements View.OnClickListener
 	String word;
 
 	/**
-	 * The word is the key into MainActivity.instance.dictionaryMap for both reading and writing
+	 * The word is the key into MainActivity.instance.wordRatings for both reading and writing
 	 * its rating.
 	 */
 	public ScoresDialog(String word)
@@ -28,7 +28,7 @@ public class ScoresDialog extends Dialog implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		WordRating rating = MainActivity.instance.dictionaryMap.get(word);
+		WordRating rating = MainActivity.instance.wordRatings.get(word);
 		// 1 green, 2 yellow, 3 red, 0 clear. If the clicked id matches no case, -1 stays, which is
 		// treated like clear.
 		int newScore = -1;
@@ -67,14 +67,14 @@ public class ScoresDialog extends Dialog implements View.OnClickListener
 				rating.score = newScore;
 				rating.count = 1;
 				rating.lastDate = new Date();
-				MainActivity.instance.dictionaryMap.put(word, rating);
+				MainActivity.instance.wordRatings.put(word, rating);
 			}
 		}
 		else if (rating != null)
 		{
 			// Clearing a word that has no rating leaves the map untouched, but it is still saved
 			// and refreshed below.
-			MainActivity.instance.dictionaryMap.remove(word);
+			MainActivity.instance.wordRatings.remove(word);
 		}
 		
 		// Every outcome except cancel persists the whole map and refreshes all panels before

@@ -29,7 +29,7 @@ import org.xml.sax.InputSource;
 public class ScoresStore
 {
 	/**
-	 * Serialises dictionaryMap into a words root with one w element per word: w is the word, s the
+	 * Serialises wordRatings into a words root with one w element per word: w is the word, s the
 	 * score, t the last date. On any exception it returns what was built so far, which may be
 	 * null.
 	 */
@@ -43,7 +43,7 @@ public class ScoresStore
 			// Parsing a literal empty root is what creates the blank document.
 			document = builder.parse(new InputSource(new StringReader("<words/>")));
 		
-			for (Map.Entry<String, WordRating> entry : MainActivity.instance.dictionaryMap.entrySet())
+			for (Map.Entry<String, WordRating> entry : MainActivity.instance.wordRatings.entrySet())
 			{
 				String key = entry.getKey();
 				WordRating value = entry.getValue();
@@ -122,7 +122,7 @@ public class ScoresStore
 	{
 		try
 		{
-			MainActivity.instance.dictionaryMap = new LinkedHashMap<String, WordRating>();
+			MainActivity.instance.wordRatings = new LinkedHashMap<String, WordRating>();
 
 			File filesDir = MainActivity.instance.getFilesDir();
 			File scoresFile = new File(filesDir, "scores/words.xml");
@@ -141,7 +141,7 @@ public class ScoresStore
 				value.count = Integer.valueOf(element.getAttribute("n"));
 				// An unparseable t gives a null lastDate.
 				value.lastDate = IsoDates.parseDate(element.getAttribute("t"));
-				MainActivity.instance.dictionaryMap.put(key, value);
+				MainActivity.instance.wordRatings.put(key, value);
 			}
 		}
 		catch (Exception ex)

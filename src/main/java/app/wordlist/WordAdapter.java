@@ -142,7 +142,7 @@ public class WordAdapter extends ArrayAdapter<WordEntry>
 
 
             // Add color indicator for the word's score
-            WordRating rating = MainActivity.instance.dictionaryMap.get(headword);
+            WordRating rating = MainActivity.instance.wordRatings.get(headword);
             // Words without a rating get rank 0 and the default marker.
             int rank = (rating != null) ? rating.score : 0;
 

@@ -97,7 +97,7 @@ public class OptionsDialogPage extends DialogPanel {
         // unknown keys return before refreshAll.
         switch (optionName) {
             case "active_dictionaries":
-                MainActivity.instance.showHistoryPanel();
+                MainActivity.instance.showDictionaries();
                 break;
 
             case "found_dictionaries":
@@ -105,7 +105,7 @@ public class OptionsDialogPage extends DialogPanel {
                 break;
 
             case "readings":
-                MainActivity.instance.openSettingsPage();
+                MainActivity.instance.showReadings();
                 break;
 
             case "wieger_phon":

@@ -195,7 +195,7 @@ public class LookupPanelTest {
         assertTrue(new File(scores, "monthly/words_" + new SimpleDateFormat("yyyyMM").format(new Date()) + ".xml").exists());
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(1, again.dictionaryMap.get("火山").score);
+        assertEquals(1, again.wordRatings.get("火山").score);
         lookUp(again, "火山");
         assertEquals(green, ((TextView) again.findViewById(R.id.hdLookup_score)).getCurrentTextColor());
     }
@@ -211,7 +211,7 @@ public class LookupPanelTest {
         assertTrue(read(words).contains("n=\"2\"") && read(words).contains("s=\"3\""));
 
         rate(activity, R.id.scoresDialog_cancel);
-        assertEquals(3, activity.dictionaryMap.get("火山").score);
+        assertEquals(3, activity.wordRatings.get("火山").score);
         TextView glyph = rate(activity, R.id.scoresDialog_clear);
         assertFalse(read(words).contains("火山"));
         assertEquals("⚑", glyph.getText().toString());
@@ -221,7 +221,7 @@ public class LookupPanelTest {
         Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "app://show_word?w=中國人中國人中國人中國人");
         assertEquals("中國人中國人中國...", title(activity));
         assertEquals("■", rate(activity, R.id.scoresDialog_green).getText().toString());
-        assertEquals(1, activity.dictionaryMap.get("中國人中國人中國人中國人").score);
+        assertEquals(1, activity.wordRatings.get("中國人中國人中國人中國人").score);
     }
 
     /** A copy into the cache cut short (empty flags and data) is made again at the next start. */

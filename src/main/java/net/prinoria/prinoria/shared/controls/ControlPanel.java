@@ -10,7 +10,7 @@ import net.prinoria.prinoria.sharedNot.controls.HomeHeaderView;
 import net.prinoria.prinoria.sharedNot.controls.SlidingPane;
 
 public class ControlPanel extends OwnedLayout {
-    protected SlidingPane selectionHandler;
+    protected SlidingPane slidingPane;
     protected View anchorView;
     protected FooterView footer;
 
@@ -18,24 +18,24 @@ public class ControlPanel extends OwnedLayout {
         super(type);
     }
 
-    /** Adds a HeaderView as this panel's content to the view with the given id. */
+    /** Adds a HeaderView as this panel's header to the view with the given id. */
     protected void attachTo(int id) {
         ViewGroup root = findViewById(id);
-        content = new HeaderView(text);
-        root.addView(content);
+        header = new HeaderView(text);
+        root.addView(header);
     }
 
-    protected void initSelection(View anchor, View control, View flip) {
-        // selectionHandler stays null until this is called.
-        selectionHandler = new SlidingPane(this, anchor, control, flip);
+    protected void initSlidingPane(View slidingView, View headerView, View footerView) {
+        // slidingPane stays null until this is called.
+        slidingPane = new SlidingPane(this, slidingView, headerView, footerView);
     }
 
     /**
-     * content is null until attachTo runs, and footer may never be set.
+     * header is null until attachTo runs, and footer may never be set.
      */
     public void refreshAll() {
-        if (content != null)
-            content.refresh();
+        if (header != null)
+            header.refresh();
         if (footer != null)
             footer.updateReaderState();
     }
@@ -44,10 +44,10 @@ public class ControlPanel extends OwnedLayout {
      * HomeHeaderView is tested first, so it gets onHide even if it is also a HeaderView.
      */
     public void refreshState() {
-        if (content instanceof HomeHeaderView)
-            ((HomeHeaderView)content).onHide();
-        else if (content instanceof HeaderView)
-            ((HeaderView)content).onStart();
+        if (header instanceof HomeHeaderView)
+            ((HomeHeaderView)header).onHide();
+        else if (header instanceof HeaderView)
+            ((HeaderView)header).onStart();
 
         if (footer != null)
             footer.updateMarker();

@@ -6,18 +6,18 @@ import net.prinoria.prinoria.sharedNot.application.MainActivity;
 
 import app.main.PaneManager;
 
-/** Extends OwnedLayout for alternative layout setup: content instantiated as DialogHeader */
+/** Extends OwnedLayout for alternative layout setup: header instantiated as DialogHeader */
 public class DialogPanel extends OwnedLayout {
     public DialogPanel(String type) {
         super(type);
     }
 
-    /** Adds a DialogHeader as this panel's content to the view with the given id. */
+    /** Adds a DialogHeader as this panel's header to the view with the given id. */
     protected void attachTo(int id) {
         ViewGroup root = findViewById(id);
         // The panel's text becomes the dialog title.
-        content = new DialogHeader(this, text);
-        root.addView(content);
+        header = new DialogHeader(this, text);
+        root.addView(header);
     }
 
     public void close() {
@@ -33,10 +33,10 @@ public class DialogPanel extends OwnedLayout {
 
     public void setOwner(OwnedLayout owner) {
         this.owner = owner;
-        // Must follow attachTo, because content is null until then and the back title would not be
+        // Must follow attachTo, because header is null until then and the back title would not be
         // set.
-        if (content instanceof DialogHeader) {
-            ((DialogHeader)content).setOwner(owner);  // for anchor title
+        if (header instanceof DialogHeader) {
+            ((DialogHeader)header).setOwner(owner);  // for anchor title
         }
     }
 }

@@ -21,8 +21,8 @@ public class DictionariesHeader extends BaseControl {
         view.findViewById(R.id.hdDicts_dictionaries).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The help panel is shown first, so the following refresh covers it too.
-                MainActivity.instance.showHelpPanel();
+                // The options page is shown first, so the following refresh covers it too.
+                MainActivity.instance.showOptions();
                 MainActivity.instance.refreshAll();
             }
         });

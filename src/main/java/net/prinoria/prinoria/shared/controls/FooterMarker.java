@@ -49,23 +49,23 @@ public class FooterMarker extends RelativeLayout {
             if (newX == indicator.getX()) return;
             // The first placement jumps; later ones start at the previous icon and slide over
             // 300ms.
-            // placeholderView belongs to the activity, lastLabel outlives it (recreate).
-            if (MainActivity.instance.placeholderView == null)
+            // markedIcon belongs to the activity, so a recreated activity starts with a jump.
+            if (MainActivity.instance.markedIcon == null)
                 indicator.setX(newX);
             else {
-                float currX = MainActivity.instance.placeholderView.getX() + offsetX + indicatorX;
+                float currX = MainActivity.instance.markedIcon.getX() + offsetX + indicatorX;
                 indicator.setX(currX);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(indicator, "x", newX);
                 animator.setDuration(300);
                 animator.start();
             }
-            MainActivity.instance.placeholderView = iconView;
+            MainActivity.instance.markedIcon = iconView;
             lastLabel = label;
             lastX = newX;
         }
         else {
             indicator.setVisibility(GONE);
-            MainActivity.instance.placeholderView = null;
+            MainActivity.instance.markedIcon = null;
             lastLabel = null;
         }
     }

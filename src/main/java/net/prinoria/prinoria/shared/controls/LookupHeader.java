@@ -73,7 +73,7 @@ public class LookupHeader extends BaseControl {
 
     private void setScore(String title) {
         TextView scoreView = findViewById(R.id.hdLookup_score);
-        WordRating rating = MainActivity.instance.dictionaryMap.get(title);
+        WordRating rating = MainActivity.instance.wordRatings.get(title);
         // A title without a rating counts as 0 and gets the flag.
         int score = rating != null ? rating.score : 0;
         int color;

@@ -13,7 +13,7 @@ public class OwnedLayout extends RelativeLayout { // include navigation info
      * Null until setOwner is called.
      */
     protected OwnedLayout owner;
-    protected BaseControl content;
+    protected BaseControl header;
 
     public OwnedLayout(String type) {
         super(MainActivity.instance);

@@ -108,7 +108,7 @@ public class SearchPanel extends ControlPanel
 			// The anchor's top margin is re-read from the selection handler on every frame, so the
 			// content follows the panel edge.
 			ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) anchorView.getLayoutParams();
-			mlp.setMargins(mlp.leftMargin, selectionHandler.currentTop, mlp.rightMargin, mlp.bottomMargin);
+			mlp.setMargins(mlp.leftMargin, slidingPane.currentTop, mlp.rightMargin, mlp.bottomMargin);
 
 			panel.requestLayout();
 		}
@@ -318,7 +318,7 @@ public class SearchPanel extends ControlPanel
             public void onAnimationEnd(Animation animation)
             {
               expanded = expand;
-              selectionHandler.measureViews();
+              slidingPane.measureViews();
             }
             public void onAnimationRepeat(Animation animation) { }
             public void onAnimationStart(Animation animation) { }
@@ -519,7 +519,7 @@ public class SearchPanel extends ControlPanel
 	    	initialized = true;
 	    }
 
-		selectionHandler.measureViews();
+		slidingPane.measureViews();
     }
 
     String getTextNoResult()
@@ -567,8 +567,8 @@ public class SearchPanel extends ControlPanel
 
         // Selection handler
         View list = findViewById(R.id.search_list);
-        initSelection(findViewById(R.id.search_content), varHeader, footer);
-        selectionHandler.attachTouchListener(list);
+        initSlidingPane(findViewById(R.id.search_content), varHeader, footer);
+        slidingPane.attachTouchListener(list);
 
         findViewById(R.id.search_anywhere).setOnClickListener(new View.OnClickListener()
         {

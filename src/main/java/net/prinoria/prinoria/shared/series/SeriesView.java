@@ -107,8 +107,8 @@ public class SeriesView extends ControlPanel {
         binding.tabWeldezo.addView(etymSeries);
         seriesMap.put(SeriesKind.Etym, etymSeries);
 
-        content = new SeriesHeader(getResources().getString(R.string.Series));
-        binding.header.addView(content);
+        header = new SeriesHeader(getResources().getString(R.string.Series));
+        binding.header.addView(header);
 
         footer = new FooterView("series");
         RelativeLayout footerSeries = findViewById(R.id.series_footer_2);
@@ -128,9 +128,9 @@ public class SeriesView extends ControlPanel {
      */
     private void setupWebView(WebView webView) {
         View varHeader = this.findViewById(R.id.series_varHeader);
-        initSelection(this.findViewById(R.id.series_content), varHeader, footer);
-        selectionHandler.attachTouchListener(webView);
-        selectionHandler.measureViews();
+        initSlidingPane(this.findViewById(R.id.series_content), varHeader, footer);
+        slidingPane.attachTouchListener(webView);
+        slidingPane.measureViews();
     }
 
     private void updateHeaderColor(boolean isNormal) {

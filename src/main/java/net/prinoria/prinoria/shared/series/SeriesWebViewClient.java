@@ -56,7 +56,7 @@ public final class SeriesWebViewClient extends WebViewClient {
                     case "help":
                         // Only help for howell leads anywhere; other topics are ignored.
                         if (Objects.equals(query, "howell")) {
-                            MainActivity.instance.showAboutPanel();
+                            MainActivity.instance.showHowell();
                             break;
                         }
                         return;

@@ -41,7 +41,7 @@ public class MainActivity extends LookupActivity {
     private MainBinding binding;
 
     public String accessMode = "acm";
-    public boolean darkModeEnabled = false;
+    public boolean speechEnabled = false;
 
     /**
      * Rebuilds both collections from scratch. dictionaryKeys follows the order of the
@@ -77,7 +77,7 @@ public class MainActivity extends LookupActivity {
         return Locale.getDefault().getLanguage().toLowerCase();
     }
 
-    public void openSettingsPage() {
+    public void showReadings() {
         ReadingsDialogPage page = new ReadingsDialogPage();
         showLeftPane(page);
         instance.refreshAll();
@@ -117,7 +117,7 @@ public class MainActivity extends LookupActivity {
 	    ScoresStore.load();
 
         // initialize the app page and refresh it
-	    showSettingsPanel();
+	    showHome();
         instance.refreshAll();
     }
 
@@ -147,7 +147,7 @@ public class MainActivity extends LookupActivity {
 
             // on any page other than the home page, go back to the app page
             if (!(masterView instanceof HomePage)) {
-	            showSettingsPanel();
+	            showHome();
 	            instance.refreshAll();
 	            return true;
             }

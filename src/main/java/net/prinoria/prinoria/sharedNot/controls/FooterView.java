@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import menu.SideMenu;
 import net.prinoria.ddbaccess.R;
 import net.prinoria.prinoria.shared.controls.FooterMarker;
 import net.prinoria.prinoria.sharedNot.application.MainActivity;
@@ -30,7 +31,7 @@ public class FooterView extends FooterMarker {
             @Override
             public void onClick(View view) {
                 // initialize the app page and refresh it
-                MainActivity.instance.showSettingsPanel();
+                MainActivity.instance.showHome();
                 MainActivity.instance.refreshAll();
             }
         });
@@ -43,11 +44,11 @@ public class FooterView extends FooterMarker {
             }
         });
 
-        // The reader button refreshes the detail view instead of opening a panel.
+        // The reader button shows the reader page already made instead of opening a new one.
         findViewById(R.id.footer_reader).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.instance.refreshDetail();
+                MainActivity.instance.showReader();
                 MainActivity.instance.refreshAll();
             }
         });
@@ -66,7 +67,7 @@ public class FooterView extends FooterMarker {
 	        @Override
 	        public void onClick(View view) {
 
-		        MainActivity.instance.showBrowsePanel();
+		        MainActivity.instance.showRatings();
 		        MainActivity.instance.refreshAll();
 	        }
         });
@@ -75,16 +76,17 @@ public class FooterView extends FooterMarker {
 
 		    @Override
             public void onClick(View view) {
-	            MainActivity.instance.showHelpPanel();
+	            MainActivity.instance.showOptions();
                 MainActivity.instance.refreshAll();
             }
         });
 
-        // The "more" button only resets filters and, unlike the others, does not call refreshAll.
+        // The "more" button only opens or closes the side menu and, unlike the others, does not
+        // call refreshAll.
         findViewById(R.id.footer_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-	            MainActivity.instance.resetFilters();
+	            SideMenu.toggleMenu();
             }
         });
     }
