@@ -86,7 +86,7 @@ public class LookupPanelTest {
         return ((TextView) activity.findViewById(R.id.hdLookup_title)).getText().toString();
     }
 
-    /** J14: a word of two local dictionaries (the online ones inactive) with its sections; back returns. */
+    /** A word of two local dictionaries (the online ones inactive) with its sections; back returns. */
     @Test
     public void wordFromTwoLocalDictionaries() throws Exception {
         MainActivity activity = start("handedict cedict");
@@ -102,7 +102,7 @@ public class LookupPanelTest {
         assertTrue(activity.masterPane.getChildAt(0) instanceof SearchPanel);
     }
 
-    /** J15: a Characters link opens that character (Mivalin's stylesheet); an option button collapses a section. */
+    /** A Characters link opens that character (Mivalin's stylesheet); an option button collapses a section. */
     @Test
     public void linkAndOptionButton() throws Exception {
         MainActivity activity = start("mivalin cedict");
@@ -181,7 +181,7 @@ public class LookupPanelTest {
         return new String(Files.readAllBytes(file.toPath()), "UTF-8");
     }
 
-    /** J16: the header glyph opens the scores dialog; green is kept in words.xml and the month's copy, read back at the next start. */
+    /** The header glyph opens the scores dialog; green is kept in words.xml and the month's copy, read back at the next start. */
     @Test
     public void ratingKeptAcrossRestart() throws Exception {
         MainActivity activity = start("cedict");

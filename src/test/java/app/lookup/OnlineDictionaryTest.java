@@ -26,7 +26,7 @@ import net.prinoria.ddbaccess.R;
 import net.prinoria.prinoria.sharedNot.application.MainActivity;
 import prefs.AppPrefs;
 
-/** J17, J12, J10's server: the online dictionaries through the stand-in server, reached as the HTTP proxy. */
+/** The online dictionaries through the stand-in server, reached as the HTTP proxy. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineDictionaryTest {
     DictServer server;
@@ -74,7 +74,7 @@ public class OnlineDictionaryTest {
         Shadows.shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
-    /** J17: a word's DDB and CJKV-E sections come from the server through ddb.xsl and cjkve.xsl. */
+    /** A word's DDB and CJKV-E sections come from the server through ddb.xsl and cjkve.xsl. */
     @Test
     public void entryFromServer() throws Exception {
         MainActivity activity = LookupPanelTest.start("ddb cjkve");
@@ -117,7 +117,7 @@ public class OnlineDictionaryTest {
         }
     }
 
-    /** J12: sign in from Home's header, which then shows the name; Sign out and Modify; requests carry the login. */
+    /** Sign in from Home's header, which then shows the name; Sign out and Modify; requests carry the login. */
     @Test
     public void signedInRequestCarriesCredentials() throws Exception {
         MainActivity activity = LookupPanelTest.start("ddb cjkve");
@@ -138,7 +138,7 @@ public class OnlineDictionaryTest {
         assertTrue(server.requests.contains("www.buddhism-dict.net/ddb/x/4e2d-570b+format=xml reader"));
     }
 
-    /** J17's texts: the guest quota, a refused login, and no server. */
+    /** The error texts: the guest quota, a refused login, and no server. */
     @Test
     public void quotaAuthenticationAndUnreachableTexts() throws Exception {
         MainActivity activity = LookupPanelTest.start("ddb cjkve");
@@ -158,7 +158,7 @@ public class OnlineDictionaryTest {
         assertTrue(open(web, "大").contains("<div style='color:gray; font-style:italic;'>Connection refused<br>SDK_INT=35</div>"));
     }
 
-    /** J10: Home's server label sends the requests to the Japan mirror. */
+    /** Home's server label sends the requests to the Japan mirror. */
     @Test
     public void mirrorHost() throws Exception {
         MainActivity activity = LookupPanelTest.start("ddb cjkve");
@@ -170,7 +170,7 @@ public class OnlineDictionaryTest {
         assertTrue(server.requests.contains("www.buddhism-dict2.net/dealt/x/65e5-6708+format=xml "));
     }
 
-    /** J17: a DDB record with no link lists its external sources; no DDB request is made. */
+    /** A DDB record with no link lists its external sources; no DDB request is made. */
     @Test
     public void ddbRecordWithoutLinkListsSources() throws Exception {
         MainActivity activity = LookupPanelTest.start("ddb cjkve");

@@ -49,7 +49,7 @@ import settings.dialog.DictionariesDialogPage;
 import settings.dialog.OptionsDialogPage;
 import settings.dialog.ReadingsDialogPage;
 
-/** The shell's jobs (J2–J11, J27–J30), each reached from MainActivity as a user does. */
+/** The shell's jobs, each reached from MainActivity as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
     MainActivity a;

@@ -24,7 +24,7 @@ import net.prinoria.ddbaccess.R;
 import net.prinoria.prinoria.shared.lookup.LookupPanel;
 import net.prinoria.prinoria.sharedNot.application.MainActivity;
 
-/** My words (J26): counts and lists per score, a row opening the lookup, reloads after a rating. */
+/** My words: counts and lists per score, a row opening the lookup, reloads after a rating. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingsViewTest {
     MainActivity a;

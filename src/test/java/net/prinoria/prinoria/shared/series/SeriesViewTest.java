@@ -84,7 +84,7 @@ public class SeriesViewTest {
         });
     }
 
-    /** J19: the footer opens the saved tab; tab buttons switch panels; the header shows its character's series. */
+    /** The footer opens the saved tab; tab buttons switch panels; the header shows its character's series. */
     @Test
     public void seriesViewTabsAndHeader() {
         click(R.id.footer_series);
@@ -104,7 +104,7 @@ public class SeriesViewTest {
         assertEquals(a.getColor(R.color.orangered), header.getCurrentTextColor());
     }
 
-    /** J20: Home's card, the 214 grid, a radical with its unfrequent section, the strip, by character. */
+    /** Home's card, the 214 grid, a radical with its unfrequent section, the strip, by character. */
     @Test
     public void weldezoRadicals() {
         click(R.id.home_series_weldezo_en);
@@ -123,7 +123,7 @@ public class SeriesViewTest {
         assertTrue(page().contains("Weldezo radical #31") && page().contains("show_word?w=国"));
     }
 
-    /** J21: the 858 map in fr and en, a series by English number, the last button, by character. */
+    /** The 858 map in fr and en, a series by English number, the last button, by character. */
     @Test
     public void phoneticSeries() {
         click(R.id.home_series_phon_en);
@@ -154,7 +154,7 @@ public class SeriesViewTest {
         assertTrue(page().contains("Phonetic element #28.en"));
     }
 
-    /** J22: lessons marked by done.dat, an XML and a list lesson, next and last buttons, fr/en, by character. */
+    /** Lessons marked by done.dat, an XML and a list lesson, next and last buttons, fr/en, by character. */
     @Test
     public void etymLessons() {
         click(R.id.home_series_etym_en);
@@ -184,7 +184,7 @@ public class SeriesViewTest {
         assertTrue(page().contains("Leçon étymologique n°3"));
     }
 
-    /** J23: the elements of the current character through the Howell stylesheet, a member's link, no result. */
+    /** The elements of the current character through the Howell stylesheet, a member's link, no result. */
     @Test
     public void howellElements() {
         click(R.id.home_series_howell_en);
@@ -197,7 +197,7 @@ public class SeriesViewTest {
         assertTrue(page().contains("No result for 我"));
     }
 
-    /** J24: show_word, toggle, pin_character, help?howell and https links of a series page. */
+    /** The show_word, toggle, pin_character, help?howell and https links of a series page. */
     @Test
     public void seriesLinks() {
         click(R.id.footer_series);
@@ -221,7 +221,7 @@ public class SeriesViewTest {
         assertTrue(a.masterPane.getChildAt(0) instanceof HowellPage);
     }
 
-    /** J19, J24 in landscape: a pin and the header also open the character's lookup. */
+    /** Series links and the header in landscape: a pin and the header also open the character's lookup. */
     @Test
     @Config(qualifiers = "land")
     public void landscapeOpensLookup() {
@@ -234,7 +234,7 @@ public class SeriesViewTest {
         assertEquals("水", text(R.id.hdLookup_title));
     }
 
-    /** J25: Home's button opens the Mivalin page on its tab; the page's tabs; a character opens the lookup. */
+    /** Home's button opens the Mivalin page on its tab; the page's tabs; a character opens the lookup. */
     @Test
     public void mivalinTabs() {
         click(R.id.home_mivalin_rare);

@@ -20,7 +20,7 @@ import net.prinoria.prinoria.sharedNot.controls.HomeHeaderView;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** J1: the start registers the six dictionaries, loads the active ones and shows Home. */
+    /** The start registers the six dictionaries, loads the active ones and shows Home. */
     @Test
     public void startShowsHomeWithHeaderAndFooter() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
