@@ -25,7 +25,7 @@ public class AppPrefs {
         editor.apply();
     }
 
-    /** Lists show the first form (title) rather than the second (author). */
+    /** Lists show the first form (simplified) rather than the second (traditional). */
     public static boolean isSimplified() { return prefs().getBoolean("simplified", true); }
 
     public static boolean isJapanMirror() { return prefs().getBoolean("japanMirror", false); }
@@ -43,7 +43,7 @@ public class AppPrefs {
     public static void syncDictionaries() {
         StringBuilder keys = new StringBuilder();
         for (Repository dictionary : MainActivity.instance.loadedDictionaries)
-            keys.append(keys.length() > 0 ? " " : "").append(dictionary.getAuthor());
+            keys.append(keys.length() > 0 ? " " : "").append(dictionary.getId());
         if (!keys.toString().equals(getDictionaries())) MainActivity.instance.loadDictionaries();
     }
 

@@ -74,15 +74,15 @@ public class AboutDialog extends DialogPanel
 			if (dictionary.getLastUpdated() != null)
 				values.append("<div>" + dateFormat.format(dictionary.getLastUpdated()) + "</div>");
 
-			String path = dictionary.getPath();
+			String path = dictionary.getUrl();
 
             // A web address becomes both the link target and the link text.
             if (path != null && path.startsWith("http")) {
 				values.append("<div><a href='" + path + "'>" + path + "</a></div>");
 			} else {
 				// Without a link of its own, only the Mivalin dictionary gets one
-				String dictXX = dictionary.getAuthor();
-				// For dictionaries without a path, getAuthor must not return null, or this call
+				String dictXX = dictionary.getId();
+				// For dictionaries without a web address, getId must not return null, or this call
 				// throws.
 				if (dictXX.equals("mivalin"))
 					values.append("<div><a href='app://show_mivalin'>Voir 'Dictionnaire Mivalin'</a></div>");

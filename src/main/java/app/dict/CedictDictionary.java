@@ -22,13 +22,13 @@ public class CedictDictionary extends FileDictionary implements Repository {
 	}
 
     @Override
-	public String getUrl()
+	public String getShortName()
 	{
 		return "CEDICT";
 	}
 
 	@Override
-	public String getAuthor()
+	public String getId()
 	{
 		return dictId;
 	}

@@ -15,19 +15,19 @@ public class CfDictionary extends FileDictionary implements Repository {
 	}
 
     @Override
-	public String getUrl()
+	public String getShortName()
 	{
 		return "CFDict";
 	}
 
 	@Override
-	public String getAuthor()
+	public String getId()
 	{
 		return dictId;
 	}
 
 	@Override
-	public String getPath()
+	public String getUrl()
 	{
 		// Fixed address, replacing the url read from infos.dat.
 		return "http://www.chine-informations.com";

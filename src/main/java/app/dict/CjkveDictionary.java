@@ -22,21 +22,20 @@ public class CjkveDictionary extends DictionaryQuery implements Repository {
 	}
 
     @Override
-	public String getUrl()
+	public String getShortName()
 	{
-		// Returns a short label rather than an address; getPath gives the address.
 		return "CJKV-E";
 	}
 
 	@Override
-	public String getAuthor()
+	public String getId()
 	{
 		// Same id as set in the constructor.
 		return dictId;
 	}
 
 	@Override
-	public String getPath()
+	public String getUrl()
 	{
 		return "http://www.buddhism-dict.net/dealt";
 	}

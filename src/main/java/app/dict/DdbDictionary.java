@@ -21,21 +21,20 @@ public class DdbDictionary extends DictionaryQuery implements Repository {
 	}
 
     @Override
-	public String getUrl()
+	public String getShortName()
 	{
-		// Returns a short label; getPath gives the address.
 		return "DDB";
 	}
 
 	@Override
-	public String getAuthor()
+	public String getId()
 	{
 		// Same id as set in the constructor.
 		return dictId;
 	}
 
 	@Override
-	public String getPath()
+	public String getUrl()
 	{
 		return "http://www.buddhism-dict.net/ddb/";
 	}

@@ -146,7 +146,7 @@ public class DictionaryQuery extends DictionaryLookup
 		loadInfos();
 	}
 
-	public void close()
+	public void open()
 	{
 		if(index != null)
 			return;
@@ -178,21 +178,21 @@ public class DictionaryQuery extends DictionaryLookup
 	}
 
 	// Return the raw extras record stored for a given entry.
-	public String getNameAt(int recordId)
+	public String getExtras(int recordId)
 	{
 		return entryFile.readString(recordId - 1);
 	}
 
-	public String buildKey(int recordId, String fullname, String username, String password)
+	public String getEntryHtml(int recordId, String word, String userName, String password)
 	{
 		HttpURLConnection c = null;
 		lastResponse = null;
 		String urlQuery = null;
 		String auth = null;
 
-		if((username != null) && !username.isEmpty())
+		if((userName != null) && !userName.isEmpty())
 		{
-			auth = "Basic " + Base64.encodeToString((username + ":" + password).getBytes(), Base64.NO_WRAP);
+			auth = "Basic " + Base64.encodeToString((userName + ":" + password).getBytes(), Base64.NO_WRAP);
 		}
 
 		try
@@ -239,7 +239,7 @@ public class DictionaryQuery extends DictionaryLookup
 				String r = "<div style='margin: 0 0 1.5em 1em;'>" +
 						"<div style='margin:.5em 0 .5em 0;'>" +
 						"<span style='font-size:smaller; font-style:italic;'>No DDB entry found for</span> " +
-						fullname +
+						word +
 						"<span style='font-size:smaller; font-style:italic;'>. You may wish consult the following external source(s):</span></div>" +
 						"<div style='margin-left:1em;'>" +
 						abbrevList +
@@ -382,7 +382,7 @@ public class DictionaryQuery extends DictionaryLookup
 		return date;
 	}
 
-	public boolean applyRecord(int recordId, Record record)
+	public boolean getEntry(int recordId, Record record)
 	{
 		String indentryStr = index.readString(recordId - 1);
 
@@ -390,21 +390,21 @@ public class DictionaryQuery extends DictionaryLookup
 		int pos_end = indentryStr.indexOf('\t');
 		int pos_start = pos_end + 1;
 		pos_end = indentryStr.indexOf('\t', pos_start);
-		record.author = indentryStr.substring(pos_start, pos_end);
+		record.traditional = indentryStr.substring(pos_start, pos_end);
 		pos_start = pos_end + 1;
 		pos_end = indentryStr.indexOf('\t', pos_start);
-		record.title = indentryStr.substring(pos_start, pos_end);
+		record.simplified = indentryStr.substring(pos_start, pos_end);
 		pos_start = indentryStr.indexOf('\t', pos_end + 1) + 1;
 		pos_end = indentryStr.indexOf('\t', pos_start);
 
 		if(lang.equals("py"))
-			record.path = indentryStr.substring(pos_start, pos_end);
+			record.reading = indentryStr.substring(pos_start, pos_end);
 		else
-			record.path = "";
+			record.reading = "";
 
 		pos_start = pos_end + 1;
 		pos_end = indentryStr.indexOf('\t', pos_start);
-		record.date = indentryStr.substring(pos_start, pos_end);
+		record.meaning = indentryStr.substring(pos_start, pos_end);
 		pos_start = pos_end + 1;
 		pos_end = indentryStr.indexOf('\t', pos_start);
 		record.url = indentryStr.substring(pos_start, pos_end);
@@ -424,14 +424,14 @@ public class DictionaryQuery extends DictionaryLookup
 				pasStr = indentryStr.substring(pos_start);
 
 			if((pasStr.charAt(1) == 'R') && pasStr.substring(2, 4).equals(lang))
-				record.path = pasStr.substring(4);
+				record.reading = pasStr.substring(4);
 		}
 		while(pos_end >= 0);
 
 		return true;
 	}
 
-	public void save()
+	public void endSearch()
 	{
 		if(reader != null)
 		{
@@ -448,7 +448,7 @@ public class DictionaryQuery extends DictionaryLookup
 	BufferedReader reader = null;
 	int lineNumber;
 
-	public void load()
+	public void startSearch()
 	{
 		lineNumber = 0;
 		reader = null;
@@ -467,7 +467,7 @@ public class DictionaryQuery extends DictionaryLookup
 		}
 	}
 
-	public int insertRow(String queryStr, String queryStrZ, int queryType)
+	public int findNext(String query, String variant, int queryType)
 	{
 		if(reader == null)
 			return 0;
@@ -486,10 +486,10 @@ public class DictionaryQuery extends DictionaryLookup
 				{
 					String field_string = indentryStr.substring(0, indentryStr.indexOf('\t'));
 
-					if(field_string.length() < queryStrZ.length())
+					if(field_string.length() < variant.length())
 						continue;
 
-					if(matchesField(queryStrZ, queryType, field_string))
+					if(matchesField(variant, queryType, field_string))
 						return lineNumber;
 				}
 				else
@@ -507,10 +507,10 @@ public class DictionaryQuery extends DictionaryLookup
 						pos_end = indentryStr.indexOf('\t', pos_start);
 						field_string = indentryStr.substring(pos_start, pos_end);
 
-						if(field_string.length() < queryStr.length())
+						if(field_string.length() < query.length())
 							continue;
 
-						if(matchesField(queryStr, queryType, field_string))
+						if(matchesField(query, queryType, field_string))
 							return lineNumber;
 					}
 					else
@@ -526,10 +526,10 @@ public class DictionaryQuery extends DictionaryLookup
 						else
 							field_string = indentryStr.substring(pos_start);
 
-						if(field_string.length() < queryStr.length())
+						if(field_string.length() < query.length())
 							continue;
 
-						if(matchesField(queryStr, queryType, field_string))
+						if(matchesField(query, queryType, field_string))
 							return lineNumber;
 					}
 				}
@@ -704,18 +704,18 @@ public class DictionaryQuery extends DictionaryLookup
 					int sid = Integer.parseInt(sids[i]);
 
 					Record record = new Record();
-					applyRecord(sid, record);
+					getEntry(sid, record);
 
 					Element child = doc.createElement("similar");
 
-					if(record.title != null)
-						child.setAttribute("zh", record.title);
+					if(record.simplified != null)
+						child.setAttribute("zh", record.simplified);
 
-					if(record.path != null)
-						child.setAttribute("pinyin", record.path);
+					if(record.reading != null)
+						child.setAttribute("pinyin", record.reading);
 
-					if(record.date != null)
-						child.setAttribute("meaning", record.date);
+					if(record.meaning != null)
+						child.setAttribute("meaning", record.meaning);
 
 					listNode.appendChild(child);
 				}

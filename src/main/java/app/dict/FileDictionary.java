@@ -53,7 +53,7 @@ public class FileDictionary extends DictionaryLookup {
 	/**
 	 * The low four bits of criteria select 1 exact, 2 contains, 3 begins with, 4 ends with; any
 	 * other value matches everything. For 3 and 4, s2 must be at least as long as s1 or substring
-	 * throws, so insertRow checks lengths first.
+	 * throws, so findNext checks lengths first.
 	 */
 	private boolean matches(String s1, int criteria, String s2)
 	{
@@ -93,7 +93,7 @@ public class FileDictionary extends DictionaryLookup {
 	 * Opens every store for dictId, with accessMode picking the wic, wid, wie and xcl variants.
 	 * date is the one read by loadInfo, so refresh should run first or null is passed.
 	 */
-	public void close()
+	public void open()
 	{
 		index = NamedPackedStrings.openSingle("data/" + dictId + "/index", false, date);
 		wicData = NamedPackedStrings.openSingle("data/" + dictId + "/wic_" + MainActivity.instance.accessMode, false, date);
@@ -120,9 +120,9 @@ public class FileDictionary extends DictionaryLookup {
 	/**
 	 * Ids are 1-based; record id - 1 is read.
 	 */
-	public String getNameAt(int id)
+	public String getExtras(int recordId)
 	{
-		return extraData.readString(id - 1);
+		return extraData.readString(recordId - 1);
 	}
 
     /**
@@ -130,10 +130,10 @@ public class FileDictionary extends DictionaryLookup {
      * stylesheet at xslPath. Returns null if the transform fails; a failed extras parse leaves the
      * previous extrasDoc.
      */
-    public String buildKey(int code, String catData, String readings, String romaji)
+    public String getEntryHtml(int recordId, String word, String userName, String password)
     {
 		try {
-			String t = extraData.readString(code - 1);
+			String t = extraData.readString(recordId - 1);
 			DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder docBuilder;
 
@@ -144,7 +144,7 @@ public class FileDictionary extends DictionaryLookup {
 		catch(Exception e) {
 		}
 
-		String xml = transformText(meaningTrad.readString(code - 1));
+		String xml = transformText(meaningTrad.readString(recordId - 1));
 
 		try {
 			AssetManager assetManager = MainActivity.instance.getAssets();
@@ -163,7 +163,7 @@ public class FileDictionary extends DictionaryLookup {
 		}
 	}
 
-	public String getPath()
+	public String getUrl()
 	{
 		return url;
 	}
@@ -174,27 +174,27 @@ public class FileDictionary extends DictionaryLookup {
 	}
 
 	// fills the entry from the tab-separated index line
-	public boolean applyRecord(int id, Record entry)
+	public boolean getEntry(int recordId, Record entry)
 	{
-		// Field order is: skipped, word (author), altWord (title), skipped, reading (path),
-		// altReading (url), meaning (date). Each field must end in a tab or substring throws.
-		String line = index.readString(id - 1);
+		// Field order is: skipped, word (traditional), altWord (simplified), skipped, reading,
+		// altReading (url), meaning. Each field must end in a tab or substring throws.
+		String line = index.readString(recordId - 1);
 		int start = line.indexOf('\t') + 1;
 		int end = line.indexOf('\t', start);
-		entry.author = line.substring(start, end);
+		entry.traditional = line.substring(start, end);
 		start = end + 1;
 		end = line.indexOf('\t', start);
-		entry.title = line.substring(start, end);
+		entry.simplified = line.substring(start, end);
 		// Skips the field after altWord.
 		start = line.indexOf('\t', end + 1) + 1;
 		end = line.indexOf('\t', start);
-		entry.path = line.substring(start, end);
+		entry.reading = line.substring(start, end);
 		start = end + 1;
 		end = line.indexOf('\t', start);
 		entry.url = line.substring(start, end);
 		start = end + 1;
 		end = line.indexOf('\t', start);
-		entry.date = line.substring(start, end);
+		entry.meaning = line.substring(start, end);
 		line.indexOf('\t', line.indexOf('\t', end + 1) + 1);
 		return true;
 	}
@@ -202,7 +202,7 @@ public class FileDictionary extends DictionaryLookup {
 	BufferedReader reader = null;
     int lineNo;
 
-	public void save()
+	public void endSearch()
 	{
 		if(reader != null) {
 			try {
@@ -215,9 +215,9 @@ public class FileDictionary extends DictionaryLookup {
 
     /**
      * Opens index.dat from the cache directory, not the assets, and restarts line counting. On
-     * failure reader is null and insertRow finds nothing.
+     * failure reader is null and findNext finds nothing.
      */
-    public void load()
+    public void startSearch()
     {
         lineNo = 0;
         reader = null;
@@ -234,9 +234,10 @@ public class FileDictionary extends DictionaryLookup {
 
     /**
      * Scans on from where the last call stopped and returns the 1-based line number of the next
-     * match. Returns 0 at end of file, on a read error or when load could not open the index.
+     * match. Returns 0 at end of file, on a read error or when startSearch could not open the
+     * index.
      */
-    public int insertRow(String data, String word, int filters)
+    public int findNext(String query, String variant, int queryType)
     {
 		if (reader == null)
 			return 0;
@@ -252,42 +253,42 @@ public class FileDictionary extends DictionaryLookup {
             	line.indexOf("zhongguo");
 
             	// Only a high nibble of exactly 0x10 takes this branch; 0x50 falls through to the
-            	// 0x40 test. This branch matches word against the first field, or data against the
-            	// second.
-            	if ((filters & 0xf0) == 0x10) {
+            	// 0x40 test. This branch matches variant against the first field, or query against
+            	// the second.
+            	if ((queryType & 0xf0) == 0x10) {
                 	int first = line.indexOf('\t');
                 	String s1 = line.substring(0, first);
-                	if (s1.length() >= word.length() && matches(word, filters, s1))
+                	if (s1.length() >= variant.length() && matches(variant, queryType, s1))
                     	return lineNo;
 
                 	int second = line.indexOf('\t', first + 1);
                 	String s2 = line.substring(first + 1, second);
-                	if (s2.length() >= data.length() && matches(data, filters, s2))
+                	if (s2.length() >= query.length() && matches(query, queryType, s2))
                     	return lineNo;
 
-            	} else if ((filters & 0x40) == 0x40) {
-                	// Matches data against the fourth field.
+            	} else if ((queryType & 0x40) == 0x40) {
+                	// Matches query against the fourth field.
                 	int index0 = line.indexOf('\t');
                 	int index1 = line.indexOf('\t', index0 + 1);
                 	int index2 = line.indexOf('\t', index1 + 1);
 
                 	String s3 = line.substring(index2 + 1, line.indexOf('\t', index2 + 1));
-                	if (s3.length() < data.length())
+                	if (s3.length() < query.length())
                     	continue;
-                	else if (matches(data, filters, s3))
+                	else if (matches(query, queryType, s3))
                     	return lineNo;
 
             	} else {
-                	// Matches data against the text after "/A", up to the next tab or the end of
+                	// Matches query against the text after "/A", up to the next tab or the end of
                 	// the line.
                 	int index4 = line.indexOf("/A");
                 	if (index4 < 0)
                     	continue;
                 	int index5 = line.indexOf("\t", index4);
                 	String s0 = (index5 >= 0) ? line.substring(index4 + 2, index5) : line.substring(index4 + 2);
-                	if (s0.length() < data.length())
+                	if (s0.length() < query.length())
                     	continue;
-                	else if (matches(data, filters, s0))
+                	else if (matches(query, queryType, s0))
                     	return lineNo;
             	}
         	}

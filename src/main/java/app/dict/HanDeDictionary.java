@@ -87,13 +87,13 @@ public class HanDeDictionary extends FileDictionary implements Repository {
 	}
 
     @Override
-	public String getUrl()
+	public String getShortName()
 	{
 		return "HanDeDict";
 	}
 
 	@Override
-	public String getAuthor()
+	public String getId()
 	{
 		return dictId;
 	}

@@ -5,7 +5,7 @@ public class MivalinDictionary extends FileDictionary implements Repository {
 	public MivalinDictionary()
 	{
 		dictId = "mivalin";
-		// buildKey uses this stylesheet instead of the basic one.
+		// getEntryHtml uses this stylesheet instead of the basic one.
 		xslPath = "sharedNot/lookup/mivalin.xsl";
 	}
 
@@ -23,21 +23,21 @@ public class MivalinDictionary extends FileDictionary implements Repository {
 	}
 
     @Override
-	public String getUrl()
+	public String getShortName()
 	{
 		return "Mivalin";
 	}
 
 	@Override
-	public String getAuthor()
+	public String getId()
 	{
 		return dictId;
 	}
 
 	@Override
-	public String getPath()
+	public String getUrl()
 	{
-		// Returns the book title rather than a path or address.
+		// Returns the book title rather than an address.
 		return "DICTIONNAIRE CLASSIQUE DE LA LANGUE CHINOISE du père Séraphin Mivalin S.J.";
 	}
 }

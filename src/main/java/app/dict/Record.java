@@ -1,12 +1,12 @@
 package app.dict;
 
 /**
- * Plain mutable holder; every field, date included, is a nullable String.
+ * Plain mutable holder; every field is a nullable String.
  */
 public class Record {
-    public String path;
-    public String date;
-    public String title;
+    public String reading;
+    public String meaning;
+    public String simplified;
     public String url;
-    public String author;
+    public String traditional;
 }

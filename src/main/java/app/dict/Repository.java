@@ -3,23 +3,23 @@ package app.dict;
 import java.util.Date;
 
 /**
- * Data source for dictionary records and character codes; applyRecord and insertRow report their
+ * Data source for dictionary records and character codes; getEntry and findNext report their
  * outcome through return values.
  */
 public interface Repository {
-    String buildKey(int codePage, String title, String author, String formatTag);
+    String getEntryHtml(int recordId, String word, String userName, String password);
 
-    void close();
+    void open();
 
-    boolean applyRecord(int key, Record record);
+    boolean getEntry(int recordId, Record entry);
 
-    int getCode(String role);
+    int getCode(String word);
 
-    String getAuthor();
+    String getId();
 
     Date getLastUpdated();
 
-    int[] getCharCodes(String preferredHeading);
+    int[] getCharCodes(String text);
 
     /**
      * isMapped is a boxed Boolean, so callers may pass null as well as true or false.
@@ -30,19 +30,19 @@ public interface Repository {
 
     String getTitle();
 
-    String getPath();
-
-    String getNameAt(int codePage);
-
-    void load();
-
-    int getRadical(int value);
-
-    int insertRow(String codes, String author, int title);
-
     String getUrl();
 
-    void save();
+    String getExtras(int recordId);
+
+    void startSearch();
+
+    int getRadical(int code);
+
+    int findNext(String query, String variant, int queryType);
+
+    String getShortName();
+
+    void endSearch();
 
     void refresh();
 }

@@ -34,7 +34,7 @@ public class DictionaryLoader
     protected String fetch()
     {
         Repository d=MainActivity.instance.dictionaries.get(dictName);
-        return d.buildKey(index,query,AppPrefs.getUserName(), AppPrefs.getUserToken());
+        return d.getEntryHtml(index,query,AppPrefs.getUserName(), AppPrefs.getUserToken());
     }
 
     public void start2()

@@ -56,7 +56,7 @@ public class LookupView extends LookupItemView {
         StringBuilder sb = new StringBuilder();
         for (Repository di : MainActivity.instance.loadedDictionaries)
         {
-            switch (di.getAuthor()){
+            switch (di.getId()){
                 case "ddb":sb.append(ddb);break;
                 case "cjkve":sb.append(cjkve);break;
                 default:sb.append(formatDictionaryWithFooter(di));break;
@@ -71,7 +71,7 @@ public class LookupView extends LookupItemView {
     }
 
     private String creditsFooter(Repository d){
-        switch (d.getAuthor()){
+        switch (d.getId()){
             case "mivalin":
                 return  "<div class='dict footer mivalin' style='white-space:normal;'>" +
                         MainActivity.instance.getString(R.string.Credits_) +
@@ -80,7 +80,7 @@ public class LookupView extends LookupItemView {
              default:
                  return "<div class='dict footer'>" +
                          MainActivity.instance.getString(R.string.Credits_) +
-                         "<a href='" + d.getPath() + "'> " + d.getPath() + "</a>" +
+                         "<a href='" + d.getUrl() + "'> " + d.getUrl() + "</a>" +
                          "</div>";
         }
     }
@@ -132,9 +132,9 @@ public class LookupView extends LookupItemView {
 
     private void loadDictionary(final String which){
         Repository d = MainActivity.instance.dictionaries.get(which);
-        d.close();
+        d.open();
         int code = d.getCode(primaryText);
-        String d_extra = "<extras>" + d.getNameAt(code) + "</extras>";
+        String d_extra = "<extras>" + d.getExtras(code) + "</extras>";
         try {
             Document doc = DocumentBuilderFactory.newInstance()
                     .newDocumentBuilder()
@@ -253,13 +253,13 @@ public class LookupView extends LookupItemView {
     {
         if (content==null)
             return titleHeader(dict);
-        return sectionHtml(1, dict.getAuthor(),dict.getTitle(),content);
+        return sectionHtml(1, dict.getId(),dict.getTitle(),content);
     }
     String formatDictionaryWithFooter(Repository d){
-         String content=d.buildKey(d.getCode(primaryText),null,null,null);
+         String content=d.getEntryHtml(d.getCode(primaryText),null,null,null);
         if (content==null)
             return titleHeader(d);
-        return sectionHtml(1,d.getAuthor(),d.getTitle(),content+creditsFooter(d));
+        return sectionHtml(1,d.getId(),d.getTitle(),content+creditsFooter(d));
     }
     public void onDictionaryLoaded(String which, int code, String result) {
         // A loader of an earlier query delivers a code that the current query no longer has.

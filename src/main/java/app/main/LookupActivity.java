@@ -129,7 +129,7 @@ public class LookupActivity extends Activity {
         for (String key : AppPrefs.getDictionaries().split(" ")) {
             Repository dictionary = dictionaries.get(key);
             if (dictionary == null) continue;
-            dictionary.close();
+            dictionary.open();
             loadedDictionaries.add(dictionary);
         }
         currentDictionary = loadedDictionaries.get(0);

@@ -157,7 +157,7 @@ public class ParseTextView extends LinearLayout {
 		ListView listView = findViewById(R.id.maintext_listTop);
 		listView.setOnItemClickListener((adapterView, view, i, l) -> {
 			Record item = (Record) adapterView.getItemAtPosition((int) l);
-			MainActivity.instance.showLookupResult(item.title, item.author);
+			MainActivity.instance.showLookupResult(item.simplified, item.traditional);
 
 			MainActivity.instance.refreshAll();
 		});
@@ -443,7 +443,7 @@ public class ParseTextView extends LinearLayout {
         // Tapping the same character twice opens its first entry even without autoSelect.
         if (MainActivity.instance.autoSelect || index == selectedIndex) { 
 			Record item = indexItems.get(0);
-			MainActivity.instance.showLookupResult(item.title, item.author);	
+			MainActivity.instance.showLookupResult(item.simplified, item.traditional);	
         }
 
         selectedIndex = index;

@@ -248,7 +248,7 @@ public class ReaderPage extends ControlPanel {
      */
     private LinkedHashMap<String, String> indexLists;    
     /**
-     * author -> rank, numbered 1, 2, ... in the order each value first appears.
+     * traditional -> rank, numbered 1, 2, ... in the order each value first appears.
      */
     private LinkedHashMap<String, Integer> dictIds;
     /**
@@ -286,12 +286,12 @@ public class ReaderPage extends ControlPanel {
                 } else {
                     RankedWord rankedWord = new RankedWord();
                     rankedWord.sequence = dictIndex;
-                    dict.applyRecord(code, rankedWord);
+                    dict.getEntry(code, rankedWord);
                     
-                    if (!dictIds.containsKey(rankedWord.author)) {
-                        dictIds.put(rankedWord.author, dictIds.size() + 1);
+                    if (!dictIds.containsKey(rankedWord.traditional)) {
+                        dictIds.put(rankedWord.traditional, dictIds.size() + 1);
                     }
-                    rankedWord.rank = dictIds.get(rankedWord.author);
+                    rankedWord.rank = dictIds.get(rankedWord.traditional);
                     
                     int wordIndex = allItems.size();
                     keyToIndex.put(key2, wordIndex);
@@ -304,8 +304,8 @@ public class ReaderPage extends ControlPanel {
                     allItems.add(rankedWord);
                     indexSpan(wordIndex);
                 
-                    // A one-char title goes to charItems, anything longer to wordItems.
-                    if (rankedWord.title.length() == 1) {
+                    // A one-char simplified form goes to charItems, anything longer to wordItems.
+                    if (rankedWord.simplified.length() == 1) {
                         charItems.add(rankedWord);
                     } else {
                         wordItems.add(rankedWord);

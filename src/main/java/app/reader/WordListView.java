@@ -27,7 +27,7 @@ class WordListView extends LinearLayout {
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         listView.setOnItemClickListener((adapterView, view, position, id) -> {
             Record item = (Record) adapterView.getItemAtPosition(position);
-            MainActivity.instance.showLookupResult(item.title, item.author);
+            MainActivity.instance.showLookupResult(item.simplified, item.traditional);
             MainActivity.instance.refreshAll();
         });
     }

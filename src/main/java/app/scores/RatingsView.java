@@ -90,7 +90,7 @@ public class RatingsView extends ControlPanel
 			{
 				Record record = (Record) adapterView.getItemAtPosition((int) l);
 
-				MainActivity.instance.showLookupResult(record.title, record.author);
+				MainActivity.instance.showLookupResult(record.simplified, record.traditional);
 				MainActivity.instance.refreshAll();
 			}
 		});
@@ -274,7 +274,7 @@ public class RatingsView extends ControlPanel
 		if (MainActivity.instance.isLandscape)
 		{
 			Record firstRecord = filteredRatings.get(0);
-			MainActivity.instance.showLookupResult(firstRecord.title, firstRecord.author);
+			MainActivity.instance.showLookupResult(firstRecord.simplified, firstRecord.traditional);
 			MainActivity.instance.refreshAll();
 		}
 	}

@@ -56,10 +56,11 @@ public class WordLoadTask extends BackgroundAction
 				for (int chCode : charCodes)
 				{
 					final WordRating record = new WordRating();
-					repository.applyRecord(chCode, record);
-					// Keeps only records whose title, or whose author when titles are off, equals
-					// the word exactly. Other records sharing its char codes are dropped.
-					if ((byTitle && !record.title.equals(word)) || (!byTitle && !record.author.equals(word))) continue;
+					repository.getEntry(chCode, record);
+					// Keeps only records whose simplified form, or whose traditional form when
+					// simplified is off, equals the word exactly. Other records sharing its char
+					// codes are dropped.
+					if ((byTitle && !record.simplified.equals(word)) || (!byTitle && !record.traditional.equals(word))) continue;
 
 					// sequence is the 1-based index of the dictionary the record came from.
 					record.sequence = i + 1;
@@ -72,9 +73,9 @@ public class WordLoadTask extends BackgroundAction
 	}
 
 	/**
-	 * Only neighbouring entries with the same title or author are skipped. A word found in several
-	 * dictionaries counts once only if the sort keeps its entries together. Scores outside 1 to 3
-	 * are not counted.
+	 * Only neighbouring entries with the same simplified or traditional form are skipped. A word
+	 * found in several dictionaries counts once only if the sort keeps its entries together.
+	 * Scores outside 1 to 3 are not counted.
 	 */
 	private void countWords()
 	{
@@ -87,8 +88,8 @@ public class WordLoadTask extends BackgroundAction
 			WordRating record = (WordRating) wordEntry;
 			if (prev != null)
 			{
-				if (byTitle && record.title.equals(prev.title)) continue;
-				if (!byTitle && record.author.equals(prev.author)) continue;
+				if (byTitle && record.simplified.equals(prev.simplified)) continue;
+				if (!byTitle && record.traditional.equals(prev.traditional)) continue;
 			}
 	
 			switch (record.score)

@@ -57,25 +57,25 @@ public class WordAdapter extends ArrayAdapter<WordEntry>
             if (entry.sequence > MainActivity.instance.loadedDictionaries.size())
                 return;
 
-            boolean hasPinyin = (entry.path != null && entry.path.length() > 0) || (entry.date != null && entry.date.length() > 0);
+            boolean hasPinyin = (entry.reading != null && entry.reading.length() > 0) || (entry.meaning != null && entry.meaning.length() > 0);
 
             final String headword;
             // The headword is also the key for the score lookup and the scores dialog.
             if (AppPrefs.isSimplified())
-                headword = entry.title;
-            else headword = entry.author;
+                headword = entry.simplified;
+            else headword = entry.traditional;
 
             // Chinese
             chineseView.setText(headword);
 
             // Sequence 2 and up marks a secondary dictionary, read at index sequence - 1 and shown
-            // with its URL; sequence 1 or lower uses the primary color.
+            // with its short name; sequence 1 or lower uses the primary color.
             if (entry.sequence >= 2)
             {
                 chineseView.setTextColor(MainActivity.instance.resolveThemeColor(R.attr.color_hanzi_alt));
 
                 Repository dict = MainActivity.instance.loadedDictionaries.get(entry.sequence - 1);
-                dictView.setText(dict.getUrl());
+                dictView.setText(dict.getShortName());
                 dictView.setVisibility(View.VISIBLE);
             }
             else
@@ -86,8 +86,8 @@ public class WordAdapter extends ArrayAdapter<WordEntry>
 
             if (hasPinyin)
             {
-                pinyinView.setText(entry.path);
-                meaningView.setText(entry.date);
+                pinyinView.setText(entry.reading);
+                meaningView.setText(entry.meaning);
 
                 pinyinView.setVisibility(View.VISIBLE);
                 meaningView.setVisibility(View.VISIBLE);

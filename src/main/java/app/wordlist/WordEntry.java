@@ -17,24 +17,24 @@ public class WordEntry extends Record implements Comparable<WordEntry>
     }
 
     /**
-     * Shorter titles sort first, equal lengths by String.compareTo, identical titles by sequence;
-     * for example "b" precedes "ab".
+     * Shorter simplified forms sort first, equal lengths by String.compareTo, identical ones by
+     * sequence; for example "b" precedes "ab".
      */
     @Override
     public int compareTo(WordEntry word)
     {
         int res;
 
-        if (this.title.length() > word.title.length())
+        if (this.simplified.length() > word.simplified.length())
             return 1;
 
-        if (this.title.length() < word.title.length())
+        if (this.simplified.length() < word.simplified.length())
             return -1;
 
-        // Returns 0 only when title and sequence both match.
-        res = this.title.compareTo(word.title);
+        // Returns 0 only when simplified and sequence both match.
+        res = this.simplified.compareTo(word.simplified);
 
-        // Same title: order by sequence
+        // Same simplified form: order by sequence
         if (res == 0)
         {
             if (sequence > word.sequence)

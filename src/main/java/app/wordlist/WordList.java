@@ -52,8 +52,8 @@ public class WordList
             }
             else
             {
-                // Same title and author as the previous entry
-                if (entry.title.equals(lastEntryRef.title) && entry.author.equals(lastEntryRef.author))
+                // Same simplified and traditional forms as the previous entry
+                if (entry.simplified.equals(lastEntryRef.simplified) && entry.traditional.equals(lastEntryRef.traditional))
                 {
                     int occurrence = lastEntryRef.occurrence;
 

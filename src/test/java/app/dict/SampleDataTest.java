@@ -29,14 +29,14 @@ public class SampleDataTest {
     }
 
     static String fields(Record r) {
-        return r.author + "|" + r.title + "|" + r.path + "|" + r.url + "|" + r.date;
+        return r.traditional + "|" + r.simplified + "|" + r.reading + "|" + r.url + "|" + r.meaning;
     }
 
     /** infos, wic, wid, wie, xcl, index, xt of a local (cedict) and an online (ddb) dictionary; var table. */
     @Test
     public void dictionaries() {
         Repository cedict = activity.dictionaries.get("cedict");
-        assertEquals("https://example.org/cedict-sample", cedict.getPath());
+        assertEquals("https://example.org/cedict-sample", cedict.getUrl());
         assertEquals(1, cedict.getCode("中"));
         assertEquals(18, cedict.getCode("中国"));
         assertEquals(18, cedict.getCode("中國"));
@@ -47,22 +47,22 @@ public class SampleDataTest {
         assertArrayEquals(new int[] {19}, cedict.getCodesChecked(VariantConverter.toVariant("中國人"), true));
         assertNull(cedict.getCodesChecked("山中", true));
         Record r = new Record();
-        cedict.applyRecord(18, r);
+        cedict.getEntry(18, r);
         assertEquals("中國|中国|zhōng guó|China|China", fields(r));
-        cedict.applyRecord(13, r);
+        cedict.getEntry(13, r);
         assertEquals("明|明|míng|bright|bright; clear; next (day or year)", fields(r));
 
         Repository ddb = activity.dictionaries.get("ddb");
         assertEquals(11, ddb.getCode("明"));
         assertEquals(14, ddb.getCode("明月"));
-        ddb.applyRecord(11, r);
+        ddb.getEntry(11, r);
         assertEquals("明|明|míng|bright; clear; wisdom|bright; clear", fields(r));
         AppPrefs.setReading("kk");
-        ddb.applyRecord(11, r);
-        assertEquals("メイ", r.path);
-        assertEquals("<x>http://www.buddhism-dict.net/ddb/x/4e2d-570b</x><i>中\t国</i>", ddb.getNameAt(12));
-        assertEquals("<s>16</s><i>明\t月</i>", ddb.getNameAt(14));
-        assertEquals("/dealt/x/65e5-6708", activity.dictionaries.get("cjkve").getNameAt(14).replaceAll("<x>(.*)</x>.*", "$1"));
+        ddb.getEntry(11, r);
+        assertEquals("メイ", r.reading);
+        assertEquals("<x>http://www.buddhism-dict.net/ddb/x/4e2d-570b</x><i>中\t国</i>", ddb.getExtras(12));
+        assertEquals("<s>16</s><i>明\t月</i>", ddb.getExtras(14));
+        assertEquals("/dealt/x/65e5-6708", activity.dictionaries.get("cjkve").getExtras(14).replaceAll("<x>(.*)</x>.*", "$1"));
     }
 
     /** hc, hp, hs through PackedStrings (shift 57). */

@@ -58,7 +58,7 @@ public class ReaderPageTest {
     private static String titles(ListView list) {
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < list.getCount(); i++)
-            titles.append(' ').append(((WordEntry) list.getItemAtPosition(i)).title);
+            titles.append(' ').append(((WordEntry) list.getItemAtPosition(i)).simplified);
         return titles.toString().trim();
     }
 

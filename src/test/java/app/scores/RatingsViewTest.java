@@ -70,7 +70,7 @@ public class RatingsViewTest {
     String words() {
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++)
-            s.append(((Record) list.getAdapter().getItem(i)).title).append(' ');
+            s.append(((Record) list.getAdapter().getItem(i)).simplified).append(' ');
         return s.toString();
     }
 

@@ -40,7 +40,7 @@ public class DictionariesHeader extends BaseControl {
             separator = AppSettings.isFirstFound() ? " + " : "  &  ";
             // A single extra dictionary is shown by its short name instead of a count.
             return extraDictCount == 1
-                    ? separator + dicts.get(1).getUrl()
+                    ? separator + dicts.get(1).getShortName()
                     : separator + extraDictCount;
         }
     }

@@ -643,7 +643,7 @@ public abstract class LookupItemView extends RelativeLayout
 
         for (int i = 0; i < MainActivity.instance.loadedDictionaries.size(); ++i) {
             Repository dr = MainActivity.instance.loadedDictionaries.get(i);
-            String author = dr.getAuthor();
+            String author = dr.getId();
             Document doc = documents.get(author);
             if (doc == null) continue;
 
@@ -660,23 +660,23 @@ public abstract class LookupItemView extends RelativeLayout
                 int offset = Integer.parseInt(offsets[j]);
                 WordEntry record = new WordEntry();
 
-                dr.applyRecord(offset, record);
+                dr.getEntry(offset, record);
                 // sequence is 1 only for the first repository, so only its words lack the
                 // "secondary" class.
                 record.sequence = i + 1;
 
                 // The script preference decides which form counts for duplicates and is displayed.
-                final String word = AppPrefs.isSimplified() ? record.title : record.author;
+                final String word = AppPrefs.isSimplified() ? record.simplified : record.traditional;
 
                 if (!contained.contains(word)) {
                     contained.add(word);
 
                     item.append("<div class='list_item'>")
-                            .append("<a href='app://show_word?" + "t=" + record.title + "&amp;s=" + record.author + "'>")
+                            .append("<a href='app://show_word?" + "t=" + record.simplified + "&amp;s=" + record.traditional + "'>")
                             .append("<span class='list_chinese chinese" + (record.sequence == 1 ? "" : " secondary") + "'>" + word + "</span>")
-                            .append("<span class='list_pinyin pinyin'>" + record.path + "</span>")
+                            .append("<span class='list_pinyin pinyin'>" + record.reading + "</span>")
                             .append("<br/>")
-                            .append("<span class='list_meaning label'>" + record.date + "</span>")
+                            .append("<span class='list_meaning label'>" + record.meaning + "</span>")
                             .append("</a>")
                             .append("</div>");
 
@@ -712,7 +712,7 @@ public abstract class LookupItemView extends RelativeLayout
         for (int i = 0; i < MainActivity.instance.loadedDictionaries.size(); ++i) {
             Repository dr = MainActivity.instance.loadedDictionaries.get(i);
 
-            String author = dr.getAuthor();
+            String author = dr.getId();
 
             Document doc = documents.get(author);
 

@@ -155,7 +155,7 @@ public class SearchPanel extends ControlPanel
             	// Index 0 is safe because the list is non-empty here. In landscape the first hit
             	// is shown at once in the second pane.
             	Record record = resultStore.getEntry(0);
-            	MainActivity.instance.showLookupResult(record.title, record.author);
+            	MainActivity.instance.showLookupResult(record.simplified, record.traditional);
             }
         }
     	else
@@ -653,7 +653,7 @@ public class SearchPanel extends ControlPanel
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 Record record = (Record) parent.getItemAtPosition((int) id);
-                MainActivity.instance.showLookupResult(record.title, record.author);
+                MainActivity.instance.showLookupResult(record.simplified, record.traditional);
                 MainActivity.instance.refreshAll();
             }
         });

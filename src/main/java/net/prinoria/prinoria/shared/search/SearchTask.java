@@ -40,7 +40,7 @@ public class SearchTask extends BackgroundAction
 		    // 1-based position of the dictionary in loadedDictionaries, stamped on each of its
 		    // entries.
 		    sequence++;
-            repos.load();
+            repos.startSearch();
             String variant = null;
             if ((mode & 0xF0) == 0x10)
             {
@@ -50,16 +50,16 @@ public class SearchTask extends BackgroundAction
             while (true)
             {
                 // Each call yields the next match; zero or a negative value ends this dictionary.
-                int offset = repos.insertRow(query, variant, mode);
+                int offset = repos.findNext(query, variant, mode);
                 if (offset <= 0) break;
 
                 WordEntry entry = new WordEntry();
-                repos.applyRecord(offset, entry);
+                repos.getEntry(offset, entry);
                 entry.sequence = sequence;
                 results.add(entry);
             }
 
-            repos.save();
+            repos.endSearch();
         }
 	    }
 	}

@@ -96,10 +96,10 @@ public class FooterView extends FooterMarker {
 
         super.updateReaderState();
 
-        // show the path of the current dictionary
+        // show the url of the current dictionary
         TextView url = (TextView)findViewById(R.id.footer_url);
         // Requires currentDictionary to be set whenever the reader state is updated.
-        url.setText(MainActivity.instance.currentDictionary.getPath());
+        url.setText(MainActivity.instance.currentDictionary.getUrl());
     }
 
     @Override

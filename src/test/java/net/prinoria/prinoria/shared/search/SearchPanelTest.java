@@ -49,7 +49,7 @@ public class SearchPanelTest {
         return rows();
     }
 
-    /** Waits for the search, then gives the titles listed, or the "no result" text. */
+    /** Waits for the search, then gives the simplified forms listed, or the "no result" text. */
     private String rows() throws InterruptedException {
         for (int i = 0; i < 500 && (i == 0 || activity.findViewById(R.id.search_loader).getVisibility() == View.VISIBLE); i++) {
             Thread.sleep(20);
@@ -60,7 +60,7 @@ public class SearchPanelTest {
             return ((TextView) activity.findViewById(R.id.search_noResult)).getText().toString();
         StringBuilder titles = new StringBuilder();
         for (int i = 0; i < list.getCount(); i++)
-            titles.append(' ').append(((WordEntry) list.getItemAtPosition(i)).title);
+            titles.append(' ').append(((WordEntry) list.getItemAtPosition(i)).simplified);
         return titles.toString().trim();
     }
 

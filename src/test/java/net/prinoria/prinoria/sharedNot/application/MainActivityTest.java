@@ -34,7 +34,7 @@ public class MainActivityTest {
         assertTrue(header.getChildAt(0) instanceof HomeHeaderView);
         ViewGroup footer = page.findViewById(R.id.home_footer);
         assertTrue(footer.getChildAt(0) instanceof FooterView);
-        assertEquals(activity.currentDictionary.getPath(),
+        assertEquals(activity.currentDictionary.getUrl(),
                 ((TextView) page.findViewById(R.id.footer_url)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.main_menuCloseArea).getVisibility());
         assertTrue(activity.xmlTransformer != null && activity.howellListTransformer != null);
