@@ -42,10 +42,10 @@ public class PackedStringsC
 	/**
 	 * Never returns null; a failed load only shows as readString returning null.
 	 */
-	public static PackedStringsC open(String dir, String indexKey, String valueKey, boolean fromAssets, Date date)
+	public static PackedStringsC open(String dir, String valueKey, String indexKey, boolean fromAssets, Date date)
 	{
 		PackedStringsC obj = new PackedStringsC(fromAssets);
-		obj.load(MainActivity.instance, dir, indexKey, valueKey, date);
+		obj.load(MainActivity.instance, dir, valueKey, indexKey, date);
 		return obj;
 	}
 
@@ -105,46 +105,44 @@ public class PackedStringsC
 
 	// the index file starts with hex fields for header size, offset width and length width,
 	// followed by fixed-width hex records of offset and length into the data file
-	private void load(Context context, String dir, String indexKey, String valueKey, Date date)
+	private void load(Context context, String dir, String valueKey, String indexKey, Date date)
 	{
 		try
 		{
-			String indexPath = dir + "/" + indexKey + ".dat";
 			String valuePath = dir + "/" + valueKey + ".dat";
+			String indexPath = dir + "/" + indexKey + ".dat";
 			
 			if (fromAssets)
 			{
 				AssetManager assets = context.getAssets(); 
-				// The file named by valueKey holds the header and records; the one named by
-				// indexKey holds the string bytes.
-				InputStream strea2 = assets.open(valuePath);
-				byte[] tempData = new byte[strea2.available()];
-				strea2.read(tempData);
+				InputStream indexStream = assets.open(indexPath);
+				byte[] indexBytes = new byte[indexStream.available()];
+				indexStream.read(indexBytes);
 				// Bytes 2-7 are three two-digit hex fields: "100804" gives headerSize 16, keyWidth
 				// 8, valueWidth 4.
-				headerSize = Integer.parseInt(new String(tempData, 2, 2, "UTF-8"), 16);
-				keyWidth = Integer.parseInt(new String(tempData, 4, 2, "UTF-8"), 16);
-				valueWidth = Integer.parseInt(new String(tempData, 6, 2, "UTF-8"), 16);
+				headerSize = Integer.parseInt(new String(indexBytes, 2, 2, "UTF-8"), 16);
+				keyWidth = Integer.parseInt(new String(indexBytes, 4, 2, "UTF-8"), 16);
+				valueWidth = Integer.parseInt(new String(indexBytes, 6, 2, "UTF-8"), 16);
 				
 				// A trailing partial record is dropped: with that header, 134 bytes give (134 -
 				// 16) / 12 = 9 records.
-				count = (tempData.length - headerSize) / (keyWidth + valueWidth);
+				count = (indexBytes.length - headerSize) / (keyWidth + valueWidth);
 				
 				offsets = new int[count];
 				lengths = new int[count];
 				for (int i = 0; i < count; i++)
 				{
-					int pos2 = headerSize + (keyWidth + valueWidth) * i;
-					offsets[i] = Integer.parseInt(new String(tempData, pos2, keyWidth, "UTF-8"), 16);
-					lengths[i] = Integer.parseInt(new String(tempData, pos2 + keyWidth, valueWidth, "UTF-8"), 16);
+					int recordPos = headerSize + (keyWidth + valueWidth) * i;
+					offsets[i] = Integer.parseInt(new String(indexBytes, recordPos, keyWidth, "UTF-8"), 16);
+					lengths[i] = Integer.parseInt(new String(indexBytes, recordPos + keyWidth, valueWidth, "UTF-8"), 16);
 				}
-				InputStream stream = assets.open(indexPath);
+				InputStream stream = assets.open(valuePath);
 				data = new byte[stream.available()];
 				stream.read(data);				
 			}
 			else
 			{
-				indexChannel = openCachedFile(valuePath, date);
+				indexChannel = openCachedFile(indexPath, date);
 				
 				byte[] temp = new byte[8];
 				ByteBuffer buffer = ByteBuffer.allocate(8); 
@@ -156,7 +154,7 @@ public class PackedStringsC
 				keyWidth = Integer.parseInt(new String(temp, 4, 2, "UTF-8"), 16);
 				valueWidth = Integer.parseInt(new String(temp, 6, 2, "UTF-8"), 16);
 
-				valueChannel = openCachedFile(indexPath, date);
+				valueChannel = openCachedFile(valuePath, date);
 
 				long channelSize = indexChannel.size();
 				count = ((int) channelSize - headerSize) / (keyWidth + valueWidth);
@@ -183,10 +181,10 @@ public class PackedStringsC
 				if (len == 0)
 					return null;
 				int start = offsets[index];
-				byte[] temp2 = new byte[len];
+				byte[] bytes = new byte[len];
 				for (int i = 0; i < len; i++)
-					temp2[i] = data[start + i];
-				return new String(temp2, "UTF-8");
+					bytes[i] = data[start + i];
+				return new String(bytes, "UTF-8");
 			}
 			else
 			{
