@@ -1,5 +1,6 @@
 package prefs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Date;
@@ -13,7 +14,7 @@ public class AppPrefs {
     private static int stamp;
 
     private static SharedPreferences prefs() {
-        return MainActivity.instance.getSharedPreferences(MainActivity.settingsPackage, 0);
+        return MainActivity.instance.getSharedPreferences(MainActivity.settingsPackage, Context.MODE_PRIVATE);
     }
 
     private static void put(String key, Object value) {
@@ -36,8 +37,7 @@ public class AppPrefs {
 
     /** The active dictionaries as space-separated keys. */
     public static String getDictionaries() { return prefs().getString("dictionaries", "ddb cjkve cedict"); }
-    /** Sets the whole list. */
-    public static void addDictionary(String dictionaries) { put("dictionaries", dictionaries); stamp++; }
+    public static void setDictionaries(String dictionaries) { put("dictionaries", dictionaries); stamp++; }
 
     /** Makes the loaded dictionaries follow the stored list. */
     public static void syncDictionaries() {

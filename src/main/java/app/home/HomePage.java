@@ -430,7 +430,7 @@ public class HomePage extends ControlPanel {
                             dialog.dismiss();
                             // Mivalin is placed in front of the list read when the button was
                             // tapped. The dictionaries are reloaded before the sample text is set.
-                            AppPrefs.addDictionary("mivalin " + dictionaries);
+                            AppPrefs.setDictionaries("mivalin " + dictionaries);
                             MainActivity.instance.loadDictionaries();
                             final String tag = (String) v.getTag();
                             setSample(tag);

@@ -51,7 +51,7 @@ public class DictionariesDialogPage extends DialogPanel {
             changed.setChecked(true);
             return;
         }
-        AppPrefs.addDictionary(keys.toString());
+        AppPrefs.setDictionaries(keys.toString());
         MainActivity.instance.loadDictionaries();
         MainActivity.instance.refreshAll();
     }
