@@ -282,7 +282,7 @@ public class DictionaryQuery extends DictionaryLookup
 
 			try
 			{
-				if(c.getResponseCode() != 401)
+				if(c.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED)
 				{
 					errorMsg = "<div style='margin-bottom:.5em;'>Could not reach DDB/CJKVE server.</div>";
 					errorMsg += "In case of problem, try changing server in Settings (Main server / Japan mirror)";
@@ -348,11 +348,11 @@ public class DictionaryQuery extends DictionaryLookup
 		try
 		{
 			AssetManager assetManager = MainActivity.instance.getAssets();
-			StreamSource xls = new StreamSource(assetManager.open(xslPath));
+			StreamSource xsl = new StreamSource(assetManager.open(xslPath));
 			StreamSource xml = new StreamSource(new ByteArrayInputStream(html.getBytes("UTF-8")));
 			TransformerFactory factory = TransformerFactory.newInstance();
-			Transformer transformer = factory.newTransformer(xls);
-			xls.getInputStream().close();
+			Transformer transformer = factory.newTransformer(xsl);
+			xsl.getInputStream().close();
 			transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
 			StringWriter writer = new StringWriter();
 			transformer.transform(xml, new StreamResult(writer));
@@ -416,15 +416,15 @@ public class DictionaryQuery extends DictionaryLookup
 		{
 			pos_start = pos_end + 1;
 			pos_end = indentryStr.indexOf("\t/", pos_start);
-			String pasStr;
+			String readingField;
 
 			if(pos_end >= 0)
-				pasStr = indentryStr.substring(pos_start, pos_end);
+				readingField = indentryStr.substring(pos_start, pos_end);
 			else
-				pasStr = indentryStr.substring(pos_start);
+				readingField = indentryStr.substring(pos_start);
 
-			if((pasStr.charAt(1) == 'R') && pasStr.substring(2, 4).equals(lang))
-				record.reading = pasStr.substring(4);
+			if((readingField.charAt(1) == 'R') && readingField.substring(2, 4).equals(lang))
+				record.reading = readingField.substring(4);
 		}
 		while(pos_end >= 0);
 
