@@ -107,8 +107,8 @@ public class MivalinPage extends ControlPanel {
         String aboutFile = "shared/mivalin/mivalin_about_" + MainActivity.instance.getLanguageCode() + ".html";
         StringBuilder buf = new StringBuilder();
         try {
-            InputStream json = MainActivity.instance.getAssets().open(aboutFile);
-            BufferedReader in = new BufferedReader(new InputStreamReader(json, "UTF-8"));
+            InputStream input = MainActivity.instance.getAssets().open(aboutFile);
+            BufferedReader in = new BufferedReader(new InputStreamReader(input, "UTF-8"));
             String str;
             while ((str = in.readLine()) != null) {
                 // readLine drops line terminators, so lines are joined with no separator, and
@@ -134,8 +134,8 @@ public class MivalinPage extends ControlPanel {
         String text;
         StringBuilder buf = new StringBuilder();
         try {
-            InputStream json = MainActivity.instance.getAssets().open("shared/mivalin/" + "mivalin.html");
-            BufferedReader in = new BufferedReader(new InputStreamReader(json, "UTF-8"));
+            InputStream input = MainActivity.instance.getAssets().open("shared/mivalin/" + "mivalin.html");
+            BufferedReader in = new BufferedReader(new InputStreamReader(input, "UTF-8"));
             String str;
             while ((str = in.readLine()) != null) {
                 buf.append(str);
@@ -150,8 +150,8 @@ public class MivalinPage extends ControlPanel {
         StringBuilder outBuf = new StringBuilder();
         outBuf.append("<body>");
         try {
-            InputStream json = MainActivity.instance.getAssets().open("data/mivalin/ca.dat");
-            BufferedReader in = new BufferedReader(new InputStreamReader(json, "UTF-8"));
+            InputStream input = MainActivity.instance.getAssets().open("data/mivalin/ca.dat");
+            BufferedReader in = new BufferedReader(new InputStreamReader(input, "UTF-8"));
             String str;
             int nRadNum;
             int nRadNumLast = 0;
@@ -200,8 +200,8 @@ public class MivalinPage extends ControlPanel {
         String text;
         StringBuilder buf = new StringBuilder();
         try {
-            InputStream json = MainActivity.instance.getAssets().open("shared/mivalin/" + "mivalin.html");
-            BufferedReader in = new BufferedReader(new InputStreamReader(json, "UTF-8"));
+            InputStream input = MainActivity.instance.getAssets().open("shared/mivalin/" + "mivalin.html");
+            BufferedReader in = new BufferedReader(new InputStreamReader(input, "UTF-8"));
             String str;
             while ((str = in.readLine()) != null) {
                 buf.append(str);
@@ -216,8 +216,8 @@ public class MivalinPage extends ControlPanel {
         outBuf.append("<body>");
 
         try {
-            InputStream json = MainActivity.instance.getAssets().open("data/mivalin/cf.dat");
-            BufferedReader in = new BufferedReader(new InputStreamReader(json, "UTF-8"));
+            InputStream input = MainActivity.instance.getAssets().open("data/mivalin/cf.dat");
+            BufferedReader in = new BufferedReader(new InputStreamReader(input, "UTF-8"));
             String str;
             int nRadNum;
             int nRadNumLast = 0;
@@ -250,8 +250,8 @@ public class MivalinPage extends ControlPanel {
         String text;
         StringBuilder buf = new StringBuilder();
         try {
-            InputStream json = MainActivity.instance.getAssets().open("shared/mivalin/" + "mivalin.html");
-            BufferedReader in = new BufferedReader(new InputStreamReader(json, "UTF-8"));
+            InputStream input = MainActivity.instance.getAssets().open("shared/mivalin/" + "mivalin.html");
+            BufferedReader in = new BufferedReader(new InputStreamReader(input, "UTF-8"));
             String str;
             while ((str = in.readLine()) != null) {
                 buf.append(str);
@@ -267,8 +267,8 @@ public class MivalinPage extends ControlPanel {
 
         try {
             // Same line format and grouping rules as cf.dat.
-            InputStream json = MainActivity.instance.getAssets().open("data/mivalin/cr.dat");
-            BufferedReader in = new BufferedReader(new InputStreamReader(json, "UTF-8"));
+            InputStream input = MainActivity.instance.getAssets().open("data/mivalin/cr.dat");
+            BufferedReader in = new BufferedReader(new InputStreamReader(input, "UTF-8"));
             String str;
             int nRadNum;
             int nRadNumLast = 0;

@@ -20,15 +20,14 @@ public final class RadicalView extends RelativeLayout {
      */
     public RadicalView() {
         super(MainActivity.instance);
-        SeriesWeldezoButtonBinding inflate = SeriesWeldezoButtonBinding.inflate(LayoutInflater.from(MainActivity.instance), this);
-        this.binding = inflate;
+        this.binding = SeriesWeldezoButtonBinding.inflate(LayoutInflater.from(MainActivity.instance), this);
     }
 
     /**
      * The number is the 1-based radical number, e.g. 1 for the first entry of the radical table.
      */
-    public final void setRadicalAndNumber(char c, int i) {
-        this.binding.character.setText(String.valueOf(c));
-        this.binding.num.setText(String.valueOf(i));
+    public final void setRadicalAndNumber(char radical, int number) {
+        this.binding.character.setText(String.valueOf(radical));
+        this.binding.num.setText(String.valueOf(number));
     }
 }

@@ -20,7 +20,7 @@ public final class WeldezoData {
      */
     private static PackedStringsB dataFile;
     /**
-     * Stays null until getCharacterMeaning first runs; it is loaded even for characters outside
+     * Stays null until getRadicalStrokes first runs; it is loaded even for characters outside
      * the indexed range.
      */
     private static NamedPackedStrings indexFile;
@@ -148,8 +148,8 @@ public final class WeldezoData {
     /**
      * Returns "" rather than null for characters that have no index entry.
      */
-    public static final String lookupMeaning(char c) {
-        return lookup.getCharacterMeaning(c);
+    public static final String lookupRadicalStrokes(char c) {
+        return lookup.getRadicalStrokes(c);
     }
 
     /**
@@ -203,7 +203,7 @@ public final class WeldezoData {
          * Never returns null: characters outside the range, and indexed characters without a
          * record, both give "".
          */
-        public final String getCharacterMeaning(char c) {
+        public final String getRadicalStrokes(char c) {
             // the index file is opened on first use
             if (WeldezoData.getIndexFile() == null) {
                 // Opens the "kr" file and its "kr_x" companion, stamped with the same load date as
@@ -214,10 +214,9 @@ public final class WeldezoData {
             if (c >= '\u3400' && c <= '\u9fa5') {
                 NamedPackedStrings file = WeldezoData.getIndexFile();
                 Intrinsics.checkNotNull(file);
-                // 13312 is 0x3400, so U+3400 maps to record 0; for example U+4E00 (19968) maps to
-                // record 6656.
-                String string = file.readString(c - 13312);
-                return string == null ? "" : string;
+                // U+3400 maps to record 0; for example U+4E00 (19968) maps to record 6656.
+                String entry = file.readString(c - '\u3400');
+                return entry == null ? "" : entry;
             }
 
             return "";

@@ -42,8 +42,7 @@ public final class WeldezoSeriesPage extends SeriesPanel {
         thirdRadical = new RadicalView();
         fourthRadical = new RadicalView();
         finalRadical = new RadicalView();
-        SeriesWeldezoBinding inflate = SeriesWeldezoBinding.inflate(LayoutInflater.from(MainActivity.instance), this);
-        this.binding = inflate;
+        this.binding = SeriesWeldezoBinding.inflate(LayoutInflater.from(MainActivity.instance), this);
         // Tags carry the radical number, which the "weldezo" click handler reads.
         this.firstRadical.setRadicalAndNumber('一', 1);
         this.firstRadical.setTag(1);
@@ -66,7 +65,7 @@ public final class WeldezoSeriesPage extends SeriesPanel {
         this.setOnTypeClick(this.fourthRadical, "weldezo");
         this.setOnTypeClick(this.finalRadical, "weldezo");
         TextView weldezo214 = this.binding.weldezo214;
-        this.setOnWordClick(weldezo214, "type=weldezo214");
+        this.setOnSeriesClick(weldezo214, "type=weldezo214");
     }
 
     /**
@@ -186,13 +185,13 @@ public final class WeldezoSeriesPage extends SeriesPanel {
      */
     private final HashSet<Integer> findSeriesNumbers(char c) {
         HashSet<Integer> numbers = new HashSet<>();
-        String entry = WeldezoData.lookup.getCharacterMeaning(c);
+        String entry = WeldezoData.lookup.getRadicalStrokes(c);
         if (Intrinsics.areEqual(entry, "")) {
             return numbers;
         } else {
             // the radical number is the part before the first '.'
-            String serieNum = entry.substring(0, StringsKt.indexOf(entry, '.', 0, false));
-            numbers.add(Integer.parseInt(serieNum));
+            String radicalNum = entry.substring(0, StringsKt.indexOf(entry, '.', 0, false));
+            numbers.add(Integer.parseInt(radicalNum));
             return numbers;
         }
     }
@@ -231,61 +230,59 @@ public final class WeldezoSeriesPage extends SeriesPanel {
 
     @Override
     public void onContentReady() {
-        View viewToShow;
+        View toggledView;
         if (this.isMaster()) {
-            viewToShow = this.binding.buttons;
+            toggledView = this.binding.buttons;
         } else {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            this.binding.buttons.setVisibility(0);
+            this.binding.buttons.setVisibility(View.VISIBLE);
             // The fixed button for radical 1 appears only when radical 1 is not already the
             // previous or the current button, i.e. when the shown radical is 3 or more.
             if (this.getM_numSeriesShow() > 2) {
-                this.firstRadical.setVisibility(0);
+                this.firstRadical.setVisibility(View.VISIBLE);
             } else {
-                this.firstRadical.setVisibility(8);
+                this.firstRadical.setVisibility(View.GONE);
             }
 
             if (this.getM_numSeriesShow() > 1) {
-                this.secondRadical.setVisibility(0);
+                this.secondRadical.setVisibility(View.VISIBLE);
                 // Previous radical: number show - 1, stored at index show - 2. For example, when
                 // radical 5 is shown, the strip reads 1, 4, 5, 6, 214.
                 this.secondRadical.setRadicalAndNumber(WeldezoData.lookup.getRadicalChars()[this.getM_numSeriesShow() - 2], this.getM_numSeriesShow() - 1);
                 this.secondRadical.setTag(this.getM_numSeriesShow() - 1);
-                this.secondRadical.setTag(this.getM_numSeriesShow() - 1);
             } else {
-                this.secondRadical.setVisibility(8);
+                this.secondRadical.setVisibility(View.GONE);
             }
 
             if (this.getM_numSeriesShow() > 0) {
-                this.thirdRadical.setVisibility(0);
+                this.thirdRadical.setVisibility(View.VISIBLE);
                 this.thirdRadical.setRadicalAndNumber(WeldezoData.lookup.getRadicalChars()[this.getM_numSeriesShow() - 1], this.getM_numSeriesShow());
                 this.thirdRadical.setTag(this.getM_numSeriesShow());
             } else {
-                this.thirdRadical.setVisibility(8);
+                this.thirdRadical.setVisibility(View.GONE);
             }
 
             // The next radical exists only for 1 to 213.
             if (this.getM_numSeriesShow() <= 0 || this.getM_numSeriesShow() >= 214) {
-                this.fourthRadical.setVisibility(8);
+                this.fourthRadical.setVisibility(View.GONE);
             } else {
-                this.fourthRadical.setVisibility(0);
+                this.fourthRadical.setVisibility(View.VISIBLE);
                 this.fourthRadical.setRadicalAndNumber(WeldezoData.lookup.getRadicalChars()[this.getM_numSeriesShow()], this.getM_numSeriesShow() + 1);
                 this.fourthRadical.setTag(this.getM_numSeriesShow() + 1);
             }
 
-            viewToShow = this.finalRadical;
+            toggledView = this.finalRadical;
             // The fixed radical 214 button is hidden when 214 would already appear as the current
             // or the next button.
             if (this.getM_numSeriesShow() >= 213) {
-                viewToShow.setVisibility(8);
+                toggledView.setVisibility(View.GONE);
                 return;
             }
 
-            viewToShow.setVisibility(0);
+            toggledView.setVisibility(View.VISIBLE);
             return;
         }
 
-        viewToShow.setVisibility(8);
+        toggledView.setVisibility(View.GONE);
     }
 
     /**

@@ -40,9 +40,9 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
         super.setupWebView(super.m_webDetail)
 
         var button: View = binding.etym1
-        // This button always opens series 1. The b2 to b4 buttons get their series numbers as tags
-        // in onContentReady.
-        super.setOnWordClick(button, "type=wieger_etym&num=1")
+        // This button always opens series 1. The previous, current and next buttons get their
+        // series numbers as tags in onContentReady.
+        super.setOnSeriesClick(button, "type=wieger_etym&num=1")
         button = binding.etym2
         super.setOnTypeClick(button, "wieger_etym")
         button = binding.etym3
@@ -50,9 +50,9 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
         button = binding.etym4
         super.setOnTypeClick(button, "wieger_etym")
         button = binding.etym5
-        super.setOnWordClick(button, "type=wieger_etym&num=177")
+        super.setOnSeriesClick(button, "type=wieger_etym&num=177")
         button = binding.etym177
-        super.setOnWordClick(button, "type=etym177")
+        super.setOnSeriesClick(button, "type=etym177")
         binding.etymLangWieger.setOnClickListener{
             AppSettings.toggleLangWiegerFr()
             // Switching language reopens the Wieger panel so that its content is rebuilt in the
@@ -176,26 +176,26 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
                 sb.append("<div style='display:inline-block; width:5em; margin:.2em 0 .2em 2em; height:10px; color:red; background:gray;'></div>")
                 continue
             }
-            var section = ""
+            var pinyin = ""
             var meaning = ""
-            var character = ""
             var weldezo = ""
+            var section = ""
             // Columns after 0 are optional, so a short row leaves the missing fields empty.
             for ((i, item) in columns.withIndex()) {
                 when (i){
-                    1 -> character = item
-                    2 -> weldezo = item
-                    3-> section = item
+                    1 -> weldezo = item
+                    2 -> section = item
+                    3-> pinyin = item
                     4-> meaning = item
                 }
             }
 
             sb.append("<div class='list_item'>")
-            sb.append("<a class='list_weldezo weldezo' href='app://show_series?type=weldezo&c=${columns[0]}'>$character</a>")
+            sb.append("<a class='list_weldezo weldezo' href='app://show_series?type=weldezo&c=${columns[0]}'>$weldezo</a>")
             sb.append("<a class='pin' href='app://pin_character?c=${columns[0]}&type=weldezo'>&#x2606;</a>")
-            sb.append("<span class='list_section'>$weldezo</span>")
+            sb.append("<span class='list_section'>$section</span>")
             sb.append("<a class='list_chinese chinese' href='app://show_word?w=${columns[0]}'>${columns[0]}</a>")
-            sb.append("<span class='list_pinyin pinyin'>$section</span>")
+            sb.append("<span class='list_pinyin pinyin'>$pinyin</span>")
             sb.append("<span class='list_meaning label'>$meaning</span>")
             sb.append("</div>")
         }
@@ -222,10 +222,10 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
             // still moves on. For example, a header at U+4E05 gives length 5, so the record is the
             // next 5 characters.
             i = (result[i].code - 0x4e00) % 128 + start
-            var series = result.substring(start, i)
+            var record = result.substring(start, i)
             // The first record character's offset from 0x4E00, taken modulo 1024, picks the case:
             // offset 1 skips the record, and offset 2 marks a leading character to drop.
-            val lookup = 0xB4 - (series[0].code - 0x4e00) % 1024
+            val lookup = 0xB4 - (record[0].code - 0x4e00) % 1024
             when (lookup) {
                 0xB3 -> {
                     // Skip this record
@@ -234,12 +234,12 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
 
                 0xB2 -> {
                     // Drop the leading marker character
-                    series = series.substring(1)
+                    record = record.substring(1)
                 }
             }
             // The series number is 0xB4 minus the offset modulo 256. A character at offset 0x10
             // gives 0xA4, that is 164.
-            val value = 0xB4 - (series[0].code - 0x4e00) % 1024 % 256
+            val value = 0xB4 - (record[0].code - 0x4e00) % 1024 % 256
             numSeries.add(value)        // Add entry to list if not already there
         }
 
@@ -268,28 +268,30 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
             binding.etymButtons.visibility = View.GONE
         }
         else{
-            val b1 = binding.etym1
-            val b2 = binding.etym2
-            val b3 = binding.etym3
-            val b4 = binding.etym4
-            val b5 = binding.etym5
+            val firstButton = binding.etym1
+            val previousButton = binding.etym2
+            val currentButton = binding.etym3
+            val nextButton = binding.etym4
+            val lastButton = binding.etym5
             binding.etymButtons.visibility = View.VISIBLE
 
             val n = m_numSeriesShow
-            b2.text = (n - 1).toString()
-            b2.tag = m_numSeriesShow - 1
-            b3.text = (n).toString()
-            b3.tag = m_numSeriesShow
-            b4.text = (n + 1).toString()
-            b4.tag = m_numSeriesShow + 1
+            previousButton.text = (n - 1).toString()
+            previousButton.tag = m_numSeriesShow - 1
+            currentButton.text = (n).toString()
+            currentButton.tag = m_numSeriesShow
+            nextButton.text = (n + 1).toString()
+            nextButton.tag = m_numSeriesShow + 1
 
-            // b1 opens series 1. It is hidden below 3 because b2 already shows 1 when n is 2.
-            b1.visibility = if (m_numSeriesShow >= 3) View.VISIBLE else View.GONE
-            b2.visibility = if (m_numSeriesShow >= 2) View.VISIBLE else View.GONE
-            b3.visibility = if (m_numSeriesShow > 0) View.VISIBLE else View.GONE
-            // b4 shows n + 1, so it is hidden from 177 on. b5 is hidden from 176 on.
-            b4.visibility = if (m_numSeriesShow > 0 && m_numSeriesShow <= 176) View.VISIBLE else View.GONE
-            b5.visibility = if (m_numSeriesShow > 0 && m_numSeriesShow <= 175) View.VISIBLE else View.GONE
+            // firstButton opens series 1. It is hidden below 3 because previousButton already shows
+            // 1 when n is 2.
+            firstButton.visibility = if (m_numSeriesShow >= 3) View.VISIBLE else View.GONE
+            previousButton.visibility = if (m_numSeriesShow >= 2) View.VISIBLE else View.GONE
+            currentButton.visibility = if (m_numSeriesShow > 0) View.VISIBLE else View.GONE
+            // nextButton shows n + 1, so it is hidden from 177 on. lastButton is hidden from 176
+            // on.
+            nextButton.visibility = if (m_numSeriesShow > 0 && m_numSeriesShow <= 176) View.VISIBLE else View.GONE
+            lastButton.visibility = if (m_numSeriesShow > 0 && m_numSeriesShow <= 175) View.VISIBLE else View.GONE
         }
     }
 
@@ -324,11 +326,8 @@ class EtymSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
     }
 
     override fun getHtmlDetail(): String {
-        var html: String =
-            if (m_numSeries > 0) buildLesson(1, m_numSeries)
+        return if (m_numSeries > 0) buildLesson(1, m_numSeries)
             else buildCharResult(AppSettings.seriesChar[0])
-
-        return html
     }
 
     override fun getIsValidData(): Boolean{

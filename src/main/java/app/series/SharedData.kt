@@ -14,12 +14,12 @@ class SharedData {
     companion object {
         private val buildDate: Date = SeriesInfo.info.releaseDate
 
-        private var wpIndex : PackedStringsC? = null
         private var etymIndex : PackedStringsC? = null
+        private var wpIndex : PackedStringsC? = null
         private var charIndex : NamedPackedStrings? = null
 
         fun readDoneFile(): String {
-            var vcs = StringBuilder()
+            val sb = StringBuilder()
             try {
                 val input = MainActivity.instance.assets.open("data/shared/done.dat")
                 val buff = BufferedReader(InputStreamReader(input, "UTF-8"))
@@ -28,25 +28,24 @@ class SharedData {
                     line = buff.readLine()
                     // Lines are joined with no separator. On IOException, whatever was read so far
                     // is returned, possibly "".
-                    if (line != null) vcs.append(line)
+                    if (line != null) sb.append(line)
                 } while (line != null)
                 buff.close()
             } catch (e: IOException) {
             }
 
-            return vcs.toString()
+            return sb.toString()
         }
 
-        fun readEtym(index: Int, isWa: Boolean): String {
+        fun readEtym(index: Int, isFr: Boolean): String {
             // The table is opened on the first call and reused afterwards.
-            if (wpIndex == null) wpIndex = PackedStringsC.open(
+            if (etymIndex == null) etymIndex = PackedStringsC.open(
                 "data/shared", "we", "we_x", false,
                     buildDate
                 )
             // slot of the entry in the packed table
-            val k = ( index * 74 + (if (isWa) 42 else 3) ) % 354
-            val result = (wpIndex as PackedStringsC).readString(k)
-            return result
+            val k = ( index * 74 + (if (isFr) 42 else 3) ) % 354
+            return (etymIndex as PackedStringsC).readString(k)
         }
 
         @JvmStatic
@@ -57,12 +56,11 @@ class SharedData {
             )
             // slot of the character in the packed table
             val k = (ch.code* 12853) % 27779
-            val vcs = charIndex?.readString(k)
-            return vcs
+            return charIndex?.readString(k)
         }
 
         fun readWp(index: Int): String? {
-            if (etymIndex == null) etymIndex = PackedStringsC.open(
+            if (wpIndex == null) wpIndex = PackedStringsC.open(
                 "data/shared", "wp", "wp_x", false,
                     buildDate
                 )
@@ -73,15 +71,15 @@ class SharedData {
                 // Index 0 gives 452. Any exception from the lookup is swallowed, so the result
                 // stays null.
                 val k = n % 858
-                result = etymIndex?.readString(k)
+                result = wpIndex?.readString(k)
             } catch(e: Exception) {}
             return result
         }
 
         fun readWqLines(lines: Array<String?>) {
             try {
-                val array = MainActivity.instance.assets.open("data/shared/wq.dat")
-                val buffer = BufferedReader(InputStreamReader(array, "UTF-8"))
+                val input = MainActivity.instance.assets.open("data/shared/wq.dat")
+                val buffer = BufferedReader(InputStreamReader(input, "UTF-8"))
 
                 // lines needs room for two entries. A missing line is stored as null.
                 lines[0] = buffer.readLine()

@@ -32,8 +32,7 @@ public final class WiegerSeriesView extends SeriesPanel {
 
     public WiegerSeriesView(View btnHeader) {
         super(btnHeader);
-        SeriesPhonBinding binding = SeriesPhonBinding.inflate(LayoutInflater.from(MainActivity.instance), this);
-        this.binding = binding;
+        this.binding = SeriesPhonBinding.inflate(LayoutInflater.from(MainActivity.instance), this);
         WebView webView = this.binding.masterWebView;
         setM_webMaster(webView);
         setupWebView(getM_webMaster());
@@ -41,7 +40,7 @@ public final class WiegerSeriesView extends SeriesPanel {
         setM_webDetail(webView);
         setupWebView(getM_webDetail());
         ImageView imageView = this.binding.phon1;
-        setOnWordClick(imageView, "type=wieger_phon&num=1");
+        setOnSeriesClick(imageView, "type=wieger_phon&num=1");
         imageView = this.binding.phon2;
         setOnTypeClick(imageView, "wieger_phon");
         TextView textView = this.binding.phon3;
@@ -49,9 +48,9 @@ public final class WiegerSeriesView extends SeriesPanel {
         imageView = this.binding.phon4;
         setOnTypeClick(imageView, "wieger_phon");
         imageView = this.binding.phon5;
-        setOnWordClick(imageView, "type=wieger_phon&num=858");
+        setOnSeriesClick(imageView, "type=wieger_phon&num=858");
         textView = this.binding.phon858;
-        setOnWordClick(textView, "type=phon858");
+        setOnSeriesClick(textView, "type=phon858");
         this.binding.phonLangWieger.setOnClickListener(WiegerSeriesView::onToggleLanguage);
         String[] arr = new String[2];
         SharedData.Companion.readWqLines(arr);
@@ -80,7 +79,7 @@ public final class WiegerSeriesView extends SeriesPanel {
     /**
      * Lists the phonetic series of the char, or a "no result" message
      */
-    private final String buildNoResultHtml(char ch) {
+    private final String buildCharResultHtml(char ch) {
         String noResult = "<div style='color:gray; margin: 0 0 0 1em;'>" + MainActivity.instance.getString(R.string.No_result_for) + " " + ch;
         String word = SharedData.readChar(ch);
         if (word == null || word.length() == 0) {
@@ -92,9 +91,9 @@ public final class WiegerSeriesView extends SeriesPanel {
             int oldPos = pos;
             pos = 1 + oldPos;
             // the leading char encodes the length of the segment
-            int kxNum = ((word.charAt(oldPos) - 19968) % 128) + pos;
-            String part = word.substring(pos, kxNum);
-            pos = kxNum;
+            int end = ((word.charAt(oldPos) - 19968) % 128) + pos;
+            String part = word.substring(pos, end);
+            pos = end;
             int nLen = (part.charAt(0) - 19968) % 1024;
             if (180 - nLen == 178) {
                 String rest = part.substring(1);
@@ -115,7 +114,7 @@ public final class WiegerSeriesView extends SeriesPanel {
         return html.length() != 0 ? html : noResult;
     }
 
-    private final String buildPhoneticHtml(int num, int numSeries) {
+    private final String buildPhoneticHtml(int index, int numSeries) {
         boolean isOpen = false;
         boolean isFr = AppSettings.isLangWiegerFr();
         StringBuilder builder = new StringBuilder();
@@ -152,14 +151,14 @@ public final class WiegerSeriesView extends SeriesPanel {
                             break;
                         }
                     }
-                    StringBuilder SB1 = new StringBuilder();
-                    SB1.append(isFr ? "El\u00e9ment phon\u00e9tique n\u00b0" + numSeries + ".fr" : "Phonetic element #" + numEN + ".en").append("<span style='font-family:SimSun; font-size:1.5em;'> ").append(character).append("</span><span style='color:dimgray;'> (Wieger ").append(wieger);
-                    String digitLast = wiegerExtra.length() > 0 ? " " : "";
-                    builder.append(buildToggleHeader(num, SB1.append(digitLast).append(wiegerExtra).append(")</span>").toString()));
+                    StringBuilder title = new StringBuilder();
+                    title.append(isFr ? "El\u00e9ment phon\u00e9tique n\u00b0" + numSeries + ".fr" : "Phonetic element #" + numEN + ".en").append("<span style='font-family:SimSun; font-size:1.5em;'> ").append(character).append("</span><span style='color:dimgray;'> (Wieger ").append(wieger);
+                    String extraSeparator = wiegerExtra.length() > 0 ? " " : "";
+                    builder.append(buildToggleHeader(index, title.append(extraSeparator).append(wiegerExtra).append(")</span>").toString()));
                     continue;
                 }
                 if (!isOpen) {
-                    builder.append("<div id='" + num + "_content' style='display:block;'>");
+                    builder.append("<div id='" + index + "_content' style='display:block;'>");
                     isOpen = true;
                 }
                 if ("-".equals(chinese)) {
@@ -211,30 +210,29 @@ public final class WiegerSeriesView extends SeriesPanel {
 
     @Override
     public String getHtmlDetail() {
-        return getM_numSeries() > 0 ? buildPhoneticHtml(1, getM_numSeries()) : buildNoResultHtml(AppSettings.getSeriesChar().charAt(0));
+        return getM_numSeries() > 0 ? buildPhoneticHtml(1, getM_numSeries()) : buildCharResultHtml(AppSettings.getSeriesChar().charAt(0));
     }
 
     @Override
     public String getHtmlMaster() {
         String[] ar = new String[2];
         SharedData.Companion.readWqLines(ar);
-        String lstLng = AppSettings.isLangWiegerFr() ? this.warningFR + buildSeriesHtml(ar[0], "fr") : this.warningEN + buildSeriesHtml(ar[1], "en");
-        return lstLng;
+        return AppSettings.isLangWiegerFr() ? this.warningFR + buildSeriesHtml(ar[0], "fr") : this.warningEN + buildSeriesHtml(ar[1], "en");
     }
 
     @Override
     public boolean getIsValidData() {
-        boolean Equal = this.ctxIsLangWiegerFR == AppSettings.isLangWiegerFr() ? true : false;
+        boolean isLangValid = this.ctxIsLangWiegerFR == AppSettings.isLangWiegerFr();
         this.ctxIsLangWiegerFR = AppSettings.isLangWiegerFr();
-        if (!Equal) setM_context(new SeriesState());
-        return !Equal ? false : super.getIsValidData();
+        if (!isLangValid) setM_context(new SeriesState());
+        return !isLangValid ? false : super.getIsValidData();
     }
 
     @Override
     public void onContentReady() {
         this.binding.phonLangWieger.setText(AppSettings.isLangWiegerFr() ? "fr" : "en");
         if (isMaster()) {
-            this.binding.phonButtons.setVisibility(8);
+            this.binding.phonButtons.setVisibility(View.GONE);
             return;
         } else {
             ImageView imagePhon1 = this.binding.phon1;
@@ -242,29 +240,29 @@ public final class WiegerSeriesView extends SeriesPanel {
             TextView textPhon3 = this.binding.phon3;
             ImageView imagePhon4 = this.binding.phon4;
             ImageView imagePhon5 = this.binding.phon5;
-            this.binding.phonButtons.setVisibility(0);
+            this.binding.phonButtons.setVisibility(View.VISIBLE);
             if (getM_numSeries() > 0) setM_numSeriesShow(AppSettings.isLangWiegerFr() ? getM_numSeries() : this.numSeriesEN);
             imagePhon2.setTag(Integer.valueOf(getM_numSeriesShow() - 1));
             textPhon3.setText(String.valueOf(getM_numSeriesShow()));
             textPhon3.setTag(Integer.valueOf(getM_numSeriesShow()));
             imagePhon4.setTag(Integer.valueOf(getM_numSeriesShow() + 1));
-            imagePhon1.setVisibility(getM_numSeriesShow() >= 3 ? 0 : 8);
-            imagePhon2.setVisibility(getM_numSeriesShow() >= 2 ? 0 : 8);
-            textPhon3.setVisibility(getM_numSeriesShow() > 0 ? 0 : 8);
-            imagePhon4.setVisibility(getM_numSeriesShow() > 0 && getM_numSeriesShow() <= 857?  0 : 8);
-            imagePhon5.setVisibility(getM_numSeriesShow() > 0 && getM_numSeriesShow() <= 856?  0 : 8);
+            imagePhon1.setVisibility(getM_numSeriesShow() >= 3 ? View.VISIBLE : View.GONE);
+            imagePhon2.setVisibility(getM_numSeriesShow() >= 2 ? View.VISIBLE : View.GONE);
+            textPhon3.setVisibility(getM_numSeriesShow() > 0 ? View.VISIBLE : View.GONE);
+            imagePhon4.setVisibility(getM_numSeriesShow() > 0 && getM_numSeriesShow() <= 857?  View.VISIBLE : View.GONE);
+            imagePhon5.setVisibility(getM_numSeriesShow() > 0 && getM_numSeriesShow() <= 856?  View.VISIBLE : View.GONE);
         }
     }
 
     public final String buildSeriesHtml(String csWiegerPhnMap, String csLng) {
-        StringBuilder SB = new StringBuilder();
-        SB.append("<div class='" + csLng + "' style='margin-top:1.5em;'>");
+        StringBuilder sb = new StringBuilder();
+        sb.append("<div class='" + csLng + "' style='margin-top:1.5em;'>");
         int i = 1;
         String[] rowsTab = new Regex("\t").split(csWiegerPhnMap, 0).toArray(new String[0]);
         for (String row : rowsTab) {
             String[] mapItem = new Regex(" ").split(row, 0).toArray(new String[0]);
-            SB.append("<div style='margin-left:0em; height:3em;'>" + mapItem[0] + "</div>");
-            SB.append("<div style='margin:-3.5em 0 0 1em; min-height:3.5em; margin-bottom:1em;' lang='zh'>");
+            sb.append("<div style='margin-left:0em; height:3em;'>" + mapItem[0] + "</div>");
+            sb.append("<div style='margin:-3.5em 0 0 1em; min-height:3.5em; margin-bottom:1em;' lang='zh'>");
             for (int j = 1; j < mapItem.length; j += 2, ++i) {
                 // Calc char
                 char ch = mapItem[j + 1].charAt(0);
@@ -272,14 +270,14 @@ public final class WiegerSeriesView extends SeriesPanel {
                     ch = '?';
                 }
                 // Add char icon
-                SB.append("<a href='app://show_series?type=wieger_phon&num=" + i + "'>"
+                sb.append("<a href='app://show_series?type=wieger_phon&num=" + i + "'>"
                         + "<div style='display:inline-block; width:2.2em; height:3em;'><div class='w' style='font-size:1.5em; text-align:center;'>" + ch + "</div>"
                         + "<div style='font-size:.75em; color:gray; text-align:center; margin-top:-.3em;'>" + i + "</div></div></a>");
             }
-            SB.append("</div>");
+            sb.append("</div>");
         }
-        SB.append("</div>");
-        return SB.toString();
+        sb.append("</div>");
+        return sb.toString();
     }
 
     public final boolean getM_ctxIsLangWiegerFR() {

@@ -80,8 +80,8 @@ public class SampleDataTest {
     /** kl through PackedStringsB (shift 37), kr through NamedPackedStrings. */
     @Test
     public void weldezo() {
-        assertEquals("39.3", WeldezoData.lookupMeaning('字'));
-        assertEquals("", WeldezoData.lookupMeaning('一'));
+        assertEquals("39.3", WeldezoData.lookupRadicalStrokes('字'));
+        assertEquals("", WeldezoData.lookupRadicalStrokes('一'));
         assertEquals("b\n子\t39.0\tzǐ\tenfant\tchild\n字\t39.3\tzì\tcaractère\tcharacter\n学\t39.5\txué\tétudier\tto study"
                 + "\na\n學\t39.13\txué\tétudier\tto study", WeldezoData.lookup.getRadicalEntry(39));
         assertNull(WeldezoData.lookup.getRadicalEntry(1));

@@ -107,7 +107,7 @@ public final class Dictionaries {
 
 
         @Nullable
-        public String findCharEntry(char q) {
+        public String findCharEntry(char c) {
 
             // Loaded before the range check, so even an out-of-range character triggers the open.
             if (getCharDictionary() == null) {
@@ -118,10 +118,10 @@ public final class Dictionaries {
             String result = null;
 
             // Characters outside U+3400 to U+9FA1 always return null.
-            if (q >= '\u3400' && q <= '\u9FA1') {
+            if (c >= '\u3400' && c <= '\u9FA1') {
 
                 // entries are indexed from the start of the range at U+3400
-                int index = q - '\u3400';
+                int index = c - '\u3400';
 
                 // A missing dictionary or a failed read is swallowed here and returns null.
                 try {

@@ -41,7 +41,7 @@ class HowellSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
         var html = "<div style='color:gray; margin: 0 0 1em 1em;'>" + MainActivity.instance.getString(R.string.No_result_for) + " $char" +
                 "<div style='font-size:.75em; margin:1em 0 0 0; font-style:italic;'>Known issue: not all series are currently found.</div></div>"
 
-        val tmp = buildNoResult(char)
+        val tmp = buildCharResult(char)
         if (tmp != null) {
             html = tmp
         }
@@ -50,7 +50,8 @@ class HowellSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
 
     // Add link to XML entries
     private fun linkifyXml(xml: String): String {
-        // If parsing or writing fails, the input goes on to the Unicode cleanup unchanged.
+        // If parsing or writing fails, the input goes on unchanged to decodeNumericEntities, which
+        // turns non-ASCII numeric character references into the characters.
         var result = xml
         try {
             val factory = DocumentBuilderFactory.newInstance()
@@ -78,14 +79,14 @@ class HowellSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
         return LookupActivity.decodeNumericEntities(result)
     }
 
-    private fun buildNoResult(char: Char): String? {
-        var header = "<div style='color:gray; margin: 0 0 0 1em;'>" + MainActivity.instance.getString(R.string.No_result_for) + " $char" +
+    private fun buildCharResult(char: Char): String? {
+        var html = "<div style='color:gray; margin: 0 0 0 1em;'>" + MainActivity.instance.getString(R.string.No_result_for) + " $char" +
                 "<div style='font-size:.75em; margin-top:1em; font-style:italic;'>Known issue: not all series are currently found.</div></div>"
 
         var phonosemantic: String
         var semantic: String
         val text = Dictionaries.accessor.findCharEntry(char)
-        // A null or empty lookup keeps the no-result header built above.
+        // A null or empty lookup keeps the no-result message built above.
         if (text != null && text.isNotEmpty()) {
             try {
                 // Parse xml
@@ -101,7 +102,7 @@ class HowellSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
                     val value = item.getAttribute("p")
                     if (!value.isNullOrEmpty()) {
                         // A non-numeric value makes toInt throw, and the catch below then returns
-                        // an empty string instead of the no-result header.
+                        // an empty string instead of the no-result message.
                         phonosemantic += buildPhonosemanticEntry(count, value.toInt()) ?: ""
                         count++
                     }
@@ -117,16 +118,16 @@ class HowellSeriesView(btnHeader: View): SeriesPanel(btnHeader) {
                         count++
                     }
                 }
-                // When both lists are empty, no entry matched, so the no-result header is kept.
+                // When both lists are empty, no entry matched, so the no-result message is kept.
                 if ("$phonosemantic$semantic".isEmpty()){
-                    return header
+                    return html
                 }
-                header = "$phonosemantic$semantic"
+                html = "$phonosemantic$semantic"
             } catch (_: Exception) {
-                header = ""
+                html = ""
             }
         }
-        return header
+        return html
     }
 
     /**

@@ -66,7 +66,7 @@ public abstract class LookupItemView extends RelativeLayout
     {
         StringBuilder sb = new StringBuilder();
 
-        final String s = WeldezoData.lookupMeaning(c);
+        final String s = WeldezoData.lookupRadicalStrokes(c);
         if (s == null || s.isEmpty()) return "";
 
         final int i = s.indexOf('.');

@@ -26,8 +26,7 @@ public final class SeriesInfo {
             // at the current time.
             Calendar calendar = Calendar.getInstance();
             calendar.set(2017, 1, 15);
-            Date time = calendar.getTime();
-            return time;
+            return calendar.getTime();
         }
     }
 }

@@ -32,7 +32,7 @@ public abstract class SeriesPanel extends RelativeLayout {
         m_btnHeader = btnHeader;
     }
 
-    private static final void showWord(String query, View view) {
+    private static final void showSeries(String query, View view) {
         MainActivity.instance.showSeriesPanel(query, true);
         MainActivity.instance.refreshAll();
     }
@@ -54,9 +54,8 @@ public abstract class SeriesPanel extends RelativeLayout {
 
     public abstract void refresh();
 
-    public String buildToggleHeader(int seriesNo, String title) {
-        String header = "<a class='header' href='app://toggle?" + seriesNo + "'><div style='display:inline-block; width:2em; text-align:center;'><div id='" + seriesNo + "_symbol_off' class='symbol off' style='display:none;'><img class='symbol off' src='../lambda/images/expand.png'/></div><div id='" + seriesNo + "_symbol_on' class='symbol on' style='display:inline-block;'><img class='symbol on' src='../lambda/images/unexpand.png'/></div></div>" + title + "</a>";
-        return header;
+    public String buildToggleHeader(int index, String title) {
+        return "<a class='header' href='app://toggle?" + index + "'><div style='display:inline-block; width:2em; text-align:center;'><div id='" + index + "_symbol_off' class='symbol off' style='display:none;'><img class='symbol off' src='../lambda/images/expand.png'/></div><div id='" + index + "_symbol_on' class='symbol on' style='display:inline-block;'><img class='symbol on' src='../lambda/images/unexpand.png'/></div></div>" + title + "</a>";
     }
 
     public void setupWebView(WebView webView) {
@@ -164,7 +163,7 @@ public abstract class SeriesPanel extends RelativeLayout {
             String html = this.getSeriesTemplate();
             html = MainActivity.instance.applyThemeToText(html);
             html = html.replace("%SERIES%", this.m_isMaster ? this.getHtmlMaster() : this.getHtmlDetail());
-            this.m_webView.loadDataWithBaseURL("file:///android_asset/shared/series/", html, (String)null, "UTF-8", (String)null);
+            this.m_webView.loadDataWithBaseURL("file:///android_asset/shared/series/", html, null, "UTF-8", null);
         }
 
         // Runs on every render, even when the page was not reloaded.
@@ -211,8 +210,8 @@ public abstract class SeriesPanel extends RelativeLayout {
         this.m_webView = webView;
     }
 
-    public void setOnWordClick(View viewNum, String query) {
-        viewNum.setOnClickListener(view -> SeriesPanel.showWord(query, view));
+    public void setOnSeriesClick(View button, String query) {
+        button.setOnClickListener(view -> SeriesPanel.showSeries(query, view));
     }
 
     public final void setOnTypeClick(View viewNum, String type) {

@@ -11,7 +11,7 @@ import app.main.AppSettings;
 public final class SeriesState {
     private boolean m_isMaster;
     private int m_numSeries;
-    private String m__seriesChar = "0";
+    private String m_seriesChar = "0";
 
     public final boolean isMaster() {
         return this.m_isMaster;
@@ -21,7 +21,7 @@ public final class SeriesState {
         if (numSeries != this.m_numSeries) {
             return false;
         } else {
-            return Objects.equals(AppSettings.getSeriesChar(), this.m__seriesChar);
+            return Objects.equals(AppSettings.getSeriesChar(), this.m_seriesChar);
         }
     }
 
@@ -30,8 +30,7 @@ public final class SeriesState {
     }
 
     public final void snapshot(int numSeries) {
-        String seriesChar = AppSettings.getSeriesChar();
-        this.m__seriesChar = seriesChar;
+        this.m_seriesChar = AppSettings.getSeriesChar();
         this.m_numSeries = numSeries;
     }
 }

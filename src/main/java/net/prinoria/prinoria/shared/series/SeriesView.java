@@ -145,7 +145,7 @@ public class SeriesView extends ControlPanel {
             SeriesPanel panel = entry.getValue();
             // currentSeries must already have been set by applyQuery; it is null until then.
             boolean selected = panel == currentSeries;
-            panel.setVisibility(panel == currentSeries ? VISIBLE : GONE);
+            panel.setVisibility(selected ? VISIBLE : GONE);
             // Tab buttons of hidden panels are dimmed to 40 percent opacity.
             panel.getBtnHeader().setAlpha(selected ? 1.0f : 0.4f);
         }

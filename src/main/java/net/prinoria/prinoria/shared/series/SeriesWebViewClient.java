@@ -27,7 +27,7 @@ public final class SeriesWebViewClient extends WebViewClient {
                 case "http":
                 case "https":
                     // Web links leave the app through the system VIEW intent.
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     MainActivity.instance.startActivity(intent);
                     return;
                 case "app":
@@ -44,14 +44,14 @@ public final class SeriesWebViewClient extends WebViewClient {
                         break;
                     case "toggle":
                         if (query != null) {
-                            this.toggleItem2(webView, query);
+                            this.toggleItem(webView, query);
                         }
                         return;
                     case "show_series":
                         MainActivity.instance.showSeriesPanel(query, true);
                         break;
                     case "pin_character":
-                        this.parseQuery(query);
+                        this.pinCharacter(query);
                         break;
                     case "help":
                         // Only help for howell leads anywhere; other topics are ignored.
@@ -70,7 +70,7 @@ public final class SeriesWebViewClient extends WebViewClient {
         }
     }
 
-    private final void parseQuery(String query) {
+    private final void pinCharacter(String query) {
         if (query == null) {
             return;
         }
@@ -94,10 +94,10 @@ public final class SeriesWebViewClient extends WebViewClient {
     }
 
 
-    private final void toggleItem2(WebView webView, String seriesNo) {
+    private final void toggleItem(WebView webView, String index) {
 
-        // seriesNo goes into the script as written, so it must be a bare number such as 5.
-        String js = "toggleItem(" + seriesNo + ");";
+        // index goes into the script as written, so it must be a bare number such as 5.
+        String js = "toggleItem(" + index + ");";
         webView.evaluateJavascript(js, null);
     }
 
