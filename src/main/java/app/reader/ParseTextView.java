@@ -69,7 +69,7 @@ public class ParseTextView extends LinearLayout {
 	 * away.
 	 */
 	private class PageClient extends WebViewClient {
-	    public PageClient(Context helper) {
+	    public PageClient(Context context) {
 	    	super();
 	    }
 
@@ -85,7 +85,7 @@ public class ParseTextView extends LinearLayout {
 				    		// The query is the character's index in text2, as loadText writes it
 				    		// into each link.
 				    		int index = Integer.valueOf(id);
-				    		loadParagraph(index);
+				    		selectCharacter(index);
 									
 							MainActivity.instance.refreshAll();
 				    		break;
@@ -125,17 +125,17 @@ public class ParseTextView extends LinearLayout {
             // -1 when nothing matched.
             int pos = page.firstPosition;
             if (pos >= 0) {
-                loadParagraph(pos);
+                selectCharacter(pos);
             }
 			
 			MainActivity.instance.refreshAll();
 	    }
 	}
 
-	public ParseTextView(ReaderPage home) {
+	public ParseTextView(ReaderPage page) {
 		super(MainActivity.instance);
 		
-		page = home;
+		this.page = page;
 		LayoutInflater layoutInflater = (LayoutInflater) MainActivity.instance.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.maintext_view, this);
 		
@@ -189,7 +189,7 @@ public class ParseTextView extends LinearLayout {
 	}
 
 	// Number of list rows that fit into the screen height
-	private static int calcListHeight(int itemHeight) {
+	private static int countListRows(int itemHeight) {
 		DisplayMetrics dm = new DisplayMetrics();
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -202,8 +202,7 @@ public class ParseTextView extends LinearLayout {
 		
         // Rows = round(screen height / (row height × 4.6)); e.g. 2300 px with 100 px rows gives
         // 2300 / 460 = 5 rows.
-        int minHeight =  (int) (0.5 + 1.0 * dm.heightPixels / (itemHeight * 4.6));
-        return minHeight;
+        return (int) (0.5 + 1.0 * dm.heightPixels / (itemHeight * 4.6));
 	}
 
 	/**
@@ -220,7 +219,7 @@ public class ParseTextView extends LinearLayout {
 				char c = page.text2.charAt(i);
 				// A supplementary character has a single element, under its high surrogate's
 				// index, so the low surrogate is skipped.
-				if ('\uD800' <= c && c <= '\uDBFF') {
+				if (Character.isHighSurrogate(c)) {
 					i++;
 				}
 			}
@@ -229,7 +228,7 @@ public class ParseTextView extends LinearLayout {
 				scriptBuilder.append("document.getElementById('" + i + "').style.borderBottom = '" + underline + " solid 1px';");
 				
 				char c = page.text2.charAt(i);
-				if ('\uD800' <= c && c <= '\uDBFF') {
+				if (Character.isHighSurrogate(c)) {
 					i++;
 				}
 			}
@@ -251,9 +250,9 @@ public class ParseTextView extends LinearLayout {
 	 * Called for each range the speech engine reports; updates the trace line and marks playback
 	 * as started.
 	 */
-	private void onPlayPosition(int currentIndex, int currentLength) {
+	private void onPlayPosition(int start, int end) {
 		previousPosition = currentPosition;
-		currentPosition = currentIndex;
+		currentPosition = start;
 		char c = page.text2.charAt(SpeechPlayer.currentIndex);
 		// CJK punctuation and full-width symbols do not update the trace
 		if ((c >= '\u3000' && c <= '\u303F') ||
@@ -263,8 +262,8 @@ public class ParseTextView extends LinearLayout {
 		
 		// Position 0 always updates the trace. Later positions update it only past index 7, and
 		// only on every fourth counted tick (2, 6, 10, ...).
-		if (currentIndex > 0) {
-			if (currentIndex <= 7) return;
+		if (start > 0) {
+			if (start <= 7) return;
 			
 			if (tickCount % 4 != 2) return;
 		}
@@ -294,8 +293,8 @@ public class ParseTextView extends LinearLayout {
 				}
 				
 				@Override
-				public void onRangeStart(int currentIndex, int currentLength) {
-					onPlayPosition(currentIndex, currentLength);
+				public void onRangeStart(int start, int end) {
+					onPlayPosition(start, end);
 				}
 			});
 			
@@ -329,8 +328,8 @@ public class ParseTextView extends LinearLayout {
 			}
 			
 			@Override
-			public void onRangeStart(int currentIndex, int currentLength) {
-				onPlayPosition(currentIndex, currentLength);
+			public void onRangeStart(int start, int end) {
+				onPlayPosition(start, end);
 			}
 		});
 		
@@ -356,15 +355,14 @@ public class ParseTextView extends LinearLayout {
 		}
 		
         appendHighlight(scriptBuilder, background, highlight, highlight);
-        String tempScript = scriptBuilder.toString();
-   		webView.evaluateJavascript(tempScript, null);
+   		webView.evaluateJavascript(scriptBuilder.toString(), null);
 	}
 
 	/**
 	 * Selects the character at index. The list is filled with every item covering it, the first
 	 * item's span is highlighted, and the furthest span running past its end is underlined.
 	 */
-	private void loadParagraph(int index) {
+	private void selectCharacter(int index) {
 		// Positions with no entry, such as unmatched characters or line breaks, leave the current
 		// selection unchanged.
 		if (!page.positionIndex.containsKey(index)) return;
@@ -417,13 +415,13 @@ public class ParseTextView extends LinearLayout {
 				if (indexStr.length() == 0) continue;
 
 				String[] vals = indexStr.split(",");
-				int itemIndex = Integer.valueOf(vals[1]);
-				int itemLength = Integer.valueOf(vals[2]);
-				if (itemIndex + itemLength <= position + wordLength) continue;
+				int start = Integer.valueOf(vals[1]);
+				int length = Integer.valueOf(vals[2]);
+				if (start + length <= position + wordLength) continue;
 				
-				if (separateIndex < 0) separateIndex = itemIndex;
-				if (itemIndex + itemLength > separateIndex + separateLength) {
-					separateLength = itemIndex + itemLength - separateIndex;
+				if (separateIndex < 0) separateIndex = start;
+				if (start + length > separateIndex + separateLength) {
+					separateLength = start + length - separateIndex;
 				}
 			}
 		}
@@ -467,11 +465,11 @@ public class ParseTextView extends LinearLayout {
 	}
 	
 	public void updateForDate(Date date) {
-		boolean needLoad = history.isLoadedFor(date);
+		boolean alreadyLoaded = history.isLoadedFor(date);
 		history.markLoaded();
 		history.setDate(date);
 		
-		if (!needLoad) {
+		if (!alreadyLoaded) {
 			loadText();
 		}
 	}
@@ -511,7 +509,7 @@ public class ParseTextView extends LinearLayout {
         	String focus = page.text2;
     		for (int i = 0; i < focus.length(); i++) {
     			char c = focus.charAt(i);
-    			boolean surrog = '\uD800' <= c && c <= '\uDBFF';
+    			boolean surrog = Character.isHighSurrogate(c);
     			String s;
     			if (surrog) {
     				s = focus.substring(i, Math.min(i + 2, focus.length()));
@@ -545,13 +543,13 @@ public class ParseTextView extends LinearLayout {
     }
     
     /**
-     * Sizes the list to a whole number of rows from calcListHeight.
+     * Sizes the list to a whole number of rows from countListRows.
      */
     protected void resizeList() {
 		View listView = findViewById(R.id.maintext_listTop);
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		int itemHeight = WordAdapter.getRowHeight();
-		params.height = itemHeight * calcListHeight(itemHeight);
+		params.height = itemHeight * countListRows(itemHeight);
 		listView.setLayoutParams(params);
     }
 }

@@ -67,9 +67,9 @@ public class ReaderPage extends ControlPanel {
         findViewById(R.id.parse_itemText).setOnClickListener(v -> onTextClicked(v));
     }
 
-    private void setLabelColor(int id, int colorId) {
+    private void setLabelColor(int id, int color) {
         TextView view = findViewById(id);
-        view.setTextColor(colorId);
+        view.setTextColor(color);
     }
 
     private void showWordList() {
@@ -121,8 +121,8 @@ public class ReaderPage extends ControlPanel {
 	    listFrame.addView(wordList);
 
         textPanel = new ParseTextView(this);
-        LinearLayout frame2 = findViewById(R.id.parse_maintext);
-        frame2.addView(textPanel);
+        LinearLayout textFrame = findViewById(R.id.parse_maintext);
+        textFrame.addView(textPanel);
         
         bindTextButton();
         bindModeButtons();
@@ -250,7 +250,7 @@ public class ReaderPage extends ControlPanel {
     /**
      * traditional -> rank, numbered 1, 2, ... in the order each value first appears.
      */
-    private LinkedHashMap<String, Integer> dictIds;
+    private LinkedHashMap<String, Integer> wordRanks;
     /**
      * 1-based number of the dictionary being searched.
      */
@@ -288,10 +288,10 @@ public class ReaderPage extends ControlPanel {
                     rankedWord.sequence = dictIndex;
                     dict.getEntry(code, rankedWord);
                     
-                    if (!dictIds.containsKey(rankedWord.traditional)) {
-                        dictIds.put(rankedWord.traditional, dictIds.size() + 1);
+                    if (!wordRanks.containsKey(rankedWord.traditional)) {
+                        wordRanks.put(rankedWord.traditional, wordRanks.size() + 1);
                     }
-                    rankedWord.rank = dictIds.get(rankedWord.traditional);
+                    rankedWord.rank = wordRanks.get(rankedWord.traditional);
                     
                     int wordIndex = allItems.size();
                     keyToIndex.put(key2, wordIndex);
@@ -321,18 +321,16 @@ public class ReaderPage extends ControlPanel {
 
         private void indexSpan(int wordIndex) {
             String idxStr;
-            LinkedHashMap<Integer, String> posMap;
 
             for (int pos = scanStart; pos < scanStart + matchLength; pos++) {
                 // E.g. item 4 matched at 10 with length 2 adds "4,10,2" to positions 10 and 11.
                 idxStr = wordIndex + "," + scanStart + "," + matchLength;
                 
-                posMap = positionIndex;
-                if (posMap.containsKey(pos)) {
-                    idxStr = posMap.get(pos) + " " + idxStr;
+                if (positionIndex.containsKey(pos)) {
+                    idxStr = positionIndex.get(pos) + " " + idxStr;
                 }
                 
-                posMap.put(pos, idxStr);
+                positionIndex.put(pos, idxStr);
             }
         }
 
@@ -343,7 +341,6 @@ public class ReaderPage extends ControlPanel {
         private void appendIndex(String key) {
             String[] codes = indexLists.get(key).split(" ");
             String idxStr;
-            LinkedHashMap<Integer, String> posMap;
             
             for (int i = 0; i < codes.length; i++) {
                 idxStr = codes[i];
@@ -353,11 +350,10 @@ public class ReaderPage extends ControlPanel {
                 idxStr += "," + scanStart + "," + matchLength;
                 
                 for (int pos = scanStart; pos < scanStart + matchLength; pos++) {
-                    posMap = positionIndex;
-                    if (posMap.containsKey(pos)) {
-                        posMap.put(pos, posMap.get(pos) + " " + idxStr);
+                    if (positionIndex.containsKey(pos)) {
+                        positionIndex.put(pos, positionIndex.get(pos) + " " + idxStr);
                     } else {
-                        posMap.put(pos, idxStr);
+                        positionIndex.put(pos, idxStr);
                     }
                 }
             }
@@ -393,14 +389,14 @@ public class ReaderPage extends ControlPanel {
                 char c;
                 for (int i = 0; i < word.length(); i++) {
             		c = word.charAt(i);
-		            if (c < '\uD800') {
+		            if (c < Character.MIN_SURROGATE) {
 	                    singleChars.add(Character.toString(c));
                     }
                 }
             }
         }
 
-        private void initIndexes() {
+        private void buildIndexes() {
             allItems = new ArrayList<>();
             wordItems = new ArrayList<>();
             charItems = new ArrayList<>();
@@ -409,7 +405,7 @@ public class ReaderPage extends ControlPanel {
             indexLists = new LinkedHashMap<>();
             seenKeys = new HashSet<>();
             singleChars = new HashSet<>();
-            dictIds = new LinkedHashMap<>();
+            wordRanks = new LinkedHashMap<>();
             firstPosition = -1;
 
             // Positions in normalized and text2 are used interchangeably, so the conversion must
@@ -445,8 +441,7 @@ public class ReaderPage extends ControlPanel {
                         
                         // A candidate ending on a high surrogate is cut by one char so a pair is
                         // never split; at length one nothing is left.
-                        if ('\uD800' <= text2.charAt(scanStart + matchLength - 1) &&
-                                text2.charAt(scanStart + matchLength - 1) <= '\uDBFF') {
+                        if (Character.isHighSurrogate(text2.charAt(scanStart + matchLength - 1))) {
                             if (--matchLength == 0) {
                                 break;
                             }
@@ -463,7 +458,7 @@ public class ReaderPage extends ControlPanel {
                     }
                     
                     // Skip the low surrogate of a pair.
-                    if ('\uD800' <= c && c <= '\uDBFF') {
+                    if (Character.isHighSurrogate(c)) {
                         scanStart++;
                     }
                 }
@@ -475,7 +470,7 @@ public class ReaderPage extends ControlPanel {
  
         @Override
         protected void doInBackground () {
-            initIndexes();
+            buildIndexes();
         }
        
         @Override

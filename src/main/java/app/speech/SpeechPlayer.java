@@ -30,16 +30,16 @@ public class SpeechPlayer {
 
                 tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                     @Override
-                    public void onStart(String s) {
+                    public void onStart(String utteranceId) {
 
                     }
                     @Override
-                    public void onDone(String s) {
+                    public void onDone(String utteranceId) {
                         listener.onDone();
                     }
                     @Override
                     @Deprecated
-                    public void onError(String s) {
+                    public void onError(String utteranceId) {
 
                     }
                     @Override
@@ -106,15 +106,14 @@ public class SpeechPlayer {
 
     private static boolean isVoiceInstalled() {
         Set<String> features = tts.getVoice().getFeatures();
-        boolean voiceInstalled = !features.contains(TextToSpeech.Engine.KEY_FEATURE_NOT_INSTALLED);
-        return voiceInstalled;
+        return !features.contains(TextToSpeech.Engine.KEY_FEATURE_NOT_INSTALLED);
     }
 
     public static void speedUp() {
-        float increment = 1.2f;
+        float factor = 1.2f;
         // The rate is saved even with no engine, so it applies at the next init. Example: 1.0
         // becomes 1.2, then 1.44. slowDown divides by the same factor.
-        float newRate = AppPrefs.getSpeechRate() * increment;
+        float newRate = AppPrefs.getSpeechRate() * factor;
         AppPrefs.setSpeechRate(newRate);
 
         if (tts == null) return;
@@ -139,8 +138,8 @@ public class SpeechPlayer {
     }
 
     public static void slowDown() {
-        float decrement = 1.2f;
-        float newRate = AppPrefs.getSpeechRate() / decrement;
+        float factor = 1.2f;
+        float newRate = AppPrefs.getSpeechRate() / factor;
         AppPrefs.setSpeechRate(newRate);
 
         if (tts == null) return;
