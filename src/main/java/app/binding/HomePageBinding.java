@@ -96,7 +96,7 @@ public final class HomePageBinding {
     public final RelativeLayout wordsRatings;
 
     /**
-     * Arguments are positional and many share a type: 13 RelativeLayouts, 7 TextViews, 3
+     * Arguments are positional and many share a type: 12 RelativeLayouts, 8 TextViews, 3
      * CardViews. Swapping two of the same type still compiles and silently binds each field to the
      * other view. The order here must match the field list and the single call in bind().
      */

@@ -35,14 +35,14 @@ public final class LookupFooterBinding {
     private final RelativeLayout rootView;
 
     /**
-     * bind() passes the same view as both layout and layout1. rootView takes the first and the
+     * bind() passes the same view as both rootView and layout. rootView takes the first and the
      * public field takes the second, so the two must stay the same object.
      */
-    private LookupFooterBinding(RelativeLayout layout, RelativeLayout layout1, TextView characters,
+    private LookupFooterBinding(RelativeLayout rootView, RelativeLayout layout, TextView characters,
             TextView containedIn, TextView contains, TextView howell, TextView weldezo, TextView strokes,
             TextView wieger) {
-        rootView = layout;
-        this.layout = layout1;
+        this.rootView = rootView;
+        this.layout = layout;
         this.characters = characters;
         this.containedIn = containedIn;
         this.contains = contains;

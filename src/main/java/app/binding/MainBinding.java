@@ -69,11 +69,11 @@ public final class MainBinding {
 
     @NonNull
     public static MainBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflateAndAttach(inflater, null, false);
+        return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static MainBinding inflateAndAttach(
+    public static MainBinding inflate(
             @NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent,
             boolean attachToParent
@@ -113,7 +113,7 @@ public final class MainBinding {
                             id = R.id.main_separator;
                             View separator = ViewBindings.findChildViewById(rootView, R.id.main_separator);
                             if (separator != null) {
-                                return new MainBinding(((RelativeLayout) rootView), root, lookupPane, mainPane, masterPane, menuButton, menuCloseArea, separator);
+                                return new MainBinding(root, root, lookupPane, mainPane, masterPane, menuButton, menuCloseArea, separator);
                             }
                         }
                     }

@@ -62,7 +62,7 @@ public final class SeriesViewBinding {
   public final LinearLayout varHeader;
 
   /**
-   * Arguments are assigned by position. With eight RelativeLayouts, three LinearLayouts and four
+   * Arguments are assigned by position. With seven RelativeLayouts, three LinearLayouts and four
    * TextViews among them, swapping two of the same type still compiles but binds the wrong view.
    */
   private SeriesViewBinding(@NonNull View rootView, @NonNull TextView buttonEtym,

@@ -27,7 +27,7 @@ public class RatingsView extends ControlPanel
 {
 	ArrayList<WordEntry> allRatings;
 	ArrayList<WordEntry> filteredRatings;
-	WordList adapter;
+	WordList wordList;
 	/**
 	 * -1 means no score tab has been chosen yet. onLoaded then picks one from the counts.
 	 */
@@ -56,9 +56,9 @@ public class RatingsView extends ControlPanel
 		((RelativeLayout) findViewById(R.id.ratingsView_footer)).addView(footer);
 
 		// list
-		final ListView list = (ListView) findViewById(R.id.ratingsView_list);
+		final ListView list = findViewById(R.id.ratingsView_list);
 
-		final RelativeLayout scoreGreen = (RelativeLayout) findViewById(R.id.ratingsView_scoreGreen);
+		final RelativeLayout scoreGreen = findViewById(R.id.ratingsView_scoreGreen);
 		scoreGreen.setOnClickListener(new OnClickListener()
 		{
 			public void onClick(View view)
@@ -66,7 +66,7 @@ public class RatingsView extends ControlPanel
 				onGreenClicked(view);
 			}
 		});
-		final RelativeLayout scoreYellow = (RelativeLayout) findViewById(R.id.ratingsView_scoreYellow);
+		final RelativeLayout scoreYellow = findViewById(R.id.ratingsView_scoreYellow);
 		scoreYellow.setOnClickListener(new OnClickListener()
 		{
 			public void onClick(View view)
@@ -74,7 +74,7 @@ public class RatingsView extends ControlPanel
 				onYellowClicked(view);
 			}
 		});
-		final RelativeLayout scoreRed = (RelativeLayout) findViewById(R.id.ratingsView_scoreRed);
+		final RelativeLayout scoreRed = findViewById(R.id.ratingsView_scoreRed);
 		scoreRed.setOnClickListener(new OnClickListener()
 		{
 			public void onClick(View view)
@@ -103,18 +103,18 @@ public class RatingsView extends ControlPanel
 
 	private void onLoaded()
 	{
-		adapter = new WordList(allRatings);
-		adapter.refresh();
+		wordList = new WordList(allRatings);
+		wordList.refresh();
 		
 		findViewById(R.id.ratingsView_loader).setVisibility(View.GONE);
 
-		final TextView greenCount = (TextView) findViewById(R.id.ratingsView_countGreen);
+		final TextView greenCount = findViewById(R.id.ratingsView_countGreen);
 		greenCount.setText(Integer.toString(counts.greenCount));
 		
-		final TextView yellowCount = (TextView) findViewById(R.id.ratingsView_countYellow);
+		final TextView yellowCount = findViewById(R.id.ratingsView_countYellow);
 		yellowCount.setText(Integer.toString(counts.yellowCount));
 		
-		final TextView redCount = (TextView) findViewById(R.id.ratingsView_countRed);
+		final TextView redCount = findViewById(R.id.ratingsView_countRed);
 		redCount.setText(Integer.toString(counts.redCount));
 		
 		// Defaults to the first score that has words, in the order green, yellow, red. With no
@@ -148,7 +148,7 @@ public class RatingsView extends ControlPanel
 	}
 
 	/**
-	 * Any score other than 2 or 3 takes the green branch. Before onLoaded creates adapter, only
+	 * Any score other than 2 or 3 takes the green branch. Before onLoaded creates wordList, only
 	 * the choice is kept, and onLoaded shows it.
 	 */
 	private void selectScore(int score)
@@ -188,19 +188,19 @@ public class RatingsView extends ControlPanel
 		// previous score.
 		filteredRatings = new ArrayList<WordEntry>();
 		final ArrayList<WordEntry> filtered = filteredRatings;
-		if (adapter == null) return;
+		if (wordList == null) return;
 
 		// A later selection replaces the list, and this task's result is then dropped.
 		RatingFilterTask filterTask =
-				new RatingFilterTask(filteredRatings, adapter.getVisibleEntries(), selectedScore,
-						(Runnable) () -> {if (filtered == filteredRatings) showList();}, counts);
+				new RatingFilterTask(filteredRatings, wordList.getVisibleEntries(), selectedScore,
+						() -> {if (filtered == filteredRatings) showList();}, counts);
 		filterTask.execute();
 	}
 
 	private void setEmojiSize(boolean large, int id)
 	{
 		TextView emojiView;
-		emojiView = (TextView) findViewById(id);
+		emojiView = findViewById(id);
 		emojiView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, large ? 30.0f : 24.0f);
 	}
 
@@ -246,7 +246,7 @@ public class RatingsView extends ControlPanel
 		counts = new WordCounts();
 		
 		allRatings = new ArrayList<WordEntry>();
-		WordLoadTask wordLoader = new WordLoadTask(allRatings, (Runnable) () -> {onLoaded();}, counts);
+		WordLoadTask wordLoader = new WordLoadTask(allRatings, () -> {onLoaded();}, counts);
 		wordLoader.execute();
 
 		// The loader stays visible until onLoaded hides it.
@@ -264,7 +264,7 @@ public class RatingsView extends ControlPanel
 	public void showList()
 	{
 		WordAdapter wordAdapter = new WordAdapter(filteredRatings, true);
-		ListView list = (ListView) findViewById(R.id.ratingsView_list);
+		ListView list = findViewById(R.id.ratingsView_list);
 		list.setAdapter(wordAdapter);
 
 		// With no ratings for this score the list is just emptied. In landscape the first entry is

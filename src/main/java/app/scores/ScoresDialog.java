@@ -92,7 +92,7 @@ public class ScoresDialog extends Dialog implements View.OnClickListener
 
 		setContentView(R.layout.scores_dialog);
 
-		TextView textView = (TextView) findViewById(R.id.scoresDialog_chinese);
+		TextView textView = findViewById(R.id.scoresDialog_chinese);
 		textView.setText(word);
 
 		findViewById(R.id.scoresDialog_red).setOnClickListener(this);

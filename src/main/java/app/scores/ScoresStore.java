@@ -93,12 +93,12 @@ public class ScoresStore
 				writer.close();
 			}
 		
-			File monthlyPath = new File(directory, "monthly");
-			monthlyPath.mkdir();
+			File monthlyDir = new File(directory, "monthly");
+			monthlyDir.mkdir();
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMM");
 		
 			{
-				FileWriter writer = new FileWriter(new File(monthlyPath, "words_" + dateFormat.format(new Date()) + ".xml"));
+				FileWriter writer = new FileWriter(new File(monthlyDir, "words_" + dateFormat.format(new Date()) + ".xml"));
 				StreamResult streamResult = new StreamResult(writer);
 				transformer.transform(domSource, streamResult);
 			

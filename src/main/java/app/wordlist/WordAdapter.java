@@ -143,23 +143,23 @@ public class WordAdapter extends ArrayAdapter<WordEntry>
 
             // Add color indicator for the word's score
             WordRating rating = MainActivity.instance.wordRatings.get(headword);
-            // Words without a rating get rank 0 and the default marker.
-            int rank = (rating != null) ? rating.score : 0;
+            // Words without a rating get score 0 and the default marker.
+            int score = (rating != null) ? rating.score : 0;
 
             int color;
 
-            TextView frequencyView = (hasPinyin ? scoreView : scoreSmallView);
+            TextView scoreMarkView = (hasPinyin ? scoreView : scoreSmallView);
 
-            switch (rank)
+            switch (score)
             {
                 case 1:
                 {
                     color = MainActivity.instance.getResources().getColor(R.color.forestgreen, null);
 
-                    frequencyView.setText("\u25A0");
+                    scoreMarkView.setText("\u25A0");
                     // setTextSize(float) takes sp, so density 2 gives 8 sp, about 16 px at default
                     // font scale.
-                    frequencyView.setTextSize(4 * density);
+                    scoreMarkView.setTextSize(4 * density);
 
                     break;
                 }
@@ -168,8 +168,8 @@ public class WordAdapter extends ArrayAdapter<WordEntry>
                 {
                     color = MainActivity.instance.getResources().getColor(R.color.gold, null);
 
-                    frequencyView.setText("\u25A0");
-                    frequencyView.setTextSize(4 * density);
+                    scoreMarkView.setText("\u25A0");
+                    scoreMarkView.setTextSize(4 * density);
 
                     break;
                 }
@@ -178,27 +178,27 @@ public class WordAdapter extends ArrayAdapter<WordEntry>
                 {
                     color = MainActivity.instance.getResources().getColor(R.color.red, null);
 
-                    frequencyView.setText("\u25A0"); // Big black square
-                    frequencyView.setTextSize(4 * density);
+                    scoreMarkView.setText("\u25A0"); // Big black square
+                    scoreMarkView.setTextSize(4 * density);
 
                     break;
                 }
 
-                // Any rank other than 1 to 3 gets the tertiary color and a half-size square.
+                // Any score other than 1 to 3 gets the tertiary color and a half-size square.
                 default :
                 {
                     color = MainActivity.instance.resolveThemeColor(R.attr.color_tertiary_label);
 
-                    frequencyView.setText("\u25A0"); // Big black square
-                    frequencyView.setTextSize(2 * density);
+                    scoreMarkView.setText("\u25A0"); // Big black square
+                    scoreMarkView.setTextSize(2 * density);
                 }
             }
 
-            frequencyView.setTextColor(color);
+            scoreMarkView.setTextColor(color);
             // The click handler reads the word from this tag.
-            frequencyView.setTag(headword);
+            scoreMarkView.setTag(headword);
 
-            frequencyView.setOnClickListener(new View.OnClickListener()
+            scoreMarkView.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View view)
