@@ -12,10 +12,10 @@ public class DictionaryLoader
     private String query;
     private LookupView view;
 
-    public DictionaryLoader(LookupView dictionaryView, String dictName_, int index, String query)
+    public DictionaryLoader(LookupView dictionaryView, String dictName, int index, String query)
     {
         view = dictionaryView;
-        dictName = dictName_;
+        this.dictName = dictName;
         this.index = index;
         this.query = query;
     }
@@ -37,7 +37,7 @@ public class DictionaryLoader
         return d.getEntryHtml(index,query,AppPrefs.getUserName(), AppPrefs.getUserToken());
     }
 
-    public void start2()
+    public void start()
     {
         Thread thread = new Thread(()->fetchInBackground());
         thread.start();

@@ -40,9 +40,9 @@ public class LookupView extends LookupItemView {
     String cjkveExtra;
     SlidingPanel panel;
 
-    public LookupView(LookupPanel renderer) {
-        super(renderer);
-        this.renderer = renderer;
+    public LookupView(LookupPanel lookupPanel) {
+        super(lookupPanel);
+        this.lookupPanel = lookupPanel;
         initialize();
     }
 
@@ -90,8 +90,8 @@ public class LookupView extends LookupItemView {
         binding = LookupControlBinding.inflate(LayoutInflater.from(MainActivity.instance), this);
         webView = new WebView(MainActivity.instance);
         binding.webview.addView(webView);
-        itemPanel = new LookupWebClient(this,renderer);
-        webView.setWebViewClient(itemPanel);
+        webClient = new LookupWebClient(this,lookupPanel);
+        webView.setWebViewClient(webClient);
 
         optionsView = new LookupOptionsView(this);
         binding.footer.addView(optionsView);
@@ -134,11 +134,11 @@ public class LookupView extends LookupItemView {
         Repository d = MainActivity.instance.dictionaries.get(which);
         d.open();
         int code = d.getCode(primaryText);
-        String d_extra = "<extras>" + d.getExtras(code) + "</extras>";
+        String extras = "<extras>" + d.getExtras(code) + "</extras>";
         try {
             Document doc = DocumentBuilderFactory.newInstance()
                     .newDocumentBuilder()
-                    .parse(new InputSource(new StringReader(d_extra)));
+                    .parse(new InputSource(new StringReader(extras)));
             documents.put(which,doc);
         } catch (Exception e) {
         }
@@ -146,7 +146,7 @@ public class LookupView extends LookupItemView {
             case "ddb":
                 ddbExtra=null;
                 if (code>0)
-                    new DictionaryLoader(this,which,code,primaryText).start2();
+                    new DictionaryLoader(this,which,code,primaryText).start();
                 else {
                     ddbReady = true;
                     renderPage();
@@ -155,7 +155,7 @@ public class LookupView extends LookupItemView {
             case "cjkve":
                 cjkveExtra=null;
                 if (code>0)
-                    new DictionaryLoader(this,which,code,primaryText).start2();
+                    new DictionaryLoader(this,which,code,primaryText).start();
                 else{
                     cjkveReady = true;
                     renderPage();
@@ -197,35 +197,35 @@ public class LookupView extends LookupItemView {
         String wieger = getHtmlWieger();
         String weldezo = getHtmlWeldezo();
         String charLinks = getItemCharacterLinks();
-        String glossary = getItemContains();
-        String grammar =getItemContainedIn();
+        String contains = getItemContains();
+        String containedIn =getItemContainedIn();
 
 
-        boolean show_weldezo = (weldezo!=null && !weldezo.isEmpty());
-        boolean show_howell = (howell!=null && !howell.isEmpty());
-        boolean show_wieger = (wieger!=null && !wieger.isEmpty());
-        boolean show_similar = (charLinks!=null && !charLinks.isEmpty());
-        boolean show_glossary = (glossary!=null && !glossary.isEmpty());
-        boolean show_grammar = (grammar!=null && !grammar.isEmpty());
+        boolean showWeldezo = (weldezo!=null && !weldezo.isEmpty());
+        boolean showHowell = (howell!=null && !howell.isEmpty());
+        boolean showWieger = (wieger!=null && !wieger.isEmpty());
+        boolean showCharLinks = (charLinks!=null && !charLinks.isEmpty());
+        boolean showContains = (contains!=null && !contains.isEmpty());
+        boolean showContainedIn = (containedIn!=null && !containedIn.isEmpty());
 
         sectionStates.put("strokes", false);
-        sectionStates.put("howell", show_howell);
-        sectionStates.put("wieger", show_wieger);
-        sectionStates.put("weldezo", show_weldezo);
-        sectionStates.put("charlinks", show_similar);
-        sectionStates.put("contains", show_glossary);
-        sectionStates.put("contained_in", show_grammar);
+        sectionStates.put("howell", showHowell);
+        sectionStates.put("wieger", showWieger);
+        sectionStates.put("weldezo", showWeldezo);
+        sectionStates.put("charlinks", showCharLinks);
+        sectionStates.put("contains", showContains);
+        sectionStates.put("contained_in", showContainedIn);
         optionsView.updateVisibility(sectionStates);
 
         // assemble the full HTML result page
         StringBuilder buf = new StringBuilder();
         buf.append(dictionaries);
-        if (show_howell) buf.append(howell);
-        if (show_wieger) buf.append(wieger);
-        if (show_weldezo) buf.append(weldezo);
-        if (show_similar) buf.append(charLinks);
-        if (show_glossary) buf.append(glossary);
-        if (show_grammar) buf.append(grammar);
+        if (showHowell) buf.append(howell);
+        if (showWieger) buf.append(wieger);
+        if (showWeldezo) buf.append(weldezo);
+        if (showCharLinks) buf.append(charLinks);
+        if (showContains) buf.append(contains);
+        if (showContainedIn) buf.append(containedIn);
 
         // put it into the HTML template and set it as the data to show in the web view
         String html = themed.replace("%BODY%", buf.toString());
@@ -244,7 +244,7 @@ public class LookupView extends LookupItemView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed,left,top,right,bottom);
-        optionsView.resetOptions();
+        optionsView.arrangeOptions();
     }
 
 
@@ -274,21 +274,21 @@ public class LookupView extends LookupItemView {
 
 
 
-    public void setQuery(String query, String query_alt) {
-        primaryText = query;
-        secondaryText = query_alt;
+    public void setQuery(String primary, String secondary) {
+        primaryText = primary;
+        secondaryText = secondary;
     }
 
     public void performSearch() {
         if (primaryText==null || secondaryText==null) return;
-        boolean changed=queryState.matches(primaryText, secondaryText);
-        boolean langChanged=queryState.isStateCurrent();
+        boolean sameQuery=queryState.matches(primaryText, secondaryText);
+        boolean sameLanguage=queryState.isStateCurrent();
         queryState.store(primaryText, secondaryText);
-        if (changed){
-            if (!langChanged){
+        if (sameQuery){
+            if (!sameLanguage){
                 // reformat all 'wieger' output
-                disableItem("wieger_fr");
-                disableItem("wieger_en");
+                refreshItem("wieger_fr");
+                refreshItem("wieger_en");
             }
             return;
         }
@@ -313,9 +313,9 @@ public class LookupView extends LookupItemView {
             AssetManager assets = getContext().getAssets();
             InputStream is = assets.open("lookup/loader.html");
             BufferedReader in = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-            String _str;
-            while ((_str = in.readLine()) != null) {
-                sb.append(_str);
+            String line;
+            while ((line = in.readLine()) != null) {
+                sb.append(line);
             }
             in.close();
             String loader = sb.toString();

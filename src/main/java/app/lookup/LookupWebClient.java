@@ -29,21 +29,21 @@ public class LookupWebClient extends WebViewClient {
     private void switchToCjkve() {
         AppSettings.setExpanded("ddb", false);
         AppSettings.setExpanded("cjkve", true);
-        reloadDictionary("ddb");
-        reloadDictionary("cjkve");
+        refreshItem("ddb");
+        refreshItem("cjkve");
     }
 
     private void switchToDdb() {
         AppSettings.setExpanded("ddb", true);
         AppSettings.setExpanded("cjkve", false);
-        reloadDictionary("ddb");
-        reloadDictionary("cjkve");
+        refreshItem("ddb");
+        refreshItem("cjkve");
     }
 
     private void handleUri(Uri uri) {
         String scheme = uri.getScheme();
         String host = uri.getHost();
-        String fragment = uri.getQuery();
+        String query = uri.getQuery();
 
         switch (scheme) {
 
@@ -51,7 +51,7 @@ public class LookupWebClient extends WebViewClient {
 
                 switch (host) {
                     case "toggle":
-                        switch (fragment) {
+                        switch (query) {
                             case "lang_wieger":
                                 AppSettings.toggleLangWiegerFr();
                                 MainActivity.instance.refreshAll();
@@ -72,21 +72,21 @@ public class LookupWebClient extends WebViewClient {
                             case "ddb_references":
                             case "ddb_senses":
                             case "ddb_similar":
-                                applyToggle(fragment);
+                                toggleItem(query);
                                 break;
                         }
-                        if (view.sectionStates.containsKey(fragment)) {
-                            collapseSection(fragment);
+                        if (view.sectionStates.containsKey(query)) {
+                            toggleSection(query);
                         }
                         break;
 
 
                     case "toggle_lang":
-                        toggleLanguage(fragment);
+                        toggleLanguage(query);
                         break;
 
                     case "goto":
-                        switch (fragment) {
+                        switch (query) {
                             case "ddb":
                                 switchToDdb();
                                 break;
@@ -99,13 +99,13 @@ public class LookupWebClient extends WebViewClient {
                         break;
 
                     case "show_series":
-                        MainActivity.instance.showSeriesPanel(fragment, true);
+                        MainActivity.instance.showSeriesPanel(query, true);
                         MainActivity.instance.refreshAll();
                         break;
 
 
                     case "show_word":
-                        MainActivity.instance.openFromQuery(fragment);
+                        MainActivity.instance.openFromQuery(query);
                         MainActivity.instance.refreshAll();
                         break;
 
@@ -117,7 +117,7 @@ public class LookupWebClient extends WebViewClient {
                         break;
 
                     case "help":
-                        switch (fragment) {
+                        switch (query) {
                             case "howell":
                                 MainActivity.instance.showHowell();
                                 MainActivity.instance.refreshAll();
@@ -129,12 +129,12 @@ public class LookupWebClient extends WebViewClient {
                         break;
 
                     case "anchor":
-                        String js = "document.getElementById('" + fragment + "').scrollIntoView(true); ";
+                        String js = "document.getElementById('" + query + "').scrollIntoView(true); ";
                         webView.evaluateJavascript(js, null);
                         break;
 
                     case "search":
-                        MainActivity.instance.search(fragment);
+                        MainActivity.instance.search(query);
                         MainActivity.instance.refreshAll();
                         break;
 
@@ -183,16 +183,16 @@ public class LookupWebClient extends WebViewClient {
         webView.evaluateJavascript(js, null);
     }
 
-    protected void applyToggle(String which) {
-        view.enableItem(which);
+    protected void toggleItem(String which) {
+        view.toggleItem(which);
     }
 
-    protected void collapseSection(String which) {
-        view.expandItem(which);
+    protected void toggleSection(String which) {
+        view.toggleSection(which);
     }
 
-    protected void reloadDictionary(String which) {
-        view.disableItem(which);
+    protected void refreshItem(String which) {
+        view.refreshItem(which);
     }
 
     @Override   // WebViewClient

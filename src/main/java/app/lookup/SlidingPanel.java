@@ -62,8 +62,8 @@ public class SlidingPanel extends FrameLayout {
         final float density = MainActivity.instance.getResources().getDisplayMetrics().density;
         private SlidingPanel panel;
         private int targetWidth;
-        public WidthAnimation(   View panel, int targetWidthInDp){
-            this.panel = (SlidingPanel) panel;
+        public WidthAnimation(   SlidingPanel panel, int targetWidthInDp){
+            this.panel = panel;
             this.targetWidth=(int)(targetWidthInDp* density+0.5f);
         }
 

@@ -15,7 +15,7 @@ import app.scores.ScoresDialog;
 import app.scores.WordRating;
 
 public class LookupHeader extends BaseControl {
-    private LookupPanel listener;
+    private LookupPanel panel;
     String primaryTitle;
     String secondaryTitle;
 
@@ -24,9 +24,9 @@ public class LookupHeader extends BaseControl {
      */
     static final float density = MainActivity.instance.getResources().getDisplayMetrics().density;
 
-    public LookupHeader(LookupPanel listener) {
+    public LookupHeader(LookupPanel panel) {
         super();
-        this.listener = listener;
+        this.panel = panel;
         buildLayout();
     }
 
@@ -119,7 +119,7 @@ public class LookupHeader extends BaseControl {
     }
 
     public void onCloseClicked(View view) {
-        listener.dismiss();
+        panel.dismiss();
     }
 
     public void setTitles(String primary, String secondary) {

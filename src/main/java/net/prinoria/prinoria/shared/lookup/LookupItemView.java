@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import app.dict.Repository;
 import app.lookup.LookupWebClient;
 import app.main.AppSettings;
+import app.main.LookupActivity;
 import app.series.SharedData;
 import app.series.howell.Dictionaries;
 import app.wordlist.WordEntry;
@@ -41,8 +42,8 @@ public abstract class LookupItemView extends RelativeLayout
 {
     public android.util.ArrayMap<String, Document> documents;
 
-    public LookupPanel renderer;
-    public LookupWebClient itemPanel;
+    public LookupPanel lookupPanel;
+    public LookupWebClient webClient;
 
     protected WebView webView;
     public android.util.ArrayMap<String, Boolean> sectionStates = new android.util.ArrayMap<String, Boolean>();
@@ -53,7 +54,7 @@ public abstract class LookupItemView extends RelativeLayout
     protected String secondaryText;
 
 
-    public LookupItemView(LookupPanel renderer) {
+    public LookupItemView(LookupPanel lookupPanel) {
         super(MainActivity.instance);
     }
 
@@ -155,8 +156,7 @@ public abstract class LookupItemView extends RelativeLayout
                         b.append("<span style='color:gray; font-size:1.5em; display:inline-block; width: 1.5em;'> </span>");
                     }
 
-                    String etymologyHtml = etymologyHtml(sc, s, language);
-                    b.append(etymologyHtml)
+                    b.append(etymologyHtml(sc, s, language))
                             .append("</div>");
                 } else if (!simp && (tc != sc) && (tc >= 0x3400) && (tc <= 0x9FA5)) {
                     // fall back to the other form of the character
@@ -237,27 +237,27 @@ public abstract class LookupItemView extends RelativeLayout
             }
 
             // For records that are not language-specific, this is the same char that gave recType.
-            // Example: offset 260 gives ki = 1 and key = 180 - 4 = 176.
+            // Example: offset 260 gives letterCount = 1 and key = 180 - 4 = 176.
             int packed = (rec.charAt(0) - 0x4E00) % 1024;
-            int ki = packed / 256;
+            int letterCount = packed / 256;
             int key = 180 - packed % 256;
 
-            String scr = rec.substring(1, 1 + ki);
+            String letters = rec.substring(1, 1 + letterCount);
             StringBuilder sb = new StringBuilder();
 
-            for (int ii = 0; ii < scr.length(); ii++) {
+            for (int ii = 0; ii < letters.length(); ii++) {
                 // Example: U+4E00 gives (0 + 2) % 26 = 2, i.e. 'C'.
-                int iii = (scr.charAt(ii) - 0x4E00 + 2) % 26;
-                sb.append((char) (iii + 'A'));
+                int letterIndex = (letters.charAt(ii) - 0x4E00 + 2) % 26;
+                sb.append((char) (letterIndex + 'A'));
             }
 
             etym.add(key + " " + sb.toString());
 
-            // Present only when chars remain after the ki letters. Example: U+4E00 gives 633 % 858
+            // Present only when chars remain after the letters. Example: U+4E00 gives 633 % 858
             // + 1 = 634.
-            if (rec.length() > ki + 1) {
+            if (rec.length() > letterCount + 1) {
                 int phonetic =
-                ((rec.charAt(1 + ki) - 0x4E00) % 1024 + 633)
+                ((rec.charAt(1 + letterCount) - 0x4E00) % 1024 + 633)
                         % 858
                         + 1;
                 phon.add(phonetic);
@@ -331,7 +331,8 @@ public abstract class LookupItemView extends RelativeLayout
             Document doc = db.parse(new InputSource(new StringReader(s)));
 
             Element root = doc.getDocumentElement();
-            // The link is set on the root before the transform, so the stylesheet can read it.
+            // The link is set on the root before the transform, so the identity transform copies it
+            // into the output.
             root.setAttribute("link", "app://show_series?c=" + c + "&type=howell");
 
             DOMSource domSource = new DOMSource(doc);
@@ -346,7 +347,7 @@ public abstract class LookupItemView extends RelativeLayout
 
         // If parsing or the transform fails, s still holds the raw entry, and that is what gets
         // returned.
-        return MainActivity.instance.decodeNumericEntities(s);
+        return LookupActivity.decodeNumericEntities(s);
     }
     
     protected String titleHeader(Repository dr)
@@ -497,7 +498,7 @@ public abstract class LookupItemView extends RelativeLayout
 
         try {
             // UTF-8 matches what XML parsers assume when no declaration is present.
-            final java.io.ByteArrayInputStream stream =
+            final ByteArrayInputStream stream =
                     new ByteArrayInputStream(found.getBytes("UTF-8"));
 
             StreamSource streamSource = new StreamSource(stream);
@@ -509,7 +510,7 @@ public abstract class LookupItemView extends RelativeLayout
             item = collapsibleSection("howell", "Kanji Networks", sw.toString());
         } catch (Exception e) { }
 
-        return MainActivity.instance.decodeNumericEntities(item);
+        return LookupActivity.decodeNumericEntities(item);
     }
 
     /**
@@ -692,9 +693,9 @@ public abstract class LookupItemView extends RelativeLayout
 
         if (item.length() == 0) return "";
 
-        String transl = AppPrefs.isSimplified() ? primaryText : secondaryText;
+        String word = AppPrefs.isSimplified() ? primaryText : secondaryText;
 
-        item.append("<div style='margin-top:1em;'><a href='app://search?" + transl + "'>Search " + transl + " ...</a></div>");
+        item.append("<div style='margin-top:1em;'><a href='app://search?" + word + "'>Search " + word + " ...</a></div>");
 
         return collapsibleSection("contained_in", "Also contained in", item.toString());
     }
@@ -735,11 +736,11 @@ public abstract class LookupItemView extends RelativeLayout
                     if (first) first = false;
                     else item.append("&#x3000;");
 
-                    String show_word		= "app://show_word?dict=" + author + "&w=" + c;
+                    String link		= "app://show_word?dict=" + author + "&w=" + c;
 
                     // Characters first found in any repository after the first get the "secondary"
                     // class.
-                    item.append("<a href='" + show_word + "' class='chinese" + (i == 0 ? "" : " secondary") + "' style='font-size:1.5em;'>" + c + "</a>");
+                    item.append("<a href='" + link + "' class='chinese" + (i == 0 ? "" : " secondary") + "' style='font-size:1.5em;'>" + c + "</a>");
                 }
             }
         }
@@ -752,21 +753,21 @@ public abstract class LookupItemView extends RelativeLayout
     /**
      * Flips the stored state, then updates the page with enable=true.
      */
-    public void enableItem(String contentId) {
+    public void toggleItem(String contentId) {
         boolean expanded = AppSettings.toggleExpanded(contentId);
 
         runItemUpdate(contentId, expanded, true);
     }
 
-    public void expandItem(String contentId)
+    public void toggleSection(String contentId)
     {
-        // Flips the stored state like enableItem, but also refreshes the option buttons.
+        // Flips the stored state like toggleItem, but also refreshes the option buttons.
         boolean expanded = AppSettings.toggleExpanded(contentId);
 
         updateItemWithState(contentId, expanded, true);
     }
 
-    public void disableItem(String contentId) {
+    public void refreshItem(String contentId) {
         // Reads the state without flipping it and passes enable=false.
         boolean expanded = AppSettings.isExpanded(contentId);
 
@@ -791,7 +792,7 @@ public abstract class LookupItemView extends RelativeLayout
         optionsView.updateVisibility(sectionStates); // update visibility of the option buttons
     }
 
-    public void clearState() {
-        optionsView.resetOptions();
+    public void arrangeOptions() {
+        optionsView.arrangeOptions();
     }
 }

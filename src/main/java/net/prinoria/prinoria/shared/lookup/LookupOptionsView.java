@@ -16,12 +16,12 @@ import net.prinoria.prinoria.sharedNot.application.MainActivity;
  */
 public class LookupOptionsView extends FlowLayout {
 
-    public LookupView listener;
+    public LookupView lookupView;
 
     private LookupFooterBinding binding;
 
-    public LookupOptionsView(LookupView listener) {
-        this.listener = listener;
+    public LookupOptionsView(LookupView lookupView) {
+        this.lookupView = lookupView;
 
         setupViews();
     }
@@ -38,14 +38,14 @@ public class LookupOptionsView extends FlowLayout {
     }
 
     /**
-     * A click toggles the section whose id is in the tag, through the listener.
+     * A click toggles the section whose id is in the tag, through the lookup view.
      */
     private void setOptionClick(TextView textView) {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String contentId = (String)v.getTag();
-                listener.expandItem(contentId);
+                lookupView.toggleSection(contentId);
             }
         });
     }
@@ -65,7 +65,7 @@ public class LookupOptionsView extends FlowLayout {
         }
     }
 
-    public void resetOptions() {
+    public void arrangeOptions() {
         super.arrangeChildren(binding.layout);
     }
 }

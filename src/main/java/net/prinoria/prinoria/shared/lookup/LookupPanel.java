@@ -19,8 +19,8 @@ import net.prinoria.prinoria.sharedNot.application.MainActivity;
 public class LookupPanel extends OwnedLayout
 {
     private LookupViewBinding binding;
-    private LookupHeader inputView;
-    private LookupView resultView;
+    private LookupHeader lookupHeader;
+    private LookupView lookupView;
 
     public LookupPanel()
     {
@@ -35,11 +35,11 @@ public class LookupPanel extends OwnedLayout
         // and binding.content available below.
         binding = LookupViewBinding.inflate(LayoutInflater.from(MainActivity.instance), this);
 
-        inputView = new LookupHeader(this);
-        binding.header.addView(inputView);
+        lookupHeader = new LookupHeader(this);
+        binding.header.addView(lookupHeader);
 
-        resultView = new LookupView(this);
-        binding.content.addView(resultView);
+        lookupView = new LookupView(this);
+        binding.content.addView(lookupView);
     }
 
     /**
@@ -55,11 +55,11 @@ public class LookupPanel extends OwnedLayout
         MainActivity.instance.refreshAll();
     }
 
-    public void updateQuery(String query, String dictTitle)
+    public void updateQuery(String primary, String secondary)
     {
-        if (inputView != null)
+        if (lookupHeader != null)
         {
-            inputView.setTitles(query, dictTitle);
+            lookupHeader.setTitles(primary, secondary);
         }
 
         // updateQuery() and refresh() re-find the content container. If it is not in the
@@ -70,7 +70,7 @@ public class LookupPanel extends OwnedLayout
         // Child 0 must stay the LookupView added in initViews(); any other first child would fail
         // this cast.
         LookupView lookupResult = (LookupView) (lookupContent.getChildAt(0));
-        lookupResult.setQuery(query, dictTitle);
+        lookupResult.setQuery(primary, secondary);
     }
 
     public void refresh()
@@ -79,22 +79,22 @@ public class LookupPanel extends OwnedLayout
         if (lookupContent == null) return;
 
         LookupView lookupResult = (LookupView) (lookupContent.getChildAt(0));
-        if (inputView != null)
+        if (lookupHeader != null)
         {
-            inputView.refresh();
+            lookupHeader.refresh();
         }
         lookupResult.performSearch();
     }
 
     public void reset()
     {
-        if (inputView != null)
+        if (lookupHeader != null)
         {
-            inputView.updateCloseVisibility();
+            lookupHeader.updateCloseVisibility();
         }
-        if (resultView != null)
+        if (lookupView != null)
         {
-            resultView.clearState();
+            lookupView.arrangeOptions();
         }
     }
 
