@@ -125,7 +125,7 @@ public class SideMenu {
         MainActivity.instance.findViewById(R.id.menu_border).setBackgroundColor(MainActivity.instance.resolveThemeColor(R.attr.background_tertiary));
         ((TextView) MainActivity.instance.findViewById(R.id.menu_title)).setTextColor(MainActivity.instance.resolveThemeColor(R.attr.color_label));
 
-        ((RelativeLayout) MainActivity.instance.findViewById(R.id.main_menuButton)).setOnClickListener(new View.OnClickListener() {
+        MainActivity.instance.findViewById(R.id.main_menuButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleMenu();
@@ -284,8 +284,8 @@ public class SideMenu {
         float scale = MainActivity.instance.getResources().getDisplayMetrics().density;
         // 48 dp in px plus 2 px slack: at density 3.0 that is 144, so widths up to 146 count as
         // closed and open the menu.
-        int dpWidth = (int) (48 * scale + 0.5f);
-        if (menuView.getWidth() <= dpWidth + 2) {
+        int closedWidthPx = (int) (48 * scale + 0.5f);
+        if (menuView.getWidth() <= closedWidthPx + 2) {
             showMenu();
         } else {
             hideMenu();

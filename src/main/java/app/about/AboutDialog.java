@@ -59,7 +59,7 @@ public class AboutDialog extends DialogPanel
 		result = MainActivity.instance.applyThemeToText(result);
         // The placeholders are replaced after applyThemeToText, so the version, build and dictionary
         // text do not pass through it.
-        result = result.replace("%VERSION%", "2023.07").replace("%BUILD%", String.valueOf(22));
+        result = result.replace("%VERSION%", "2023.07").replace("%BUILD%", "22");
 
 		StringBuilder values = new StringBuilder();
 		DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.MEDIUM);
@@ -81,10 +81,10 @@ public class AboutDialog extends DialogPanel
 				values.append("<div><a href='" + path + "'>" + path + "</a></div>");
 			} else {
 				// Without a link of its own, only the Mivalin dictionary gets one
-				String dictXX = dictionary.getId();
+				String key = dictionary.getId();
 				// For dictionaries without a web address, getId must not return null, or this call
 				// throws.
-				if (dictXX.equals("mivalin"))
+				if (key.equals("mivalin"))
 					values.append("<div><a href='app://show_mivalin'>Voir 'Dictionnaire Mivalin'</a></div>");
 			}
 		}

@@ -86,10 +86,10 @@ public class HomePage extends ControlPanel {
         setSampleClick(R.id.home_sample1);
         setSampleClick(R.id.home_sample2);
         setSampleClick(R.id.home_sample3);
-        bindTypeButton(binding.seriesWeldezoEn, "weldezo");
-        bindTypeButton(binding.seriesHowellEn, "howell");
-        bindTypeButton(binding.seriesPhonEn, "wieger_phon");
-        bindTypeButton(binding.seriesEtymEn, "wieger_etym");
+        bindSeriesButton(binding.seriesWeldezoEn, "weldezo");
+        bindSeriesButton(binding.seriesHowellEn, "howell");
+        bindSeriesButton(binding.seriesPhonEn, "wieger_phon");
+        bindSeriesButton(binding.seriesEtymEn, "wieger_etym");
 
         binding.mivalinFrequent.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -143,21 +143,21 @@ public class HomePage extends ControlPanel {
     private void refreshServerLabel() {
         boolean mirrorMode = AppPrefs.isJapanMirror();
 
-        TextView selBtn = (TextView) findViewById(R.id.home_server);
-        selBtn.setText(mirrorMode ? "Japan mirror" : "Main server");
-        selBtn = (TextView) findViewById(R.id.home_server);
+        TextView serverLabel = (TextView) findViewById(R.id.home_server);
+        serverLabel.setText(mirrorMode ? "Japan mirror" : "Main server");
+        serverLabel = (TextView) findViewById(R.id.home_server);
         // The next setBackgroundColor replaces this one, so the label ends up firebrick in mirror
         // mode and transparent otherwise.
-        selBtn.setBackgroundColor(MainActivity.instance.resolveThemeColor(mirrorMode ? R.attr.background_card_mirror : R.attr.background_card_smoke));
+        serverLabel.setBackgroundColor(MainActivity.instance.resolveThemeColor(mirrorMode ? R.attr.background_card_mirror : R.attr.background_card_smoke));
         Resources resources = getResources();
-        selBtn.setBackgroundColor(mirrorMode ? resources.getColor(R.color.firebrick) : Color.TRANSPARENT);
-        int txtCol = mirrorMode ? resources.getColor(R.color.white) : MainActivity.instance.resolveThemeColor(R.attr.color_secondary_label);
-        selBtn.setTextColor(txtCol);
+        serverLabel.setBackgroundColor(mirrorMode ? resources.getColor(R.color.firebrick) : Color.TRANSPARENT);
+        int textColor = mirrorMode ? resources.getColor(R.color.white) : MainActivity.instance.resolveThemeColor(R.attr.color_secondary_label);
+        serverLabel.setTextColor(textColor);
     }
 
     private void initViews() {
         binding = HomePageBinding.inflate(LayoutInflater.from(MainActivity.instance), this);
-        anchorView = (View) findViewById(R.id.home_content);
+        anchorView = findViewById(R.id.home_content);
 
         header = new HomeHeaderView();
         LinearLayout headerHere = (LinearLayout) findViewById(R.id.home_header);
@@ -188,7 +188,7 @@ public class HomePage extends ControlPanel {
         updateMemoryInfo();
     }
 
-    private static void openType(String type, View view) {
+    private static void openSeries(String type, View view) {
         // Series panels are opened with a "type=<name>" query, for example "type=weldezo".
         MainActivity.instance.showSeriesPanel("type=" + type, true);
 
@@ -212,8 +212,8 @@ public class HomePage extends ControlPanel {
         // CRLF and lone CR are turned into LF first, so a Windows line break counts as one break,
         // not two.
         text = text.replace("\r\n", "\n").replace("\r", "\n");
-        for (int ii = 0; ii < text.length(); ++ii) {
-            char ch = text.charAt(ii);
+        for (int i = 0; i < text.length(); ++i) {
+            char ch = text.charAt(i);
             if (newlines > 0 && (ch == '\t' || ch == ' ' || ch == '\u3000')) continue; // Remove leading whitespace
 
             if (ch == '\n') {
@@ -272,34 +272,34 @@ public class HomePage extends ControlPanel {
         ViewGroup.MarginLayoutParams mp;
 
         // Keep the content clear of the header and of the app info and footer below it.
-        int h;
+        int headerHeight;
         // measure(0, 0) passes UNSPECIFIED specs, so the header reports its natural height. A
         // hidden header leaves no top gap.
         if (header.getVisibility() == VISIBLE) {
             header.measure(0, 0);
-            h = header.getMeasuredHeight();
+            headerHeight = header.getMeasuredHeight();
         } else {
-            h = 0;
+            headerHeight = 0;
         }
 
         mp = (ViewGroup.MarginLayoutParams) anchorView.getLayoutParams();
-        mp.topMargin = h;
+        mp.topMargin = headerHeight;
 
         // App info sits just above the footer. Its bottom margin is the footer height, and the
         // content clears both; for example, a 120 px footer and 40 px app info give margins of 120
         // and 160. With no footer, both bottom margins keep their previous values.
         if (footer != null) {
-            final View af = findViewById(R.id.home_appInfo);
-            af.measure(0, 0);
-            final int afHeight = af.getMeasuredHeight();
+            final View appInfo = findViewById(R.id.home_appInfo);
+            appInfo.measure(0, 0);
+            final int appInfoHeight = appInfo.getMeasuredHeight();
 
             footer.measure(0, 0);
-            int f = footer.getMeasuredHeight();
-            mp = (ViewGroup.MarginLayoutParams) af.getLayoutParams();
-            mp.bottomMargin = f;
+            int footerHeight = footer.getMeasuredHeight();
+            mp = (ViewGroup.MarginLayoutParams) appInfo.getLayoutParams();
+            mp.bottomMargin = footerHeight;
 
             mp = (ViewGroup.MarginLayoutParams) anchorView.getLayoutParams();
-            mp.bottomMargin = f + afHeight;
+            mp.bottomMargin = footerHeight + appInfoHeight;
         }
     }
 
@@ -343,13 +343,13 @@ public class HomePage extends ControlPanel {
     }
 
 
-    public void bindTypeButton(View view, String type) {
-        view.setOnClickListener(v -> openType(type, v));
+    public void bindSeriesButton(View view, String type) {
+        view.setOnClickListener(v -> openSeries(type, v));
     }
 
     public void bindServerButton() {
-        View selBtn = (View) findViewById(R.id.home_server);
-        selBtn.setOnClickListener(new View.OnClickListener() {
+        View serverLabel = findViewById(R.id.home_server);
+        serverLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toggleServer();
@@ -358,7 +358,7 @@ public class HomePage extends ControlPanel {
     }
 
     public void setAboutClick(int buttonId) {
-        View button = (View) findViewById(buttonId);
+        View button = findViewById(buttonId);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -386,7 +386,7 @@ public class HomePage extends ControlPanel {
     }
 
     public void setSampleClick(int buttonId) {
-        View button = (View) findViewById(buttonId);
+        View button = findViewById(buttonId);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -397,7 +397,7 @@ public class HomePage extends ControlPanel {
     }
 
     public void setSampleForMivalinClick(int buttonId) {
-        View button = (View) findViewById(buttonId);
+        View button = findViewById(buttonId);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -464,12 +464,12 @@ public class HomePage extends ControlPanel {
         tv.setText(text);
         // This is an integer percent of the maximum heap; for example, 96 of 256 MB gives 37.
         // Below 60 uses the tertiary label color, 60 to 74 uses gold, and 75 and up uses red.
-        long measurePerc = usedMemInMB * 100 / maxHeapSizeInMB;
+        long usedPercent = usedMemInMB * 100 / maxHeapSizeInMB;
 
         int color;
-        if (measurePerc < 60) {
+        if (usedPercent < 60) {
             color = MainActivity.instance.resolveThemeColor(R.attr.color_tertiary_label);
-        } else if (measurePerc < 75) {
+        } else if (usedPercent < 75) {
             color = MainActivity.instance.getColor(R.color.gold);
         } else {
             color = MainActivity.instance.getColor(R.color.red);

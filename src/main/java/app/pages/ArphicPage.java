@@ -30,7 +30,7 @@ public class ArphicPage extends DialogPanel
 
         final MainActivity activity = MainActivity.instance;
 
-        // 1) Read the full arphic.txt from assets, keeping line breaks
+        // Read the full arphic.txt from assets, keeping line breaks
         StringBuilder sb = new StringBuilder();
         // If reading fails, the text read so far is shown, possibly none.
         try
@@ -50,7 +50,7 @@ public class ArphicPage extends DialogPanel
 
         String s = sb.toString();
 
-        // 2) Show the text as plain text in the TextView
+        // Show the text as plain text in the TextView
         binding.arphicContent.setText(s);
     }
 }

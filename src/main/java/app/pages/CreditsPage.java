@@ -31,7 +31,7 @@ public class CreditsPage extends DialogPanel
 
         final MainActivity activity = MainActivity.instance;
 
-        // 1) Read credits.html from assets (sharedNot/credits/credits.html)
+        // Read credits.html from assets (sharedNot/credits/credits.html)
         StringBuilder sb = new StringBuilder();
         try
         {
@@ -50,15 +50,15 @@ public class CreditsPage extends DialogPanel
 
         String html = sb.toString();
 
-        // 2) Let the activity prepare the HTML
+        // Apply the theme to the HTML
         html = activity.applyThemeToText(html);
 
-        // 3) Handle link clicks in the app
+        // Handle link clicks in the app
         LinkHandlingClient client = new LinkHandlingClient();
         // Every link in the page goes through this client; none navigates the WebView itself.
         binding.webView.setWebViewClient(client);
 
-        // 4) Enable JavaScript and zooming
+        // Enable JavaScript and zooming
         WebSettings settings = binding.webView.getSettings();
         settings.setDefaultTextEncodingName("utf-8");
         settings.setJavaScriptEnabled(true);
@@ -67,7 +67,7 @@ public class CreditsPage extends DialogPanel
         // Pinch zoom stays active while the on-screen zoom buttons are hidden.
         settings.setDisplayZoomControls(false);
 
-        // 5) Load HTML into the WebView using a file:// baseURL
+        // Load HTML into the WebView using a file:// baseURL
         binding.webView.loadDataWithBaseURL(
                 "file:///android_asset/sharedNot/credits/credits.html",
                 html,

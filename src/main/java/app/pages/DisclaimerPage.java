@@ -64,8 +64,8 @@ public class DisclaimerPage extends DialogPanel
 
         String s = sb.toString();
 
-        // Let the activity prepare the HTML
-        s = MainActivity.instance.applyThemeToText(s.toString());
+        // Apply the theme to the HTML
+        s = MainActivity.instance.applyThemeToText(s);
 
         // Inject the HTML into the embedded WebView
         WebView webView = (WebView)findViewById(R.id.disclaimer_webView);

@@ -51,7 +51,7 @@ public class HowellPage extends DialogPanel
 
         String s = sb.toString();
 
-        s = MainActivity.instance.applyThemeToText(s.toString());
+        s = MainActivity.instance.applyThemeToText(s);
 
         // Found only because the layout was inflated into this panel above.
         WebView webView = (WebView)findViewById(R.id.howell_webView);

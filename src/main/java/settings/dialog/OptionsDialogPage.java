@@ -61,34 +61,34 @@ public class OptionsDialogPage extends DialogPanel {
     }
 
     private String getValueReading() {
-        String reading = "";
-        String reading2 = AppPrefs.getReading();
+        String label = "";
+        String code = AppPrefs.getReading();
         // A switch on a String throws if getReading returns null. An unknown code leaves the value
         // empty.
-        switch (reading2) {
+        switch (code) {
             case "py":
-                reading = "Pinyin";
+                label = "Pinyin";
                 break;
             case "hb":
-                reading = "Hepburn";
+                label = "Hepburn";
                 break;
             case "kk":
-                reading = "Katakana";
+                label = "Katakana";
                 break;
             case "hi":
-                reading = "Hiragana";
+                label = "Hiragana";
                 break;
             case "rr":
-                reading = "Revised Romanization";
+                label = "Revised Romanization";
                 break;
             case "hg":
-                reading = "Hangeul";
+                label = "Hangeul";
                 break;
             case "vi":
-                reading = "Vietnamese";
+                label = "Vietnamese";
                 break;
         }
-        return reading;
+        return label;
     }
 
     private void onOptionClicked(int index) {

@@ -62,13 +62,12 @@ public class DialogHeader extends BaseControl {
         updateBackMargin();
     }
 
-    public void setOwner(View anchor) {
-        // The anchor must be an OwnedLayout, or the cast throws; a null text leaves the back title
-        // as it was.
-        String anchorTitle = ((OwnedLayout)anchor).text;
-        if (anchorTitle != null) {
+    public void setOwner(OwnedLayout anchor) {
+        // A null text leaves the back title as it was.
+        String ownerTitle = anchor.text;
+        if (ownerTitle != null) {
             TextView textView = findViewById(R.id.hdDialog_backTitle);
-            textView.setText(anchorTitle);
+            textView.setText(ownerTitle);
         }
     }
 }

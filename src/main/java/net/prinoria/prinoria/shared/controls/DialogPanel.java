@@ -36,7 +36,7 @@ public class DialogPanel extends OwnedLayout {
         // Must follow attachTo, because header is null until then and the back title would not be
         // set.
         if (header instanceof DialogHeader) {
-            ((DialogHeader)header).setOwner(owner);  // for anchor title
+            ((DialogHeader)header).setOwner(owner);  // for owner title
         }
     }
 }

@@ -23,7 +23,6 @@ public class FlowLayout extends RelativeLayout {
                 continue;
 
             int width = child.getMeasuredWidth();
-            // Fall back to 80dp when the child has not been measured yet
             if (width == 0) {
                 // Fall back to 80dp so an unmeasured child still takes up space.
                 width = (int)(80 * density + 0.5f);

@@ -33,19 +33,19 @@ public class FooterMarker extends RelativeLayout {
         View iconView = getImage();
         if (iconView != null) {
             indicator.setVisibility(VISIBLE);
-            float offsetX = findViewById(R.id.footer_group).getX();
-            float thisX = iconView.getX();
-            int thisWidth = iconView.getWidth();
-            int width = indicator.getWidth();
+            float groupX = findViewById(R.id.footer_group).getX();
+            float iconX = iconView.getX();
+            int iconWidth = iconView.getWidth();
+            int indicatorWidth = indicator.getWidth();
             // Centres the indicator under the icon: a 48px icon and a 20px indicator give an
             // offset of 14.
-            float indicatorX = (thisWidth - width) / 2.0f;
+            float centreOffset = (iconWidth - indicatorWidth) / 2.0f;
 
             // Positions and widths are zero before layout, so the indicator is not moved until
             // they are known.
-            if (offsetX == 0 || thisWidth == 0 || width == 0) return;
+            if (groupX == 0 || iconWidth == 0 || indicatorWidth == 0) return;
 
-            float newX = thisX + offsetX + indicatorX;
+            float newX = iconX + groupX + centreOffset;
             if (newX == indicator.getX()) return;
             // The first placement jumps; later ones start at the previous icon and slide over
             // 300ms.
@@ -53,8 +53,8 @@ public class FooterMarker extends RelativeLayout {
             if (MainActivity.instance.markedIcon == null)
                 indicator.setX(newX);
             else {
-                float currX = MainActivity.instance.markedIcon.getX() + offsetX + indicatorX;
-                indicator.setX(currX);
+                float startX = MainActivity.instance.markedIcon.getX() + groupX + centreOffset;
+                indicator.setX(startX);
                 ObjectAnimator animator = ObjectAnimator.ofFloat(indicator, "x", newX);
                 animator.setDuration(300);
                 animator.start();

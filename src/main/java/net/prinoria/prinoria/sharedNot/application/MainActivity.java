@@ -78,14 +78,12 @@ public class MainActivity extends LookupActivity {
     }
 
     public void showReadings() {
-        ReadingsDialogPage page = new ReadingsDialogPage();
-        showLeftPane(page);
+        showLeftPane(new ReadingsDialogPage());
         instance.refreshAll();
     }
 
     public void openSignIn() {
-        SignInPage page = new SignInPage(this);
-        showLeftPane(page);
+        showLeftPane(new SignInPage(this));
         instance.refreshAll();
     }
 

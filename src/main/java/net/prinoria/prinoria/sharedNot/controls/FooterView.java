@@ -17,8 +17,8 @@ import net.prinoria.prinoria.sharedNot.application.MainActivity;
  */
 public class FooterView extends FooterMarker {
 
-	public FooterView(String id) {
-		super(id);
+	public FooterView(String label) {
+		super(label);
 		setupListeners();
 	}
 

@@ -137,8 +137,7 @@ public class SlidingPane {
         ViewGroup.MarginLayoutParams marginLayout = (ViewGroup.MarginLayoutParams)slidingView.getLayoutParams();
 
         int top = marginLayout.topMargin;
-        int actualY = top + yOffset;
-        int currentY = actualY;
+        int currentY = top + yOffset;
         int action = event.getAction();
 
         switch (action)
@@ -163,8 +162,8 @@ public class SlidingPane {
                     WebView webView = (WebView)view;
                     canSlide = (currentTop < headerHeight) || (webView.getHeight() < webView.getContentHeight());
                 }
-                downY = actualY;
-                lastY = actualY;
+                downY = currentY;
+                lastY = currentY;
                 // Returning false lets the view handle the down event itself, for its own
                 // scrolling and clicks.
                 return false;
@@ -185,7 +184,6 @@ public class SlidingPane {
 		            // currentTop 56, lastY 300 and currentY 290 give topPos 46.
 		            int topPos = currentTop + currentY - lastY;
 		            int bottomPos = currentBottom + currentY - lastY;
-		            int height2 = currentTop;
 
 		            // update the last y value (state)
 		            lastY = currentY;
@@ -197,7 +195,7 @@ public class SlidingPane {
 			            if (topPos > 0) {
 				            applyTopOffset(topPos, marginLayout);
 			            }
-			            else if (height2 > 0) {
+			            else if (currentTop > 0) {
 
 				            // if the drag continues, scroll only to zero
 				            applyTopOffset(0, marginLayout);
@@ -243,10 +241,6 @@ public class SlidingPane {
                     // full heights.
                     int topPos = currentTop + currentY - lastY;
                     int bottomPos = currentBottom + currentY - lastY;
-                    int height = headerHeight;
-                    int height2 = currentTop;
-                    int height3 = footerHeight;
-                    int height4 = currentBottom;
 
                     // capture the last position
                     lastY = currentY;
@@ -255,13 +249,13 @@ public class SlidingPane {
                     if (headerView != null) {
 
                         // scroll down the header
-                        if (topPos < height) {
+                        if (topPos < headerHeight) {
                             applyTopOffset(topPos, marginLayout);
                         }
-                        else if (height2 < height) {
+                        else if (currentTop < headerHeight) {
 
                             // if the drag continues, scroll only to the full header height
-                            applyTopOffset(height, marginLayout);
+                            applyTopOffset(headerHeight, marginLayout);
                             currentTop = headerHeight;
                         }
                         else {
@@ -273,12 +267,12 @@ public class SlidingPane {
                         scrolled = false;
                     }
 
-	                if (bottomPos < height3) {
+	                if (bottomPos < footerHeight) {
 		                // update the position of the footer
 		                applyBottomOffset(bottomPos, marginLayout);
-	                } else if (height4 < height3) {
+	                } else if (currentBottom < footerHeight) {
 		                // if the drag continues, scroll only to the full footer height
-		                applyBottomOffset(height3, marginLayout);
+		                applyBottomOffset(footerHeight, marginLayout);
 		                currentBottom = footerHeight;
 	                } else {
 		                // cannot scroll any more
@@ -339,14 +333,14 @@ public class SlidingPane {
                 // 36 hidden, which is more than 28, so the pane collapses. currentTop 40 leaves 16
                 // hidden, so it expands. A fully open pane (0) or a fully hidden one (56) starts
                 // no animation.
-                int actualHeight = openHeight - currentHeight;
+                int hiddenHeight = openHeight - currentHeight;
 
                 // if the pane is partially open, finish closing or opening it
                 // depending on how far it has been moved
-                if (actualHeight < openHeight) {
+                if (hiddenHeight < openHeight) {
 
                     // more than half closed: collapse
-                    if (actualHeight > openHeight / 2) {
+                    if (hiddenHeight > openHeight / 2) {
                         // The animation runs on topView. Each frame moves the sliding view's
                         // margins starting from the current offsets.
                         topView.startAnimation(collapseAnimation);
@@ -354,7 +348,7 @@ public class SlidingPane {
                     }
 
                     // otherwise expand
-                    if (actualHeight > 0) {
+                    if (hiddenHeight > 0) {
                         topView.startAnimation(expandAnimation);
                         return true;
                     }
@@ -395,16 +389,16 @@ public class SlidingPane {
         slidingView.setLayoutParams(marginLayout);
 
         // adjust the position of the footer using its bottom margin
-        ViewGroup.MarginLayoutParams marginLayout2 = (ViewGroup.MarginLayoutParams)footerView.getLayoutParams();
+        ViewGroup.MarginLayoutParams footerParams = (ViewGroup.MarginLayoutParams)footerView.getLayoutParams();
         // The footer's bottom margin goes negative by the hidden amount. Example: footerHeight 48
         // and offset 20 give -28, pushing the footer partly out of view.
-        int translationy = offset - footerHeight;
+        int footerMargin = offset - footerHeight;
 
-        marginLayout2.setMargins(
-            marginLayout2.leftMargin,
-            marginLayout2.topMargin,
-            marginLayout2.rightMargin,
-            translationy);
+        footerParams.setMargins(
+            footerParams.leftMargin,
+            footerParams.topMargin,
+            footerParams.rightMargin,
+            footerMargin);
 
         footerView.requestLayout();
 
@@ -438,23 +432,23 @@ public class SlidingPane {
         slidingView.setLayoutParams(marginLayout);
 
         // adjust the position of the header using its top margin
-        ViewGroup.MarginLayoutParams marginLayout2 = (ViewGroup.MarginLayoutParams)headerView.getLayoutParams();
+        ViewGroup.MarginLayoutParams headerParams = (ViewGroup.MarginLayoutParams)headerView.getLayoutParams();
         // The header's top margin goes negative by the hidden amount. Offset 0 with headerHeight
         // 56 gives -56, which puts the header fully above the view.
-        int translaty = offset - headerHeight;
+        int headerMargin = offset - headerHeight;
 
-        marginLayout2.setMargins(
-            marginLayout2.leftMargin,
-            translaty,
-            marginLayout2.rightMargin,
-            marginLayout2.bottomMargin);
+        headerParams.setMargins(
+            headerParams.leftMargin,
+            headerMargin,
+            headerParams.rightMargin,
+            headerParams.bottomMargin);
 
         // The side menu receives the same value: 0 when the header is fully shown, -headerHeight
         // when it is hidden.
         headerView.requestLayout();
 
         // pass the header offset on to the side menu
-        SideMenu.setMenuButtonTop(translaty);
+        SideMenu.setMenuButtonTop(headerMargin);
 
         // update the position of the header
         currentTop = offset;
@@ -467,10 +461,10 @@ public class SlidingPane {
     public int measureHeaderHeight() {
 
         // measure the height of the view
-        int pixels = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int unspecifiedSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         // UNSPECIFIED in both directions makes the header report its natural size. This method
         // does not change headerHeight.
-        headerView.measure(pixels, pixels);
+        headerView.measure(unspecifiedSpec, unspecifiedSpec);
         return headerView.getMeasuredHeight();
     }
 
@@ -501,11 +495,11 @@ public class SlidingPane {
         }
 
         // measure the current height of the header and footer
-        int pixels = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int unspecifiedSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int offset;
 
         if (headerView != null) {
-            headerView.measure(pixels, pixels);
+            headerView.measure(unspecifiedSpec, unspecifiedSpec);
             offset = headerView.getMeasuredHeight();
 
             // A zero measured height keeps the stored full height. The offset call below still
@@ -520,7 +514,7 @@ public class SlidingPane {
         }
 
         if (footerView != null) {
-            footerView.measure(pixels, pixels);
+            footerView.measure(unspecifiedSpec, unspecifiedSpec);
             offset = footerView.getMeasuredHeight();
 
             // Same rule for the footer: a zero measured height keeps footerHeight, but the offset
