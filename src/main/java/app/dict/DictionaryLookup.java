@@ -46,39 +46,39 @@ public class DictionaryLookup {
      * 97 + 2*98 = 293. Different words can share a bucket, so callers still compare the stored
      * text.
      */
-    private static int checksum(String c)
+    private static int checksum(String word)
     {
         int n = 0;
         int shift = 0;
-        for (int index = 0; index < c.length(); index++, shift++) {
-            n += c.charAt(index) * ((shift & 1) == 1 ? 2 : 1);
+        for (int index = 0; index < word.length(); index++, shift++) {
+            n += word.charAt(index) * ((shift & 1) == 1 ? 2 : 1);
         }
         return n % 131072;
     }
 
     /**
-     * A wie record holds two hex digits with the entry count c, then c eight-digit hex headers,
-     * then the c words. Each header is four digits of byte offset and four of byte length. Returns
-     * null when the bucket or the word is missing.
+     * A wie record holds two hex digits with the entry count, then count eight-digit hex headers,
+     * then the count words. Each header is four digits of byte offset and four of byte length.
+     * Returns null when the bucket or the word is missing.
      */
     private int[] findCodes(String s)
     {
         int sum = checksum(s);
-        String w = wieData.readString(sum);
-        if(w == null)
+        String record = wieData.readString(sum);
+        if(record == null)
             return null;
 
         int i, n;
-        int c = Integer.parseInt(w.substring(0, 2), 16);
+        int count = Integer.parseInt(record.substring(0, 2), 16);
         int k = -1;
-        String l;
+        String word;
         // find line within wie record
-        for(n = 0, i = 2 + (c * 8); n < c; n++, i += l.length() + 1) {
-            // With c = 2 the words start at 2 + 16 = 18. Every word, including the last, must be
-            // followed by a tab or substring throws.
-            int q = w.indexOf('\t', i);
-            l = w.substring(i, i + q - i);
-            if(l.equals(s)) {
+        for(n = 0, i = 2 + (count * 8); n < count; n++, i += word.length() + 1) {
+            // With count = 2 the words start at 2 + 16 = 18. Every word, including the last, must
+            // be followed by a tab or substring throws.
+            int q = record.indexOf('\t', i);
+            word = record.substring(i, i + q - i);
+            if(word.equals(s)) {
                 k = n;
                 break;
             }
@@ -86,15 +86,15 @@ public class DictionaryLookup {
         if(k < 0)	// not found
             return null;
 
-        String x = w.substring(2 + (k * 8), 2 + (k * 8) + 4);
-        String y = w.substring(2 + (k * 8) + 4, 2 + (k * 8) + 8);
+        String offsetHex = record.substring(2 + (k * 8), 2 + (k * 8) + 4);
+        String lengthHex = record.substring(2 + (k * 8) + 4, 2 + (k * 8) + 8);
 
-        int offset = Integer.parseInt(x, 16);
-        int len = Integer.parseInt(y, 16);
+        int offset = Integer.parseInt(offsetHex, 16);
+        int len = Integer.parseInt(lengthHex, 16);
 
         // The header offset and length count UTF-8 bytes of the whole record, not chars, so the
         // slice is cut from the encoded bytes.
-        byte[] utf8 = w.getBytes(StandardCharsets.UTF_8);
+        byte[] utf8 = record.getBytes(StandardCharsets.UTF_8);
         byte[] chars = new byte[len];
         for(i = 0; i < len; i++, offset++)
             chars[i] = utf8[offset];
@@ -122,7 +122,7 @@ public class DictionaryLookup {
     {
         // Only a single char in U+2E80..U+9FFF counts as a character; anything else is looked up
         // as a word.
-        Boolean isChar = (text.length() == 1 && 0x2e80 <= text.charAt(0) && text.charAt(0) <= 0x9fff);
+        boolean isChar = (text.length() == 1 && 0x2e80 <= text.charAt(0) && text.charAt(0) <= 0x9fff);
 
         // Words are passed through VariantConverter before the lookup, unlike in getCodesChecked.
         if(!isChar)
@@ -155,38 +155,38 @@ public class DictionaryLookup {
                 q++;
 
         int[] codes = new int[q];
-        Object[] temp = codesStr.split(" ");
+        String[] parts = codesStr.split(" ");
         int i = 0, j = 0;
 
-        for(; i < temp.length; i++, j++)
-            codes[j] = Integer.parseInt((String) temp[i], 16);
+        for(; i < parts.length; i++, j++)
+            codes[j] = Integer.parseInt(parts[i], 16);
 
         return codes;
     }
 
     /**
-     * Returns the codes for c, or null. For a word with memCheck, a clear hash bit means the word
-     * is absent and skips the bucket search. A set bit still needs findCodes to confirm it. bitmap
-     * must be loaded whenever memCheck is true.
+     * Returns the codes for text, or null. For a word with memCheck, a clear hash bit means the
+     * word is absent and skips the bucket search. A set bit still needs findCodes to confirm it.
+     * bitmap must be loaded whenever memCheck is true.
      */
-    public int[] getCodesChecked(String c, Boolean memCheck)
+    public int[] getCodesChecked(String text, Boolean memCheck)
     {
-        Boolean isChar = (c.length() == 1 && 0x2e80 <= c.charAt(0) && c.charAt(0) <= 0x9fff);
+        boolean isChar = (text.length() == 1 && 0x2e80 <= text.charAt(0) && text.charAt(0) <= 0x9fff);
 
         if(!isChar)
         {
             if(memCheck)
             {
-                int pos = hashIndex(c);
+                int pos = hashIndex(text);
                 int bit = 1 << (pos % 8);
                 if((bitmap[pos / 8] & bit) == 0)
                     return null;
             }
-            return findCodes(c);
+            return findCodes(text);
         }
         else
         {
-            String line = wicData.readString(c.charAt(0) - 0x2e80);
+            String line = wicData.readString(text.charAt(0) - 0x2e80);
             if(line == null)
                 return null;
 
@@ -239,26 +239,26 @@ public class DictionaryLookup {
      */
     public int getRadical(int code)
     {
-        String z;
+        String radicalHex;
         if(0x2e80 <= code && code <= 0x9fff) {
-            String s = wicData.readString(code - 0x2e80);
-            if(s == null)
+            String line = wicData.readString(code - 0x2e80);
+            if(line == null)
                 return 0;
 
             // The first two hex digits of a wic line are the radical.
-            z = s.substring(0, 2);
+            radicalHex = line.substring(0, 2);
 
         }
         else if(0xd800 <= code && code <= 0xdbff || 0xf900 <= code && code <= 0xfaff) {
             // 0x9FFF - 0x2E80 = 0x717F, so record 0x7180 is the first one past the per-character
             // records. High surrogates and U+F900..U+FAFF all share it, and it must hold a bare
             // hex number.
-            z = wicData.readString(0x7180);
+            radicalHex = wicData.readString(0x7180);
         }
         else
             return 0;
 
-        return Integer.parseInt(z, 16);
+        return Integer.parseInt(radicalHex, 16);
     }
 
     /**
@@ -269,23 +269,23 @@ public class DictionaryLookup {
     {
         char ch = s.charAt(0);
         int n, val, index, index2, q;
-        String code, codes;
-        Boolean isChar = (s.length() == 1 && 0x2e80 <= ch && ch <= 0x9fff);
+        String code, record;
+        boolean isChar = (s.length() == 1 && 0x2e80 <= ch && ch <= 0x9fff);
 
         if(!isChar) {
             n = checksum(s);
-            codes = widData.readString(n);
-            if(codes == null)
+            record = widData.readString(n);
+            if(record == null)
                 return 0;
 
-            int m = Integer.parseInt(codes.substring(0, 2), 16);
+            int m = Integer.parseInt(record.substring(0, 2), 16);
             int k = -1;
             String w;
             // find line within wid record
             for(int i = 0, pos = 2 + (m * 8); i < m; i++, pos += w.length() + 1)
             {
-                q = codes.indexOf('\t', pos);
-                w = codes.substring(pos, pos + q - pos);
+                q = record.indexOf('\t', pos);
+                w = record.substring(pos, pos + q - pos);
                 if(w.equals(s)) {
                     k = i;
                     break;
@@ -299,30 +299,30 @@ public class DictionaryLookup {
             index = 2 + (k * 8);
         }
         else {
-            String s0 = wicData.readString(ch - 0x2e80);
-            if(s0 == null)
+            String line = wicData.readString(ch - 0x2e80);
+            if(line == null)
                 return 0;
             // A wic line starts with two radical digits, then the first code up to a space, then
             // the second code up to a tab or the end.
-            index = s0.indexOf(' ');
-            if(s0.length() <= 2)
+            index = line.indexOf(' ');
+            if(line.length() <= 2)
                 return 0;
 
             if (first)
-                return Integer.parseInt(s0.substring(2, index), 16);
+                return Integer.parseInt(line.substring(2, index), 16);
 
-            index2 = s0.indexOf('\t', index + 1);
+            index2 = line.indexOf('\t', index + 1);
             if (index2 < 0)
-                return Integer.parseInt(s0.substring(index + 1), 16);
+                return Integer.parseInt(line.substring(index + 1), 16);
 
-            return Integer.parseInt(s0.substring(index + 1, index2), 16);
+            return Integer.parseInt(line.substring(index + 1, index2), 16);
         }
 
-        byte[] utf8 = codes.getBytes(StandardCharsets.UTF_8);
+        byte[] utf8 = record.getBytes(StandardCharsets.UTF_8);
 
         try
         {
-            val = Integer.parseInt(codes.substring(index, index + 4), 16);
+            val = Integer.parseInt(record.substring(index, index + 4), 16);
             index = val;
 
             if (!first) {

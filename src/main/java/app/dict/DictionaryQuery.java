@@ -54,7 +54,7 @@ public class DictionaryQuery extends DictionaryLookup
 	String lastResponse;
 	protected String xslPath;
 	protected String urlPrefix;
-	Document xmlDoc;
+	Document extrasDoc;
 	NamedPackedStrings entryFile;
 	NamedPackedStrings meaningFile;	// ddb specific.
 	private int entryCount;
@@ -161,9 +161,8 @@ public class DictionaryQuery extends DictionaryLookup
 		try
 		{
 			is = MainActivity.instance.getAssets().open("data/" + dictId + "/xcl_" + MainActivity.instance.accessMode + ".dat");
-			byte[] buffer = new byte[is.available()];
-			bitmap = buffer;
-			is.read(buffer);
+			bitmap = new byte[is.available()];
+			is.read(bitmap);
 			is.close();
 		}
 		catch(Exception e)
@@ -185,7 +184,7 @@ public class DictionaryQuery extends DictionaryLookup
 
 	public String getEntryHtml(int recordId, String word, String userName, String password)
 	{
-		HttpURLConnection c = null;
+		HttpURLConnection connection = null;
 		lastResponse = null;
 		String urlQuery = null;
 		String auth = null;
@@ -201,7 +200,7 @@ public class DictionaryQuery extends DictionaryLookup
 			str = "<extras>" + str + "</extras>";
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			xmlDoc = db.parse(new InputSource(new StringReader(str)));
+			extrasDoc = db.parse(new InputSource(new StringReader(str)));
 		}
 		catch(Exception e)
 		{
@@ -211,7 +210,7 @@ public class DictionaryQuery extends DictionaryLookup
 
 		try
 		{
-			NodeList ids = xmlDoc.getElementsByTagName("x");
+			NodeList ids = extrasDoc.getElementsByTagName("x");
 
 			// DDB entries without a link: list the external sources from the meaning file instead.
 			if(dictId.equals("ddb") && (ids.getLength() == 0))
@@ -236,7 +235,7 @@ public class DictionaryQuery extends DictionaryLookup
 					abbrevList.append(abbrev + " " + id);
 				}
 
-				String r = "<div style='margin: 0 0 1.5em 1em;'>" +
+				return "<div style='margin: 0 0 1.5em 1em;'>" +
 						"<div style='margin:.5em 0 .5em 0;'>" +
 						"<span style='font-size:smaller; font-style:italic;'>No DDB entry found for</span> " +
 						word +
@@ -245,8 +244,6 @@ public class DictionaryQuery extends DictionaryLookup
 						abbrevList +
 						"</div>" +
 						"</div>";
-
-				return r;
 			}
 
 			urlQuery = ids.item(0).getTextContent() + "+format=xml";
@@ -260,18 +257,18 @@ public class DictionaryQuery extends DictionaryLookup
 				urlQuery = urlQuery.replace("buddhism-dict.net", "buddhism-dict2.net");
 			}
 
-			URL url = new URL(urlQuery);
-			c = (HttpURLConnection) url.openConnection();
-			c.setConnectTimeout(30000);
-			c.setReadTimeout(30000);
-			c.setRequestMethod("GET");
+			URL requestUrl = new URL(urlQuery);
+			connection = (HttpURLConnection) requestUrl.openConnection();
+			connection.setConnectTimeout(30000);
+			connection.setReadTimeout(30000);
+			connection.setRequestMethod("GET");
 
 			if(auth != null)
-				c.addRequestProperty("Authorization", auth);
+				connection.addRequestProperty("Authorization", auth);
 
-			c.connect();
+			connection.connect();
 
-			is = c.getInputStream();
+			is = connection.getInputStream();
 		}
 		catch(MalformedURLException e)
 		{
@@ -282,7 +279,7 @@ public class DictionaryQuery extends DictionaryLookup
 
 			try
 			{
-				if(c.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED)
+				if(connection.getResponseCode() != HttpURLConnection.HTTP_UNAUTHORIZED)
 				{
 					errorMsg = "<div style='margin-bottom:.5em;'>Could not reach DDB/CJKVE server.</div>";
 					errorMsg += "In case of problem, try changing server in Settings (Main server / Japan mirror)";
@@ -332,13 +329,11 @@ public class DictionaryQuery extends DictionaryLookup
 		String resultSearch = result.toLowerCase();
 		if((resultSearch.length() > 20) && (resultSearch.indexOf("quota") >= 0) && (resultSearch.indexOf("exceeded") >= 0) && (resultSearch.indexOf("guest") >= 0))
 		{
-			String r =
+			return
 				"<div style='font-style:italic; color:gray;'>" +
 				"Sorry, you have used up your guest query quota for today of 20.<br/>" +
 				"You will be able to submit more guest queries in 24 hours time." +
 				"</div>";
-
-			return r;
 		}
 
 		ResultHeader header = new ResultHeader();
@@ -358,18 +353,18 @@ public class DictionaryQuery extends DictionaryLookup
 			transformer.transform(xml, new StreamResult(writer));
 			html = writer.toString();
 
-			String header2 = "<div class='dict header'>";
+			String headerHtml = "<div class='dict header'>";
 
 			if((header.chinese != null) && !header.chinese.isEmpty())
-				header2 = "<div class='dict header'><span class='chinese' style='margin-right:1em;'>" + header.chinese + "</span>";
+				headerHtml = "<div class='dict header'><span class='chinese' style='margin-right:1em;'>" + header.chinese + "</span>";
 
 			if((header.meaning != null) && !header.meaning.isEmpty())
-				header2 += "<span class='meaning'>" + header.meaning + "</span>";
+				headerHtml += "<span class='meaning'>" + header.meaning + "</span>";
 
-			header2 += "</div>";
+			headerHtml += "</div>";
 
-			header2 += html;
-			return header2;
+			headerHtml += html;
+			return headerHtml;
 		}
 		catch(Exception e)
 		{
@@ -382,7 +377,7 @@ public class DictionaryQuery extends DictionaryLookup
 		return date;
 	}
 
-	public boolean getEntry(int recordId, Record record)
+	public boolean getEntry(int recordId, Record entry)
 	{
 		String indentryStr = index.readString(recordId - 1);
 
@@ -390,24 +385,24 @@ public class DictionaryQuery extends DictionaryLookup
 		int pos_end = indentryStr.indexOf('\t');
 		int pos_start = pos_end + 1;
 		pos_end = indentryStr.indexOf('\t', pos_start);
-		record.traditional = indentryStr.substring(pos_start, pos_end);
+		entry.traditional = indentryStr.substring(pos_start, pos_end);
 		pos_start = pos_end + 1;
 		pos_end = indentryStr.indexOf('\t', pos_start);
-		record.simplified = indentryStr.substring(pos_start, pos_end);
+		entry.simplified = indentryStr.substring(pos_start, pos_end);
 		pos_start = indentryStr.indexOf('\t', pos_end + 1) + 1;
 		pos_end = indentryStr.indexOf('\t', pos_start);
 
 		if(lang.equals("py"))
-			record.reading = indentryStr.substring(pos_start, pos_end);
+			entry.reading = indentryStr.substring(pos_start, pos_end);
 		else
-			record.reading = "";
+			entry.reading = "";
 
 		pos_start = pos_end + 1;
 		pos_end = indentryStr.indexOf('\t', pos_start);
-		record.meaning = indentryStr.substring(pos_start, pos_end);
+		entry.meaning = indentryStr.substring(pos_start, pos_end);
 		pos_start = pos_end + 1;
 		pos_end = indentryStr.indexOf('\t', pos_start);
-		record.url = indentryStr.substring(pos_start, pos_end);
+		entry.url = indentryStr.substring(pos_start, pos_end);
 
 		pos_end = indentryStr.indexOf('\t', pos_end + 1);
 		pos_end = indentryStr.indexOf('\t', pos_end + 1);
@@ -424,7 +419,7 @@ public class DictionaryQuery extends DictionaryLookup
 				readingField = indentryStr.substring(pos_start);
 
 			if((readingField.charAt(1) == 'R') && readingField.substring(2, 4).equals(lang))
-				record.reading = readingField.substring(4);
+				entry.reading = readingField.substring(4);
 		}
 		while(pos_end >= 0);
 
@@ -689,7 +684,7 @@ public class DictionaryQuery extends DictionaryLookup
 					dictrefElement.setAttribute("expanded", "1");
 			}
 
-			nodeList = xmlDoc.getElementsByTagName("s");
+			nodeList = extrasDoc.getElementsByTagName("s");
 
 			// Display similar words.
 			if(nodeList.getLength() > 0)

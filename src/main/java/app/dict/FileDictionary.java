@@ -52,27 +52,27 @@ public class FileDictionary extends DictionaryLookup {
 
 	/**
 	 * The low four bits of criteria select 1 exact, 2 contains, 3 begins with, 4 ends with; any
-	 * other value matches everything. For 3 and 4, s2 must be at least as long as s1 or substring
-	 * throws, so findNext checks lengths first.
+	 * other value matches everything. For 3 and 4, field must be at least as long as query or
+	 * substring throws, so findNext checks lengths first.
 	 */
-	private boolean matches(String s1, int criteria, String s2)
+	private boolean matches(String query, int criteria, String field)
 	{
 		switch(criteria & 0x0f) {
 			case 1:	// exact
-				if(!s2.equals(s1))
+				if(!field.equals(query))
 					return false;
 				break;
 			case 2:	// contains
-				if(s2.indexOf(s1) < 0)
+				if(field.indexOf(query) < 0)
 					return false;
 				break;
 			case 3:	// begins with
-				if(!s2.substring(0, s1.length()).equals(s1))
+				if(!field.substring(0, query.length()).equals(query))
 					return false;
 				break;
 			case 4:	// ends with
-				int i = s2.length();
-				if(!s2.substring(i - s1.length(), i).equals(s1))
+				int i = field.length();
+				if(!field.substring(i - query.length(), i).equals(query))
 					return false;
 				break;
 		}
@@ -133,12 +133,12 @@ public class FileDictionary extends DictionaryLookup {
     public String getEntryHtml(int recordId, String word, String userName, String password)
     {
 		try {
-			String t = extraData.readString(recordId - 1);
+			String extras = extraData.readString(recordId - 1);
 			DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder docBuilder;
 
 			docBuilder = docBuilderFactory.newDocumentBuilder();
-			extrasDoc = docBuilder.parse(new InputSource(new StringReader("<extras>" + t + "</extras>")));
+			extrasDoc = docBuilder.parse(new InputSource(new StringReader("<extras>" + extras + "</extras>")));
 
 		}
 		catch(Exception e) {
@@ -176,8 +176,8 @@ public class FileDictionary extends DictionaryLookup {
 	// fills the entry from the tab-separated index line
 	public boolean getEntry(int recordId, Record entry)
 	{
-		// Field order is: skipped, word (traditional), altWord (simplified), skipped, reading,
-		// altReading (url), meaning. Each field must end in a tab or substring throws.
+		// Field order is: skipped, traditional, simplified, skipped, reading, url, meaning. Each
+		// field must end in a tab or substring throws.
 		String line = index.readString(recordId - 1);
 		int start = line.indexOf('\t') + 1;
 		int end = line.indexOf('\t', start);
@@ -185,7 +185,7 @@ public class FileDictionary extends DictionaryLookup {
 		start = end + 1;
 		end = line.indexOf('\t', start);
 		entry.simplified = line.substring(start, end);
-		// Skips the field after altWord.
+		// Skips the field after simplified.
 		start = line.indexOf('\t', end + 1) + 1;
 		end = line.indexOf('\t', start);
 		entry.reading = line.substring(start, end);
@@ -257,13 +257,13 @@ public class FileDictionary extends DictionaryLookup {
             	// the second.
             	if ((queryType & 0xf0) == 0x10) {
                 	int first = line.indexOf('\t');
-                	String s1 = line.substring(0, first);
-                	if (s1.length() >= variant.length() && matches(variant, queryType, s1))
+                	String variantField = line.substring(0, first);
+                	if (variantField.length() >= variant.length() && matches(variant, queryType, variantField))
                     	return lineNo;
 
                 	int second = line.indexOf('\t', first + 1);
-                	String s2 = line.substring(first + 1, second);
-                	if (s2.length() >= query.length() && matches(query, queryType, s2))
+                	String traditionalField = line.substring(first + 1, second);
+                	if (traditionalField.length() >= query.length() && matches(query, queryType, traditionalField))
                     	return lineNo;
 
             	} else if ((queryType & 0x40) == 0x40) {
@@ -272,23 +272,23 @@ public class FileDictionary extends DictionaryLookup {
                 	int index1 = line.indexOf('\t', index0 + 1);
                 	int index2 = line.indexOf('\t', index1 + 1);
 
-                	String s3 = line.substring(index2 + 1, line.indexOf('\t', index2 + 1));
-                	if (s3.length() < query.length())
+                	String pinyinField = line.substring(index2 + 1, line.indexOf('\t', index2 + 1));
+                	if (pinyinField.length() < query.length())
                     	continue;
-                	else if (matches(query, queryType, s3))
+                	else if (matches(query, queryType, pinyinField))
                     	return lineNo;
 
             	} else {
                 	// Matches query against the text after "/A", up to the next tab or the end of
                 	// the line.
-                	int index4 = line.indexOf("/A");
-                	if (index4 < 0)
+                	int markPos = line.indexOf("/A");
+                	if (markPos < 0)
                     	continue;
-                	int index5 = line.indexOf("\t", index4);
-                	String s0 = (index5 >= 0) ? line.substring(index4 + 2, index5) : line.substring(index4 + 2);
-                	if (s0.length() < query.length())
+                	int meaningEnd = line.indexOf("\t", markPos);
+                	String meaningField = (meaningEnd >= 0) ? line.substring(markPos + 2, meaningEnd) : line.substring(markPos + 2);
+                	if (meaningField.length() < query.length())
                     	continue;
-                	else if (matches(query, queryType, s0))
+                	else if (matches(query, queryType, meaningField))
                     	return lineNo;
             	}
         	}
@@ -325,9 +325,8 @@ public class FileDictionary extends DictionaryLookup {
 
 				String key = line.substring(0, index++).trim();
 				String data = line.substring(index).trim();
-				String key2 = key.toLowerCase();
 				int c;
-				switch(key2) {
+				switch(key.toLowerCase()) {
 					case "entries":
 						c = 1;
 						break;

@@ -117,7 +117,7 @@ public class HanDeDictionary extends FileDictionary implements Repository {
 
 			NodeList list = doc.getElementsByTagName("s");
 			Element elem;
-			String buffer;
+			String flags;
 			char c;
 			int i, j;
 			boolean isFirstCat;
@@ -127,12 +127,12 @@ public class HanDeDictionary extends FileDictionary implements Repository {
 				elem = (Element)list.item(i);
 				// getAttribute returns an empty string when f is absent, so such elements get no
 				// categories.
-				buffer = elem.getAttribute("f");
+				flags = elem.getAttribute("f");
 				// Add a category element for each flag except 'u'
-				if(buffer != null) {
+				if(flags != null) {
 					isFirstCat = true;
-					for(int k = 0; k < buffer.length(); k++) {
-						c = buffer.charAt(k);
+					for(int k = 0; k < flags.length(); k++) {
+						c = flags.charAt(k);
 						if(c != 'u')
 						{
 							Element cat = doc.createElement("category");

@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 import net.prinoria.prinoria.sharedNot.application.MainActivity;
@@ -31,8 +31,8 @@ public class PackedStringsC
 	private int[] lengths;
 	public int count;
 	int headerSize;
-	int keyWidth;
-	int valueWidth;
+	int offsetWidth;
+	int lengthWidth;
 	
 	private PackedStringsC(boolean fromAssets)
 	{
@@ -87,7 +87,7 @@ public class PackedStringsC
 				FileChannel result = new FileInputStream(cached).getChannel();
 				// Written after the copy completes, so a copy cut short never leaves matching
 				// flags behind.
-				destinationFlags.write(flagsStr.getBytes(Charset.forName("UTF-8")));
+				destinationFlags.write(flagsStr.getBytes(StandardCharsets.UTF_8));
 				return result;
 			}
 			finally
@@ -118,23 +118,23 @@ public class PackedStringsC
 				InputStream indexStream = assets.open(indexPath);
 				byte[] indexBytes = new byte[indexStream.available()];
 				indexStream.read(indexBytes);
-				// Bytes 2-7 are three two-digit hex fields: "100804" gives headerSize 16, keyWidth
-				// 8, valueWidth 4.
+				// Bytes 2-7 are three two-digit hex fields: "100804" gives headerSize 16,
+				// offsetWidth 8, lengthWidth 4.
 				headerSize = Integer.parseInt(new String(indexBytes, 2, 2, "UTF-8"), 16);
-				keyWidth = Integer.parseInt(new String(indexBytes, 4, 2, "UTF-8"), 16);
-				valueWidth = Integer.parseInt(new String(indexBytes, 6, 2, "UTF-8"), 16);
+				offsetWidth = Integer.parseInt(new String(indexBytes, 4, 2, "UTF-8"), 16);
+				lengthWidth = Integer.parseInt(new String(indexBytes, 6, 2, "UTF-8"), 16);
 				
 				// A trailing partial record is dropped: with that header, 134 bytes give (134 -
 				// 16) / 12 = 9 records.
-				count = (indexBytes.length - headerSize) / (keyWidth + valueWidth);
+				count = (indexBytes.length - headerSize) / (offsetWidth + lengthWidth);
 				
 				offsets = new int[count];
 				lengths = new int[count];
 				for (int i = 0; i < count; i++)
 				{
-					int recordPos = headerSize + (keyWidth + valueWidth) * i;
-					offsets[i] = Integer.parseInt(new String(indexBytes, recordPos, keyWidth, "UTF-8"), 16);
-					lengths[i] = Integer.parseInt(new String(indexBytes, recordPos + keyWidth, valueWidth, "UTF-8"), 16);
+					int recordPos = headerSize + (offsetWidth + lengthWidth) * i;
+					offsets[i] = Integer.parseInt(new String(indexBytes, recordPos, offsetWidth, "UTF-8"), 16);
+					lengths[i] = Integer.parseInt(new String(indexBytes, recordPos + offsetWidth, lengthWidth, "UTF-8"), 16);
 				}
 				InputStream stream = assets.open(valuePath);
 				data = new byte[stream.available()];
@@ -151,13 +151,13 @@ public class PackedStringsC
 				buffer.get(temp, 0, 8);
 				
 				headerSize = Integer.parseInt(new String(temp, 2, 2, "UTF-8"), 16);
-				keyWidth = Integer.parseInt(new String(temp, 4, 2, "UTF-8"), 16);
-				valueWidth = Integer.parseInt(new String(temp, 6, 2, "UTF-8"), 16);
+				offsetWidth = Integer.parseInt(new String(temp, 4, 2, "UTF-8"), 16);
+				lengthWidth = Integer.parseInt(new String(temp, 6, 2, "UTF-8"), 16);
 
 				valueChannel = openCachedFile(valuePath, date);
 
 				long channelSize = indexChannel.size();
-				count = ((int) channelSize - headerSize) / (keyWidth + valueWidth);
+				count = ((int) channelSize - headerSize) / (offsetWidth + lengthWidth);
 			}
 			
 		}
@@ -190,31 +190,31 @@ public class PackedStringsC
 			{
 				// Both channels keep one shared position, so calls on one instance must not
 				// overlap.
-				int pos = headerSize + index * (keyWidth + valueWidth);
+				int pos = headerSize + index * (offsetWidth + lengthWidth);
 				indexChannel.position(pos);
-				ByteBuffer buffer = ByteBuffer.allocate(keyWidth + valueWidth); 
-				indexChannel.read(buffer);
-				((Buffer) buffer).flip();
-				byte[] temp = new byte[keyWidth + valueWidth];
-				buffer.get(temp, 0, keyWidth + valueWidth);
+				ByteBuffer recordBuffer = ByteBuffer.allocate(offsetWidth + lengthWidth); 
+				indexChannel.read(recordBuffer);
+				((Buffer) recordBuffer).flip();
+				byte[] record = new byte[offsetWidth + lengthWidth];
+				recordBuffer.get(record, 0, offsetWidth + lengthWidth);
 				// Parsed before the offset, so an empty entry returns null without reading the
 				// string file.
-				int valueAddrLen = Integer.parseInt(new String(temp, keyWidth, valueWidth, "UTF-8"), 16);
+				int valueAddrLen = Integer.parseInt(new String(record, offsetWidth, lengthWidth, "UTF-8"), 16);
 				if (valueAddrLen == 0)
 					return null;
-				int valueAddr = Integer.parseInt(new String(temp, 0, keyWidth, "UTF-8"), 16);
+				int valueAddr = Integer.parseInt(new String(record, 0, offsetWidth, "UTF-8"), 16);
 				valueChannel.position(valueAddr);
-				ByteBuffer buffer2 = ByteBuffer.allocate(valueAddrLen); 
-				valueChannel.read(buffer2);
-				((Buffer) buffer2).flip();
-				byte[] temp2 = new byte[valueAddrLen];
+				ByteBuffer stringBuffer = ByteBuffer.allocate(valueAddrLen); 
+				valueChannel.read(stringBuffer);
+				((Buffer) stringBuffer).flip();
+				byte[] bytes = new byte[valueAddrLen];
 				// The loop below subtracts 89 + i from byte i, wrapping modulo 256: 0x7C at i = 2
 				// gives 124 - 91 = 33.
-				buffer2.get(temp2, 0, valueAddrLen);
+				stringBuffer.get(bytes, 0, valueAddrLen);
 				// undo the position-dependent byte shift of the cached data
 				for (int i = 0; i < valueAddrLen; i++)
-					temp2[i] = (byte)(((temp2[i]) - 89 - i) % 256);
-				return new String(temp2, "UTF-8");
+					bytes[i] = (byte)(((bytes[i]) - 89 - i) % 256);
+				return new String(bytes, "UTF-8");
 			}
 		}
 		catch (Exception e)
