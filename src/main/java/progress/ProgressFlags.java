@@ -26,9 +26,9 @@ public class ProgressFlags {
     public boolean isQueryUnchanged() { return loaded && AppPrefs.getStamp().equals(stamp); }
 
     /** Neither preferences nor ratings changed since update(). */
-    public boolean isUnsorted() { return isQueryUnchanged() && changes == Notifier.changes; }
+    public boolean isUpToDate() { return isQueryUnchanged() && changes == Notifier.changes; }
 
-    public boolean isNotFiltered() { return isUnsorted(); }
+    public boolean isNotFiltered() { return isUpToDate(); }
 
     public boolean isPending() { return false; }
 

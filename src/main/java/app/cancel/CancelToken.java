@@ -5,7 +5,7 @@ import android.os.CancellationSignal;
 /**
  * Cancellation flag with an optional listener and framework signal.
  *
- *  - cancel2() is idempotent.
+ *  - cancel() is idempotent.
  *  - If a listener is set after cancellation, it will be invoked immediately.
  */
 public final class CancelToken
@@ -14,11 +14,11 @@ public final class CancelToken
     private OnCancelListener listener;
     private Object signal;
     /**
-     * True while cancel2() runs the callbacks outside the lock.
+     * True while cancel() runs the callbacks outside the lock.
      */
     private boolean cancelInProgress;
 
-    // Block only if cancel2() hasn't finished invoking the listener.
+    // Block only if cancel() hasn't finished invoking the listener.
     private void waitForCancel()
     {
         // Loops to survive spurious wakeups; interrupts are swallowed. The caller must hold this
@@ -36,7 +36,7 @@ public final class CancelToken
         }
     }
 
-    public void cancel2()
+    public void cancel()
     {
         final OnCancelListener l;
         final Object s;
@@ -83,7 +83,7 @@ public final class CancelToken
     {
         synchronized (this)
         {
-            // A listener set during cancel2() is called only after cancel2()'s own callbacks
+            // A listener set during cancel() is called only after cancel()'s own callbacks
             // finish.
             waitForCancel();
 

@@ -5,7 +5,7 @@ public final class LookupException extends RuntimeException {
     public LookupException() {
     }
 
-    public LookupException(String f) {
-        super(f);
+    public LookupException(String message) {
+        super(message);
     }
 }

@@ -227,10 +227,10 @@ public class RatingsView extends ControlPanel
 		final boolean loaded = progress.isLoaded();
 		final boolean loadedAlready = progress.isLoadedAlready();
 		final boolean notfiltered = progress.isNotFiltered();
-		final boolean unsorted = progress.isUnsorted();
+		final boolean upToDate = progress.isUpToDate();
 		progress.update();
-		// A full reload happens unless the data is loaded, unsorted and not filtered.
-		boolean loadIt = !loaded || !unsorted || !notfiltered;
+		// A full reload happens unless the data is loaded, up to date and not filtered.
+		boolean loadIt = !loaded || !upToDate || !notfiltered;
 
 		super.refreshAll();
 

@@ -42,7 +42,6 @@ public class AccentFolder
     	charMap.append(0x0101, "a");
     	charMap.append(0x0103, "a");  // a with breve
     	charMap.append(0x01CE, "a");  // a with caron
-    	charMap.append(0x00E1, "a");
     	charMap.append(0x00E5, "a");
     	charMap.append(0x00E6, "ae");
 
@@ -125,7 +124,6 @@ public class AccentFolder
     	charMap.append(0x00F9, "u");
     	charMap.append(0x00FA, "u");
     	charMap.append(0x016B, "u");  // u with macron
-    	charMap.append(0x016B, "u");
     	charMap.append(0x00FC, "u");
     	charMap.append(0x01DC, "u");  // u with diaeresis and grave
     	charMap.append(0x01DA, "u");  // u with diaeresis and caron
@@ -137,7 +135,6 @@ public class AccentFolder
     	charMap.append(0x02BB, "'");
     	charMap.append(0x2010, "-");
     	charMap.append(0x2018, "'");
-    	charMap.append(0x2019, "'");
     	charMap.append(0x201C, "\"");
     	charMap.append(0x201D, "\"");
     	charMap.append(0x2022, ".");
@@ -154,10 +151,10 @@ public class AccentFolder
 
         // Works per UTF-16 unit. Surrogates pass through individually, so a supplementary
         // character survives as its intact pair.
-        for (int c = 0; c < input.length(); c++)
+        for (int i = 0; i < input.length(); i++)
         {
-            // Constitute the character at position 'c'.
-            char ch = input.charAt(c);
+            // Constitute the character at position 'i'.
+            char ch = input.charAt(i);
 
             // Basic Latin-1 — always pass through unchanged.
             if (ch <= 0x00BF) { buf.append(ch); continue; }
@@ -193,7 +190,7 @@ public class AccentFolder
             if (0x0370 <= ch && ch <= 0x03ff) { buf.append(ch); continue; }
 
             // Normalise the typographic spaces to a plain space.
-            if (0x2002 <= ch && ch <= 0x200b) { ch = ' '; buf.append(ch); continue; }
+            if (0x2002 <= ch && ch <= 0x200b) { buf.append(' '); continue; }
 
             // Pass through Currency Symbols.
             if (0x20a0 <= ch && ch <= 0x20cf) { buf.append(ch); continue; }

@@ -69,9 +69,8 @@ public class SearchPanel extends ControlPanel
 
     	public PanelHeightAnimation(View v, int height)
     	{
-    		int h = height;
 			// Rounds dp to pixels: 45 dp at density 1.5 gives 67.5 + 0.5, truncated to 68 px.
-			targetHeight = (int) (h * density + 0.5f);
+			targetHeight = (int) (height * density + 0.5f);
 			// The start is the measured height when the animation is created, so a run interrupted
 			// midway restarts from wherever the panel is.
 			startHeight = v.getHeight();
@@ -196,9 +195,7 @@ public class SearchPanel extends ControlPanel
 
         // setChineseMode() never stores the method, so after Chinese text the previous meaning or
         // pinyin choice comes back.
-        int method = isChinese ? 0x10 : AppSettings.getSearchMethod();
-
-        return method;
+        return isChinese ? 0x10 : AppSettings.getSearchMethod();
     }
 
     /**
@@ -253,8 +250,8 @@ public class SearchPanel extends ControlPanel
 
     private void search(int searchType)
     {
-    	SearchView av = (SearchView) findViewById(R.id.search_view);
-        String userQuery = av.getQuery().toString();
+    	SearchView searchView = (SearchView) findViewById(R.id.search_view);
+        String userQuery = searchView.getQuery().toString();
     	// The search type fills the low nibble: 1 exact, 2 anywhere, 3 start, 4 end. Pinyin plus
     	// start gives 0x43.
     	searchMode = (searchMode & ~0x000F) | searchType;
@@ -372,7 +369,6 @@ public class SearchPanel extends ControlPanel
         TextView start = (TextView) findViewById(R.id.search_start);
         TextView end = (TextView) findViewById(R.id.search_end);
         TextView exact = (TextView) findViewById(R.id.search_exact);
-        SearchView av = (SearchView) findViewById(R.id.search_view);
 
         if (text.length() > 0)
         {
@@ -415,8 +411,8 @@ public class SearchPanel extends ControlPanel
         }
 
         // Recolor the 4 controls.
-        int searchable = isSearchable(text)? R.color.accent_label: R.color.secondary_label;
-        int color = MainActivity.instance.getColor(searchable);
+        int colorRes = isSearchable(text)? R.color.accent_label: R.color.secondary_label;
+        int color = MainActivity.instance.getColor(colorRes);
         anywhere.setTextColor (color);
         start.setTextColor    (color);
         end.setTextColor      (color);
@@ -563,7 +559,7 @@ public class SearchPanel extends ControlPanel
         ((RelativeLayout) findViewById(R.id.search_footer)).addView(footer);
 
         // Variable header (navigator)
-        View varHeader = (View) findViewById(R.id.search_varHeader);
+        View varHeader = findViewById(R.id.search_varHeader);
 
         // Selection handler
         View list = findViewById(R.id.search_list);
@@ -608,11 +604,11 @@ public class SearchPanel extends ControlPanel
         panel = (ViewGroup) findViewById(R.id.search_panel);
         anchorView = findViewById(R.id.search_content);
 
-        final SearchView av = (SearchView) findViewById(R.id.search_view);
+        final SearchView searchView = (SearchView) findViewById(R.id.search_view);
         // Kept expanded so the text field is always shown. clearFocus() below stops the keyboard
         // from opening on creation.
-        av.setIconified(false);
-        av.setOnFocusChangeListener(new View.OnFocusChangeListener()
+        searchView.setIconified(false);
+        searchView.setOnFocusChangeListener(new View.OnFocusChangeListener()
         {
             @Override
             public void onFocusChange(View v, boolean hasFocus)
@@ -621,9 +617,9 @@ public class SearchPanel extends ControlPanel
                 if (!hasFocus) hideKeyboard();
             }
         });
-        av.clearFocus();
+        searchView.clearFocus();
 
-        av.setOnQueryTextListener(new SearchView.OnQueryTextListener()
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
         {
             @Override
             public boolean onQueryTextChange(String newText)
@@ -639,7 +635,7 @@ public class SearchPanel extends ControlPanel
             @Override
             public boolean onQueryTextSubmit(String query)
             {
-                av.clearFocus();
+                searchView.clearFocus();
                 // Submitting the keyboard action always searches anywhere, search type 2.
                 searchAnywhere();
                 return true;
@@ -647,8 +643,8 @@ public class SearchPanel extends ControlPanel
         });
 
         // Render the ListView.
-        ListView list2 = (ListView) findViewById(R.id.search_list);
-        list2.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        ListView listView = (ListView) findViewById(R.id.search_list);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
@@ -664,7 +660,7 @@ public class SearchPanel extends ControlPanel
         {
             // submit = false restores the text without starting a search; only the text-change
             // listener fires.
-            av.setQuery(query, false);
+            searchView.setQuery(query, false);
         }
     }
 

@@ -35,12 +35,12 @@ public class SearchTask extends BackgroundAction
 	    // keeps for this scan.
 	    synchronized (SearchTask.class) {
 	    int sequence = 0;
-		for (Repository repos : MainActivity.instance.loadedDictionaries)
+		for (Repository dictionary : MainActivity.instance.loadedDictionaries)
 		{
 		    // 1-based position of the dictionary in loadedDictionaries, stamped on each of its
 		    // entries.
 		    sequence++;
-            repos.startSearch();
+            dictionary.startSearch();
             String variant = null;
             if ((mode & 0xF0) == 0x10)
             {
@@ -50,16 +50,16 @@ public class SearchTask extends BackgroundAction
             while (true)
             {
                 // Each call yields the next match; zero or a negative value ends this dictionary.
-                int offset = repos.findNext(query, variant, mode);
-                if (offset <= 0) break;
+                int recordId = dictionary.findNext(query, variant, mode);
+                if (recordId <= 0) break;
 
                 WordEntry entry = new WordEntry();
-                repos.getEntry(offset, entry);
+                dictionary.getEntry(recordId, entry);
                 entry.sequence = sequence;
                 results.add(entry);
             }
 
-            repos.endSearch();
+            dictionary.endSearch();
         }
 	    }
 	}

@@ -45,14 +45,14 @@ public class VariantConverter
                 int ch = text.charAt(i);
                 // Two bytes per UTF-16 unit, high byte first. Negative bytes are shifted back to
                 // 0–255: bytes 0x12 and -16 give 0x12F0.
-                int range = ch * 2;
-                int beg = (VariantConverter.table[range] < 0)
-                        ? VariantConverter.table[range] + 256
-                        : VariantConverter.table[range];
-                int end = (VariantConverter.table[range + 1] < 0)
-                        ? VariantConverter.table[range + 1] + 256
-                        : VariantConverter.table[range + 1];
-                int chval = (beg << 8) + end;
+                int offset = ch * 2;
+                int high = (VariantConverter.table[offset] < 0)
+                        ? VariantConverter.table[offset] + 256
+                        : VariantConverter.table[offset];
+                int low = (VariantConverter.table[offset + 1] < 0)
+                        ? VariantConverter.table[offset + 1] + 256
+                        : VariantConverter.table[offset + 1];
+                int chval = (high << 8) + low;
                 // A zero entry means no variant, so the character is kept.
                 if (chval != 0)
                 {
