@@ -201,31 +201,31 @@ public class LookupView extends LookupItemView {
         String containedIn =getItemContainedIn();
 
 
-        boolean showWeldezo = (weldezo!=null && !weldezo.isEmpty());
-        boolean showHowell = (howell!=null && !howell.isEmpty());
-        boolean showWieger = (wieger!=null && !wieger.isEmpty());
-        boolean showCharLinks = (charLinks!=null && !charLinks.isEmpty());
-        boolean showContains = (contains!=null && !contains.isEmpty());
-        boolean showContainedIn = (containedIn!=null && !containedIn.isEmpty());
+        boolean show_weldezo = (weldezo!=null && !weldezo.isEmpty());
+        boolean show_howell = (howell!=null && !howell.isEmpty());
+        boolean show_wieger = (wieger!=null && !wieger.isEmpty());
+        boolean show_charlinks = (charLinks!=null && !charLinks.isEmpty());
+        boolean show_contains = (contains!=null && !contains.isEmpty());
+        boolean show_contained_in = (containedIn!=null && !containedIn.isEmpty());
 
         sectionStates.put("strokes", false);
-        sectionStates.put("howell", showHowell);
-        sectionStates.put("wieger", showWieger);
-        sectionStates.put("weldezo", showWeldezo);
-        sectionStates.put("charlinks", showCharLinks);
-        sectionStates.put("contains", showContains);
-        sectionStates.put("contained_in", showContainedIn);
+        sectionStates.put("howell", show_howell);
+        sectionStates.put("wieger", show_wieger);
+        sectionStates.put("weldezo", show_weldezo);
+        sectionStates.put("charlinks", show_charlinks);
+        sectionStates.put("contains", show_contains);
+        sectionStates.put("contained_in", show_contained_in);
         optionsView.updateVisibility(sectionStates);
 
         // assemble the full HTML result page
         StringBuilder buf = new StringBuilder();
         buf.append(dictionaries);
-        if (showHowell) buf.append(howell);
-        if (showWieger) buf.append(wieger);
-        if (showWeldezo) buf.append(weldezo);
-        if (showCharLinks) buf.append(charLinks);
-        if (showContains) buf.append(contains);
-        if (showContainedIn) buf.append(containedIn);
+        if (show_howell) buf.append(howell);
+        if (show_wieger) buf.append(wieger);
+        if (show_weldezo) buf.append(weldezo);
+        if (show_charlinks) buf.append(charLinks);
+        if (show_contains) buf.append(contains);
+        if (show_contained_in) buf.append(containedIn);
 
         // put it into the HTML template and set it as the data to show in the web view
         String html = themed.replace("%BODY%", buf.toString());
@@ -274,9 +274,9 @@ public class LookupView extends LookupItemView {
 
 
 
-    public void setQuery(String primary, String secondary) {
-        primaryText = primary;
-        secondaryText = secondary;
+    public void setQuery(String query, String query_alt) {
+        primaryText = query;
+        secondaryText = query_alt;
     }
 
     public void performSearch() {
