@@ -181,10 +181,10 @@ public class PackedStrings
 				if (len == 0)
 					return null;
 				int start = offsets[index];
-				byte[] bytes = new byte[len];
+				byte[] temp2 = new byte[len];
 				for (int i = 0; i < len; i++)
-					bytes[i] = data[start + i];
-				return new String(bytes, "UTF-8");
+					temp2[i] = data[start + i];
+				return new String(temp2, "UTF-8");
 			}
 			else
 			{
@@ -192,29 +192,29 @@ public class PackedStrings
 				// overlap.
 				int pos = headerSize + index * (offsetWidth + lengthWidth);
 				indexChannel.position(pos);
-				ByteBuffer recordBuffer = ByteBuffer.allocate(offsetWidth + lengthWidth); 
-				indexChannel.read(recordBuffer);
-				((Buffer) recordBuffer).flip();
-				byte[] record = new byte[offsetWidth + lengthWidth];
-				recordBuffer.get(record, 0, offsetWidth + lengthWidth);
+				ByteBuffer buffer = ByteBuffer.allocate(offsetWidth + lengthWidth); 
+				indexChannel.read(buffer);
+				((Buffer) buffer).flip();
+				byte[] temp = new byte[offsetWidth + lengthWidth];
+				buffer.get(temp, 0, offsetWidth + lengthWidth);
 				// Parsed before the offset, so an empty entry returns null without reading the
 				// string file.
-				int valueAddrLen = Integer.parseInt(new String(record, offsetWidth, lengthWidth, "UTF-8"), 16);
+				int valueAddrLen = Integer.parseInt(new String(temp, offsetWidth, lengthWidth, "UTF-8"), 16);
 				if (valueAddrLen == 0)
 					return null;
-				int valueAddr = Integer.parseInt(new String(record, 0, offsetWidth, "UTF-8"), 16);
+				int valueAddr = Integer.parseInt(new String(temp, 0, offsetWidth, "UTF-8"), 16);
 				valueChannel.position(valueAddr);
-				ByteBuffer stringBuffer = ByteBuffer.allocate(valueAddrLen); 
-				valueChannel.read(stringBuffer);
-				((Buffer) stringBuffer).flip();
-				byte[] bytes = new byte[valueAddrLen];
+				ByteBuffer buffer2 = ByteBuffer.allocate(valueAddrLen); 
+				valueChannel.read(buffer2);
+				((Buffer) buffer2).flip();
+				byte[] temp2 = new byte[valueAddrLen];
 				// The loop below subtracts 57 + i from byte i, wrapping modulo 256: 0x7C at i = 2
 				// gives 124 - 59 = 65.
-				stringBuffer.get(bytes, 0, valueAddrLen);
+				buffer2.get(temp2, 0, valueAddrLen);
 				// undo the position-dependent byte shift of the cached data
 				for (int i = 0; i < valueAddrLen; i++)
-					bytes[i] = (byte)(((bytes[i]) - 57 - i) % 256);
-				return new String(bytes, "UTF-8");
+					temp2[i] = (byte)(((temp2[i]) - 57 - i) % 256);
+				return new String(temp2, "UTF-8");
 			}
 		}
 		catch (Exception e)
